@@ -1,0 +1,17 @@
+package com.qualevel.game;
+
+import quatalor.tambourersfollowtune.jalronia.hocusingcircle;
+
+/**
+ * 系统Application
+ */
+public class Application extends android.app.Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Registered once per process, so the callbacks see every activity created after this
+        // point.
+        registerActivityLifecycleCallbacks(new hocusingcircle());
+    }
+}

@@ -1,0 +1,709 @@
+package quatalor.tambourersfollowtune.jalronia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.wzsc.h5.dhzsd.R;
+import com.qualevel.game.MainActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Timer;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONObject;
+
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.belowrevokablycent;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.learnedasideliberal;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.jalronia_2;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.quatalor_2;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.uprightvestcover;
+
+//主要负责H5游戏资源的加载、js和java两者之间的交互
+public class GameLauncher {
+    public final String tag = GameLauncher.class.getSimpleName();
+    public long startTimeMillis = 0;
+    public EgretNativeAndroid egretNative;
+    public WebView webView;
+    public learnedasideliberal sdkManager;
+    public Activity activity;
+    public ImageView bgImage;
+    public ProgressBar loadingBar;
+    public FrameLayout rootLayout;
+    public Button loginButton;
+    public belowrevokablycent sdkParams;
+    public String gameUrl;
+    public int sdkType;
+    public String remoteBaseUrl;
+    public int configFlag;
+    public String preloadPath;
+    public String versionConfig;
+    public String versionConfigObb;
+    public boolean useEgret;
+
+    public GameLauncher(Activity activity_, Bundle savedInstanceState) {
+        Log.d(tag, "on create");
+        activity = activity_;
+        sdkParams = belowrevokablycent.quatalor_2.jalronia;
+        sdkManager = new learnedasideliberal(activity_, savedInstanceState);
+        sendDataType(101);
+        Intent callIntent = activity_.getIntent();
+        preloadPath = callIntent.getStringExtra("preloadPath");
+        try {
+            // 读取并用XOR解密assets中的版本配置
+            byte[] key = "DragonBall".getBytes(StandardCharsets.UTF_8);
+            byte[] _versionConfig = distressdeaf.jalronia(activity.getAssets().open("game/vc"));
+            if (_versionConfig != null) {
+                decryptXor(_versionConfig, key);
+                this.versionConfig = new String(_versionConfig, StandardCharsets.UTF_8);
+            }
+            if (guideoffice.possiblybarncalendar().jalronia()){
+                byte[] _versionConfigObb = distressdeaf.jalronia(activity.getAssets().open("game/vc_obb"));
+                if (_versionConfigObb != null) {
+                    decryptXor(_versionConfigObb, key);
+                    this.versionConfigObb = new String(_versionConfigObb, StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        sdkType = sdkParams.possiblybarncalendar();
+        configFlag = sdkParams.bankhoddled;
+        remoteBaseUrl = sdkParams.belowrevokablycent;
+        useEgret = !sdkParams.uprightvestcover();
+        if (useEgret) {
+            egretNative = new EgretNativeAndroid(activity);
+            if (!egretNative.checkGlEsVersion()) {
+                Toast.makeText(activity, "This device does not support OpenGL ES 2.0.",
+                        Toast.LENGTH_LONG).show();
+            } else {
+                egretNative.config.showFPS = false;
+                egretNative.config.fpsLogTime = -1; // -1：不输出FPS日志
+                egretNative.config.disableNativeRender = ((sdkParams.tambourersfollowtune > 0)?false:true);
+                egretNative.config.clearCache = false;
+                egretNative.config.loadingTimeout = 0;
+                egretNative.config.preloadPath = preloadPath;
+                learnedasideliberal tmp_sdk = sdkManager;
+                egretNative.setExternalInterface("changeView", message -> {
+                    Log.d(tag, "changeView get message: " + message);
+                    activity.runOnUiThread(() -> {
+                        if (bgImage != null) {
+                            if (egretNative != null) {
+                                egretNative.getRootFrameLayout().removeView(bgImage);
+                            } else {
+                                webView.removeView(bgImage);
+                            }
+                        }
+                        if (loadingBar != null) {
+                            if (egretNative != null) {
+                                egretNative.getRootFrameLayout().removeView(loadingBar);
+                            } else {
+                                webView.removeView(loadingBar);
+                            }
+                        }
+
+                     });
+                });
+
+                egretNative.setExternalInterface("changeLanguage", message -> {
+                    Log.d(tag, "changeLanguage get message: " + message);
+                    tmp_sdk.jalronia(message);
+                    if (activity instanceof MainActivity) {
+                        ((MainActivity) activity).reducesteamer();
+                    }
+                });
+
+                egretNative.setExternalInterface("refresh", message -> {
+                    Log.d(tag, "refresh get message: " + message);
+                    if (tmp_sdk != null) {
+                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        if (sdkListener != null) {
+                            ((jalronia_2) sdkListener).possiblybarncalendar();
+                        }
+                    }
+                    if (activity instanceof MainActivity) {
+                        ((MainActivity) activity).reducesteamer();
+                    }
+                });
+
+                egretNative.setExternalInterface("startGame", message -> {
+                    Log.d(tag, "start game get message: " + message);
+                    JSONObject jsonObject = new JSONObject();
+                    try {
+                        jsonObject.put("version", getVersion());
+                        //配置
+                        if (versionConfig != null) {
+                            JSONObject objVC = new JSONObject(versionConfig);
+                            if (versionConfigObb != null) {
+                                JSONObject objVCObb = new JSONObject(versionConfigObb);
+                                Iterator<String> it = objVCObb.keys();
+                                while (it.hasNext()) {
+                                    String key = it.next();
+                                    objVC.put(key, objVCObb.optString(key));
+                                }
+                            }
+                            jsonObject.put("versionConfig", objVC);
+                        }
+                        //多语言
+                        Boolean isSpine = false;
+                        try {
+                            PackageManager packageManager = activity.getPackageManager();
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+                            Bundle meta = applicationInfo.metaData;
+                            String name = meta.getString("project_name");
+                            isSpine = name.equals("OnePiece");
+                        } catch (Exception e) {
+                            Log.e("SdkFactory", "project name is not valid");
+                            isSpine = false;
+                        }
+                        if (isSpine) {
+                            jsonObject.put("jsonB64Map", buildJsonMap());
+                        }
+                        jsonObject.put("screenSize", buildScreenSize());
+                        if (tmp_sdk != null) {
+                            jsonObject.put("thirdParams", tmp_sdk.possiblybarncalendar);
+                            String conservationrightkuzu =  belowrevokablycent.quatalor_2.jalronia.conservationrightkuzu;
+                            jsonObject.put("thirdChannel", (conservationrightkuzu == null) ? tmp_sdk.foxhumid : conservationrightkuzu);
+                            String curLanguage = tmp_sdk.jalronia();
+                            Log.e(tag, "当前设置的语言版本：" + curLanguage);
+                            jsonObject.put("language", curLanguage);
+                        } else {
+                            jsonObject.put("thirdParams", "");
+                            jsonObject.put("thirdChannel", "");
+                            jsonObject.put("language", "");
+                        }
+                        if (sdkParams != null) {
+                            String loginServer = sdkParams.jalronia();
+                            if (loginServer != null)
+                                jsonObject.put("loginServer", loginServer);
+                            String loginKey = sdkParams.reducesteamer;
+                            if (loginKey != null)
+                                jsonObject.put("loginKey", loginKey);
+                            JSONObject extData = sdkParams.shuthesitate;
+                            if (extData != null)
+                                jsonObject.put("clientParams",extData.toString());
+                        }
+                    } catch (Exception e) {
+                        Log.d("eeee", Objects.requireNonNull(e.getMessage()));
+                        e.printStackTrace();
+                    }
+                    egretNative.callExternalInterface("startGame", jsonObject.toString());
+                });
+                egretNative.setExternalInterface("pei", message -> { //支付回调
+                    Log.d(tag, "pay get message: " + message);
+                    if (tmp_sdk != null) {
+                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        if (sdkListener != null) {
+                            ((jalronia_2) sdkListener).quatalor(message);
+                        }
+                    }
+                });
+
+                egretNative.setExternalInterface("giveLike", message -> {
+                    Log.d(tag, "give like" + message);
+                    if (tmp_sdk != null) {
+                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        if (sdkListener != null) {
+                            ((jalronia_2) sdkListener).jalronia(message);
+                        }
+                    }
+                });
+
+                egretNative.setExternalInterface("contact", message -> {
+                    Log.d(tag, "contact" + message);
+                    if (tmp_sdk != null) {
+                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        if (sdkListener != null) {
+                            ((jalronia_2) sdkListener).jalronia();
+                        }
+                    }
+                });
+
+                egretNative.setExternalInterface("report2Third", message -> { //数据上报
+                    Log.d(tag, "report2sdk get message: " + message);
+                    if (tmp_sdk != null) {
+                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        if (sdkListener != null) {
+                            ((jalronia_2) sdkListener).tambourersfollowtune(message);
+                        }
+                    }
+                });
+
+                //打开外部链接
+                egretNative.setExternalInterface("openURL", message -> {
+                    Log.d(tag, "open url:" + message);
+                    Uri uri = Uri.parse(message);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    activity.startActivity(intent);
+                });
+
+                egretNative.setExternalInterface("switchAccount", message -> {
+                    Log.d(tag, "switchAccount" + message);
+                    if (tmp_sdk != null) {
+                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        if (sdkListener != null) {
+                            ((jalronia_2) sdkListener).foxhumid();
+                        }
+                    }
+                });
+
+                egretNative.setExternalInterface("userCenter", message -> {
+                    Log.d(tag, "userCenter" + message);
+                    if (tmp_sdk != null) {
+                        uprightvestcover sdkListener = sdkManager.jalronia;
+                        if (sdkListener != null) {
+                            ((jalronia_2) sdkListener).uprightvestcover();
+                        }
+                    }
+                });
+            }
+        }else { //非wrapper
+            webView = new WebView(activity);
+            WebSettings settings = webView.getSettings();
+            settings.setJavaScriptEnabled(true);
+            int sdkVersion_ = Build.VERSION.SDK_INT;
+            if(sdkVersion_ >= 16) {
+                settings.setAllowFileAccessFromFileURLs(false);
+                settings.setAllowUniversalAccessFromFileURLs(false);
+            }
+            if (sdkVersion_ >= 11) {
+                settings.setAllowFileAccess(true);
+                settings.setLoadsImagesAutomatically(true);
+                settings.setAllowContentAccess(true);
+                settings.setAppCacheEnabled(true);
+                settings.setDisplayZoomControls(false);
+                if (sdkVersion_ >= 18) {
+                    settings.setDomStorageEnabled(true);
+                }
+            }
+            settings.setSavePassword(false);
+            if (sdkVersion_ >= 11)
+                webView.setBackgroundColor(0xff000000);
+            webView.setWebViewClient(new cardspecialcreep(this));
+            webView.addJavascriptInterface(new JsBridge(), "jsbind");
+        }
+
+        //初始化完成
+        sdkManager.tambourersfollowtune = sdkParams;
+        if (sdkManager.jalronia != null) {
+            ((jalronia_2) sdkManager.jalronia).jalronia(sdkParams.ridgebeer);
+        }
+        gameUrl = sdkParams.tambourersfollowtune();
+        if (!learnedasideliberal.belowrevokablycent_3.equals("") && sdkParams.quatalor() != null){
+            rootLayout = new FrameLayout(activity);
+            rootLayout.setBackgroundColor(Color.RED);
+            activity.setContentView(rootLayout);
+            bgImage = new ImageView(activity);
+            if (sdkParams.possiblybarncalendar() == 1) {
+                bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_xx));
+            } else {
+                bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg));
+            }
+            FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+            );
+            bgImage.setLayoutParams(bgParams);
+            bgImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            rootLayout.addView(bgImage);
+            loginButton = new Button(activity);
+            loginButton.setText(R.string.login);
+            FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT
+            );
+            btnParams.gravity = Gravity.CENTER;
+            loginButton.setLayoutParams(btnParams);
+            rootLayout.addView(loginButton);
+            loginButton.setOnClickListener(view -> {
+                learnedasideliberal clickSdk = sdkManager;
+                if (clickSdk != null) {
+                    uprightvestcover sdkListener = clickSdk.jalronia;
+                    if (sdkListener != null) {
+                        ((jalronia_2) sdkListener).tambourersfollowtune();
+                    }
+                }
+            });
+            setLoginVisibleOnUi(false);
+            JSONObject params = sdkParams.ridgebeer;
+            if(params == null || !params.optBoolean("hideLoginBtn", false)){
+                Timer timer = new Timer();
+                timer.schedule(new moviesterneverywhere(this), 2000L);
+            }
+            if (sdkManager != null) {
+                sendDataType(102);
+                sdkManager.quatalor();
+                getEgretNative();
+            }
+        } else {
+            startGameLoad();
+        }
+    }
+
+    public final JSONObject buildJsonMap() {
+        JSONObject ret = new JSONObject();
+        try {
+            String[] dirs = {"/resource/json", "/resource/language"};
+            boolean[] isEncryptedDirs = {true, false};
+            for (int i = 0; i < dirs.length; i++) {
+                String targetDir = preloadPath + toResourceDir(gameUrl) + dirs[i];
+                File dir = new File(targetDir);
+                if (dir.isDirectory()) {
+                    for (File file : Objects.requireNonNull(dir.listFiles())) {
+                        if (file.getName().endsWith(".json")) {
+                            String data;
+                            if(isEncryptedDirs[i]) {
+                                if(rulertooth.jalronia == null) rulertooth.jalronia = new rulertooth();
+                                data = rulertooth.jalronia.jalronia(file);
+                            } else {
+                                try {
+                                    data = distressdeaf.quatalor(new FileInputStream(file));
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    data = null;
+                                }
+                            }
+                            ret.put(file.getName().replace(".", "_"), data);
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    public final String toResourceDir(String urlStr) {
+        int lastSlashIndex = urlStr.lastIndexOf('/');
+        String result = urlStr.substring(0, lastSlashIndex + 1);
+        return result.replaceFirst("://", "/").replace(":", "#0A");
+    }
+
+    public quatalor_2 getEgretNative() {
+        if (sdkManager == null)
+            return null;
+        return sdkManager.quatalor_4;
+    }
+
+    public final void sendDataType(int dataType) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("dataType", dataType);
+            String data = jsonObject.toString();
+            uprightvestcover sdkListener = sdkManager.jalronia;
+            if (sdkListener != null) {
+                ((jalronia_2) sdkListener).tambourersfollowtune(data);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    public void setLoginButtonVisibility(boolean isVisible){
+        if(loginButton != null){
+            int visibility = isVisible?View.VISIBLE:View.INVISIBLE;
+            loginButton.setVisibility(visibility);
+        }
+    }
+
+    public final byte[] decryptXor(byte[] source, byte[] key) {
+        int keyLength = key.length;
+
+        for (int i = 0; i < source.length; i++) {
+            source[i] ^= key[i % keyLength];
+        }
+        return source;
+    }
+
+    public final String getVersion(){
+        String curResPath = preloadPath + this.toResourceDir(gameUrl);
+        String baseVer;
+        try{
+            baseVer = distressdeaf.jalronia(curResPath + "/base.version");
+        }catch (Exception e){
+            Log.d(tag, "no res base version file!");
+            baseVer = "100";
+        }
+        if(baseVer == null || baseVer.equals("")){
+            try{
+                baseVer = distressdeaf.quatalor(activity.getAssets().open("game/base.version"));
+            }catch (Exception e){
+                Log.d(tag, "no base version file!");
+            }
+        }
+        String resVer;
+        try{
+            resVer = distressdeaf.jalronia(curResPath + "/resource.version");
+        }catch (Exception e){
+            Log.d(tag, "no res version file!");
+            resVer = "10000";
+        }
+        if(resVer == null || resVer.equals("")) {
+            try {
+                resVer = distressdeaf.quatalor(activity.getAssets().open("game/resource.version"));
+            } catch (Exception e) {
+                Log.d(tag, "no res version file!");
+            }
+        }
+        return String.format("%s.%s", baseVer, resVer);
+    }
+
+    public final String stripWhitespace(String input) {
+        if (input != null) {
+            return input.replaceAll("\\s*|\t|\r|\n", "");
+        }
+        return "";
+    }
+
+    public final JSONObject buildScreenSize(){
+        FrameLayout frameLayout = egretNative.getRootFrameLayout();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            int height = (frameLayout.getHeight() * 720) / frameLayout.getWidth();
+            jsonObject.put("width", 720);
+            jsonObject.put("height", height);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.d("SIZE", jsonObject.toString());
+        return jsonObject;
+    }
+
+    /**
+     * 供WebView中的JS通过"jsbind"调用的接口
+     */
+    public class JsBridge {
+        @JavascriptInterface
+        public void changeView() {
+            Log.d(tag, "changeView get message: ");
+            removeLoadingViews();
+        }
+
+        @JavascriptInterface
+        public void changeLanguage(String message) {
+            Log.d(tag, "changeLanguage get message: " + message);
+            sdkManager.jalronia(message);
+            if (activity instanceof MainActivity) {
+                ((MainActivity) activity).reducesteamer();
+            }
+        }
+
+        @JavascriptInterface
+        public void refresh() {
+            Log.d(tag, "refresh get message: ");
+            if (sdkManager != null) {
+                uprightvestcover sdkListener = sdkManager.jalronia;
+                if (sdkListener != null) {
+                    ((jalronia_2) sdkListener).possiblybarncalendar();
+                }
+            }
+            if (activity instanceof MainActivity) {
+                ((MainActivity) activity).reducesteamer();
+            }
+        }
+
+        @JavascriptInterface
+        public void startGame() {
+            Log.d(tag, "start game get message: ");
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("version", getVersion());
+                //配置
+                if(versionConfig != null){
+                    jsonObject.put("versionConfig", new JSONObject(versionConfig));
+                }
+                if (sdkManager != null) {
+                    jsonObject.put("thirdParams", sdkManager.possiblybarncalendar);
+                    jsonObject.put("thirdChannel", getThirdChannel());
+                    String curLanguage = sdkManager.jalronia();
+                    Log.e(tag, "当前设置的语言版本：" + curLanguage);
+                    jsonObject.put("language", curLanguage);
+                } else {
+                    jsonObject.put("thirdParams", "");
+                    jsonObject.put("thirdChannel", "");
+                    jsonObject.put("language", "");
+                }
+                if (sdkParams != null) {
+                    String loginServer = sdkParams.jalronia();
+                    if (loginServer != null)
+                        jsonObject.put("loginServer", loginServer);
+                    JSONObject extData = sdkParams.shuthesitate;
+                    if (extData != null)
+                        jsonObject.put("clientParams",extData.toString());
+                }
+            } catch (Exception e) {
+                Log.d("eeee", Objects.requireNonNull(e.getMessage()));
+                e.printStackTrace();
+            }
+            String jsonBase64Str;
+            try {
+                jsonBase64Str = Base64.encodeToString(jsonObject.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+                activity.runOnUiThread(() -> webView.evaluateJavascript("javascript:startGame('" + jsonBase64Str + "')", value -> {
+                    Log.d(tag, "call js start game");
+                }));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 在UI线程上设置登录按钮是否可见
+     *
+     * @param is_visibility true显示登录按钮，false隐藏登录按钮
+     */
+
+    public void setLoginVisibleOnUi(boolean is_visibility) {
+        activity.runOnUiThread(() -> GameLauncher.this.setLoginButtonVisibility(is_visibility));
+    }
+
+    public void startGameLoad(){
+        Log.d(tag, "sdkParams: " + sdkParams);
+        gameUrl = sdkParams.tambourersfollowtune();
+        int dataType = 104;
+        if(sdkParams.possiblybarncalendar() == 1){
+            dataType = 103;
+        }
+        sendDataType(dataType);
+        activity.runOnUiThread(() -> {
+            Log.d(tag, "gameUrl: " + gameUrl);
+            Log.d(tag, "nativeAndroid: " + egretNative);
+            if(egretNative != null) {
+                if (!egretNative.initialize(gameUrl)) {
+                    Toast.makeText(activity, "Initialize native failed.", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                activity.setContentView(egretNative.getRootFrameLayout());
+            }else{
+                Log.d(tag, "loadGameUrl: " + gameUrl);
+                webView.loadUrl(gameUrl);
+                activity.setContentView(webView);
+            }
+            // show bg and loading view
+            bgImage = new ImageView(activity);
+            bgImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            if (belowrevokablycent.quatalor_2.jalronia.possiblybarncalendar() == 1) {
+                bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_xx));
+            } else {
+                bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg));
+            }
+            if(egretNative != null) {
+                egretNative.getRootFrameLayout().addView(bgImage);
+            } else {
+                webView.addView(bgImage);
+            }
+            loadingBar = new ProgressBar(activity);
+            loadingBar.setIndeterminate(true);
+            FrameLayout.LayoutParams frameParam = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT
+            );
+            frameParam.gravity = Gravity.CENTER;
+            loadingBar.setLayoutParams(frameParam);
+            if(egretNative != null) {
+                egretNative.getRootFrameLayout().addView(loadingBar);
+            } else {
+                webView.addView(loadingBar);
+            }
+
+        });
+    }
+
+    public final void removeLoadingViews(){
+        activity.runOnUiThread(() -> {
+            if (bgImage != null) {
+                if (egretNative != null) {
+                    egretNative.getRootFrameLayout().removeView(bgImage);
+                } else {
+                    webView.removeView(bgImage);
+                }
+            }
+            if (loadingBar != null) {
+                if (egretNative != null) {
+                    egretNative.getRootFrameLayout().removeView(loadingBar);
+                } else {
+                    webView.removeView(loadingBar);
+                }
+
+            }
+
+        });
+    }
+
+    public final String getThirdChannel(){
+        String ret = belowrevokablycent.quatalor_2.jalronia.conservationrightkuzu;
+        return ret!= null ? ret : sdkManager.foxhumid;
+    }
+    /**
+     * 检查版本是否更新
+     * */
+
+    public void onRestart() {
+        String curResPath = preloadPath + this.toResourceDir(gameUrl);
+
+        String localBaseVer = distressdeaf.jalronia(curResPath + "/base.version");
+        if (localBaseVer == null || localBaseVer.equals("")) {
+            try {
+                localBaseVer = distressdeaf.quatalor(activity.getAssets().open("game/base.version"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        String localResourceVer = distressdeaf.jalronia(curResPath + "/resource.version");
+        if (localResourceVer == null || localResourceVer.equals("")) {
+            try {
+                localResourceVer = distressdeaf.quatalor(activity.getAssets().open("game/resource.version"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        String serverBaseVer = distressdeaf.tambourersfollowtune(String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
+        String serverResourceVer = distressdeaf.tambourersfollowtune(String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
+        String localBaseVer_new = stripWhitespace(localBaseVer);
+        String localResourceVer_new = stripWhitespace(localResourceVer);
+        String serverBaseV_ = stripWhitespace(serverBaseVer);
+        String serverResourceV_ = stripWhitespace(serverResourceVer);
+        Log.d(tag, String.format(Locale.ENGLISH, "onRestart local:%s.%s,remote:%s.%s",
+                localBaseVer_new, localResourceVer_new, serverBaseV_, serverResourceV_));
+        boolean isBaseNeedUpdate = (localBaseVer_new.equals("") && !serverBaseV_.equals("")) ||
+                (!serverBaseV_.equals("") && (Integer.parseInt(serverBaseV_) > Integer.parseInt(localBaseVer_new)));
+        boolean isResourceNeedUpdate = (localResourceVer_new.equals("") && !serverResourceV_.equals("")) ||
+                (!serverResourceV_.equals("") && (Integer.parseInt(serverResourceV_) > Integer.parseInt(localResourceVer_new)));
+        if (isResourceNeedUpdate || isBaseNeedUpdate) {
+            if (activity instanceof MainActivity) {
+                ((MainActivity) activity).reducesteamer();
+            }
+        }
+    }
+}
