@@ -1,8 +1,8 @@
 package com.zennolio.gamesdk.utils;
 
-import com.zennolio.gson.Gson;
-import com.zennolio.gson.JsonNull;
-import com.zennolio.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class JsonUtils {
     public static Gson gson = new Gson();
 
-    public static <T> Object fromJson(String str, Class<T> cls) {
+    public static <T> T fromJson(String str, Class<T> cls) {
         try {
             return gson.fromJson(str, (Type) cls);
         } catch (JsonSyntaxException e) {

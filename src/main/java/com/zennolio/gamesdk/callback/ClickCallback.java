@@ -1,0 +1,7 @@
+package com.zennolio.gamesdk.callback;
+
+public interface ClickCallback {
+    void onLeftClick();
+
+    void onRightClick();
+}
