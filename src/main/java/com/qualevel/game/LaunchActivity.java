@@ -15,7 +15,7 @@ import com.wzsc.h5.dhzsd.R;
 import com.zennolio.gamesdk.XxAPI;
 
 import quatalor.tambourersfollowtune.jalronia.hatesuperwhole;
-import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.learnedasideliberal;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 
 public class LaunchActivity extends AppCompatActivity {
     public static final String TAG = LaunchActivity.class.getSimpleName();
@@ -47,7 +47,7 @@ public class LaunchActivity extends AppCompatActivity {
         XxAPI.getInstance().onLauncherCreate(this);
         setContentView(R.layout.launch);
 
-        learnedasideliberal.belowrevokablycent_3 = "XX";
+        SdkFactory.regionCode = "XX";
 
         // Guards against building a second hatesuperwhole if onCreate runs again on this same
         // instance.
@@ -64,12 +64,12 @@ public class LaunchActivity extends AppCompatActivity {
             if (checkSelfPermission(perms[0]) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(perms, 111);
             }else{
-                // quatalor runs off the main thread. Exactly one of the three start points
+                // checkConfig runs off the main thread. Exactly one of the three start points
                 // fires per launch: here, the pre-23 branch, or the permission result.
-                new Thread(()-> this.launcher.quatalor()).start();
+                new Thread(()-> this.launcher.checkConfig()).start();
             }
         } else {
-            new Thread(()-> this.launcher.quatalor()).start();
+            new Thread(()-> this.launcher.checkConfig()).start();
         }
     }
 
@@ -101,7 +101,7 @@ public class LaunchActivity extends AppCompatActivity {
             // 111 matches the request code used in onCreate. Startup proceeds whatever
             // grantResults contains.
             case 111:
-                new Thread(()-> this.launcher.quatalor()).start();
+                new Thread(()-> this.launcher.checkConfig()).start();
                 break;
             default:
                 break;

@@ -10,15 +10,17 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegateImpl;
 
 import com.wzsc.h5.dhzsd.R;
 import com.zennolio.gamesdk.XxAPI;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 
-import quatalor.tambourersfollowtune.jalronia.ridgebeer;
-import quatalor.tambourersfollowtune.jalronia.tambalasdeceive;
+import quatalor.tambourersfollowtune.jalronia.ExitOnClickListener;
+import quatalor.tambourersfollowtune.jalronia.GameLauncher;
+import quatalor.tambourersfollowtune.jalronia.SubChannelUtils;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.SessionHolder;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.XxSdkBridgeImpl;
 
 /**
  * 展示白鹭
@@ -26,7 +28,7 @@ import quatalor.tambourersfollowtune.jalronia.tambalasdeceive;
 public class MainActivity extends AppCompatActivity {
     public static final String TAG = MainActivity.class.getSimpleName();
 
-    public tambalasdeceive game;
+    public GameLauncher game;
 
     public boolean initialized = false;
 
@@ -39,11 +41,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing until game exists. The call is posted to the UI thread of slumassemblerather.
+     * Does nothing until game exists. The call is posted to the UI thread of activity.
      */
     public void applyOnUiThread(boolean b) {
         if (this.game != null) {
-            this.game.slumassemblerather.runOnUiThread(() -> this.game.jalronia(b));
+            this.game.activity.runOnUiThread(() -> this.game.setLoginButtonVisibility(b));
         }
     }
 
@@ -52,12 +54,12 @@ public class MainActivity extends AppCompatActivity {
      * against.
      */
     public void pauseGame() {
-        tambalasdeceive game = this.game;
-        EgretNativeAndroid nativeAndroid = game.quatalor_4;
+        GameLauncher game = this.game;
+        EgretNativeAndroid nativeAndroid = game.egretNative;
         if (nativeAndroid != null) {
             nativeAndroid.pause();
         }
-        game.stitchwonderfuloperation = System.currentTimeMillis();
+        game.startTimeMillis = System.currentTimeMillis();
     }
 
     @Override
@@ -74,24 +76,24 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Only the strings "wz" and "dy" hand the exit to the SDK. Every other value, or a missing
-        // reducesteamer, falls back to the local quit dialog below.
-        this.game.jalronia();
+        // sdkManager, falls back to the local quit dialog below.
+        this.game.getEgretNative();
         boolean performedExit = false;
-        if (this.game.reducesteamer != null && this.game.reducesteamer.jalronia != null) {
-            quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.jalronia_2 info = (quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.jalronia_2) this.game.reducesteamer.jalronia;
-            String s = AppCompatDelegateImpl.stupidproceed.quatalor(info.quatalor_4);
+        if (this.game.sdkManager != null && this.game.sdkManager.sdkBridge != null) {
+            XxSdkBridgeImpl info = (XxSdkBridgeImpl) this.game.sdkManager.sdkBridge;
+            String s = SubChannelUtils.getSubChannel(info.activity);
             if ("wz".equals(s)) {
-                XxAPI.getInstance().exit(info.quatalor_4);
+                XxAPI.getInstance().exit(info.activity);
                 performedExit = true;
             }else if ("dy".equals(s)) {
-            	XxAPI.getInstance().exit(info.quatalor_4);
+            	XxAPI.getInstance().exit(info.activity);
             	performedExit = true;
 			}
         }
         if (!performedExit) {
-            new AlertDialog.Builder(this.game.slumassemblerather).setTitle(R.string.quit_game)
+            new AlertDialog.Builder(this.game.activity).setTitle(R.string.quit_game)
                     .setIcon(android.R.drawable.ic_dialog_info)
-                    .setPositiveButton(R.string.ok, ridgebeer.quatalor)
+                    .setPositiveButton(R.string.ok, ExitOnClickListener.INSTANCE)
                     .setNegativeButton(R.string.cancel, null).show();
         }
     }
@@ -110,10 +112,10 @@ public class MainActivity extends AppCompatActivity {
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // Keeps one tambalasdeceive per instance. savedInstanceState is passed through on
+        // Keeps one GameLauncher per instance. savedInstanceState is passed through on
         // creation.
         if (!this.initialized) {
-            this.game = new tambalasdeceive(this, savedInstanceState);
+            this.game = new GameLauncher(this, savedInstanceState);
             this.initialized = true;
         }
     }
@@ -216,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void refreshGame() {
         if (this.game != null) {
-            this.game.stitchwonderfuloperation();
+            this.game.startGameLoad();
         }
     }
 
@@ -237,17 +239,17 @@ public class MainActivity extends AppCompatActivity {
      * Requires game to be non-null. The native view resumes before the reload check runs.
      */
     public void resumeGame() {
-        tambalasdeceive game = this.game;
-        EgretNativeAndroid nativeAndroid = game.quatalor_4;
+        GameLauncher game = this.game;
+        EgretNativeAndroid nativeAndroid = game.egretNative;
         if (nativeAndroid != null) {
             nativeAndroid.resume();
         }
         // Reload when the game was paused for longer than the configured number of seconds
-        if (game.foxhumid == 1 && System.currentTimeMillis()
-                - game.stitchwonderfuloperation >= game.uprightvestcover * 1000L) {
-            // For example, with uprightvestcover at 300, a pause of 300000 ms or more triggers the
-            // reload, but only when foxhumid is 1. The reload runs on a new thread.
-            new Thread(() -> game.uprightvestcover()).start();
+        if (game.sdkType == 1 && System.currentTimeMillis()
+                - game.startTimeMillis >= game.configFlag * 1000L) {
+            // For example, with configFlag at 300, a pause of 300000 ms or more triggers the
+            // reload, but only when sdkType is 1. The reload runs on a new thread.
+            new Thread(() -> game.onRestart()).start();
         }
     }
 
@@ -255,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
      * Returns null until onCreate builds game. Every SDK forward in this class is skipped while it
      * is null.
      */
-    public final quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.quatalor_2 getSdk() {
-        return (this.game == null) ? null : this.game.jalronia();
+    public final SessionHolder getSdk() {
+        return (this.game == null) ? null : this.game.getEgretNative();
     }
 }

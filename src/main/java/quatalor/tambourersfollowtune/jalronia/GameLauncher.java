@@ -36,11 +36,11 @@ import java.util.Timer;
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 
-import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.belowrevokablycent;
-import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.learnedasideliberal;
-import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.jalronia_2;
-import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.quatalor_2;
-import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.uprightvestcover;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.AddressConfig;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.XxSdkBridgeImpl;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.SessionHolder;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkBridge;
 
 //主要负责H5游戏资源的加载、js和java两者之间的交互
 public class GameLauncher {
@@ -48,13 +48,13 @@ public class GameLauncher {
     public long startTimeMillis = 0;
     public EgretNativeAndroid egretNative;
     public WebView webView;
-    public learnedasideliberal sdkManager;
+    public SdkFactory sdkManager;
     public Activity activity;
     public ImageView bgImage;
     public ProgressBar loadingBar;
     public FrameLayout rootLayout;
     public Button loginButton;
-    public belowrevokablycent sdkParams;
+    public AddressConfig sdkParams;
     public String gameUrl;
     public int sdkType;
     public String remoteBaseUrl;
@@ -67,21 +67,21 @@ public class GameLauncher {
     public GameLauncher(Activity activity_, Bundle savedInstanceState) {
         Log.d(tag, "on create");
         activity = activity_;
-        sdkParams = belowrevokablycent.quatalor_2.jalronia;
-        sdkManager = new learnedasideliberal(activity_, savedInstanceState);
+        sdkParams = AddressConfig.Holder.instance;
+        sdkManager = new SdkFactory(activity_, savedInstanceState);
         sendDataType(101);
         Intent callIntent = activity_.getIntent();
         preloadPath = callIntent.getStringExtra("preloadPath");
         try {
             // 读取并用XOR解密assets中的版本配置
-            byte[] key = "DragonBall".getBytes(StandardCharsets.UTF_8);
-            byte[] _versionConfig = distressdeaf.jalronia(activity.getAssets().open("game/vc"));
+            byte[] key = hatesuperwhole.keyString.getBytes(StandardCharsets.UTF_8);
+            byte[] _versionConfig = ReadUtils.readBytes(activity.getAssets().open("game/vc"));
             if (_versionConfig != null) {
                 decryptXor(_versionConfig, key);
                 this.versionConfig = new String(_versionConfig, StandardCharsets.UTF_8);
             }
-            if (guideoffice.possiblybarncalendar().jalronia()){
-                byte[] _versionConfigObb = distressdeaf.jalronia(activity.getAssets().open("game/vc_obb"));
+            if (ObbExtractor.getInstance().isDone()){
+                byte[] _versionConfigObb = ReadUtils.readBytes(activity.getAssets().open("game/vc_obb"));
                 if (_versionConfigObb != null) {
                     decryptXor(_versionConfigObb, key);
                     this.versionConfigObb = new String(_versionConfigObb, StandardCharsets.UTF_8);
@@ -91,10 +91,10 @@ public class GameLauncher {
             e.printStackTrace();
         }
 
-        sdkType = sdkParams.possiblybarncalendar();
-        configFlag = sdkParams.bankhoddled;
-        remoteBaseUrl = sdkParams.belowrevokablycent;
-        useEgret = !sdkParams.uprightvestcover();
+        sdkType = sdkParams.getType();
+        configFlag = sdkParams.timeout;
+        remoteBaseUrl = sdkParams.primaryUrl;
+        useEgret = !sdkParams.isSdkVersionSupported();
         if (useEgret) {
             egretNative = new EgretNativeAndroid(activity);
             if (!egretNative.checkGlEsVersion()) {
@@ -103,11 +103,11 @@ public class GameLauncher {
             } else {
                 egretNative.config.showFPS = false;
                 egretNative.config.fpsLogTime = -1; // -1：不输出FPS日志
-                egretNative.config.disableNativeRender = ((sdkParams.tambourersfollowtune > 0)?false:true);
+                egretNative.config.disableNativeRender = ((sdkParams.retryCount > 0)?false:true);
                 egretNative.config.clearCache = false;
                 egretNative.config.loadingTimeout = 0;
                 egretNative.config.preloadPath = preloadPath;
-                learnedasideliberal tmp_sdk = sdkManager;
+                SdkFactory tmp_sdk = sdkManager;
                 egretNative.setExternalInterface("changeView", message -> {
                     Log.d(tag, "changeView get message: " + message);
                     activity.runOnUiThread(() -> {
@@ -131,22 +131,22 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("changeLanguage", message -> {
                     Log.d(tag, "changeLanguage get message: " + message);
-                    tmp_sdk.jalronia(message);
+                    tmp_sdk.saveLanguage(message);
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).reducesteamer();
+                        ((MainActivity) activity).restartLaunchActivity();
                     }
                 });
 
                 egretNative.setExternalInterface("refresh", message -> {
                     Log.d(tag, "refresh get message: " + message);
                     if (tmp_sdk != null) {
-                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((jalronia_2) sdkListener).possiblybarncalendar();
+                            ((XxSdkBridgeImpl) sdkListener).onDestroy();
                         }
                     }
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).reducesteamer();
+                        ((MainActivity) activity).restartLaunchActivity();
                     }
                 });
 
@@ -185,10 +185,10 @@ public class GameLauncher {
                         }
                         jsonObject.put("screenSize", buildScreenSize());
                         if (tmp_sdk != null) {
-                            jsonObject.put("thirdParams", tmp_sdk.possiblybarncalendar);
-                            String conservationrightkuzu =  belowrevokablycent.quatalor_2.jalronia.conservationrightkuzu;
-                            jsonObject.put("thirdChannel", (conservationrightkuzu == null) ? tmp_sdk.foxhumid : conservationrightkuzu);
-                            String curLanguage = tmp_sdk.jalronia();
+                            jsonObject.put("thirdParams", tmp_sdk.responseString);
+                            String conservationrightkuzu =  AddressConfig.Holder.instance.reserveName;
+                            jsonObject.put("thirdChannel", (conservationrightkuzu == null) ? tmp_sdk.channelName : conservationrightkuzu);
+                            String curLanguage = tmp_sdk.resolveLanguage();
                             Log.e(tag, "当前设置的语言版本：" + curLanguage);
                             jsonObject.put("language", curLanguage);
                         } else {
@@ -197,13 +197,13 @@ public class GameLauncher {
                             jsonObject.put("language", "");
                         }
                         if (sdkParams != null) {
-                            String loginServer = sdkParams.jalronia();
+                            String loginServer = sdkParams.getHostWithPort();
                             if (loginServer != null)
                                 jsonObject.put("loginServer", loginServer);
-                            String loginKey = sdkParams.reducesteamer;
+                            String loginKey = sdkParams.protocol;
                             if (loginKey != null)
                                 jsonObject.put("loginKey", loginKey);
-                            JSONObject extData = sdkParams.shuthesitate;
+                            JSONObject extData = sdkParams.languageConfig;
                             if (extData != null)
                                 jsonObject.put("clientParams",extData.toString());
                         }
@@ -216,9 +216,9 @@ public class GameLauncher {
                 egretNative.setExternalInterface("pei", message -> { //支付回调
                     Log.d(tag, "pay get message: " + message);
                     if (tmp_sdk != null) {
-                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((jalronia_2) sdkListener).quatalor(message);
+                            ((XxSdkBridgeImpl) sdkListener).pay(message);
                         }
                     }
                 });
@@ -226,9 +226,9 @@ public class GameLauncher {
                 egretNative.setExternalInterface("giveLike", message -> {
                     Log.d(tag, "give like" + message);
                     if (tmp_sdk != null) {
-                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((jalronia_2) sdkListener).jalronia(message);
+                            ((XxSdkBridgeImpl) sdkListener).saveLanguage(message);
                         }
                     }
                 });
@@ -236,9 +236,9 @@ public class GameLauncher {
                 egretNative.setExternalInterface("contact", message -> {
                     Log.d(tag, "contact" + message);
                     if (tmp_sdk != null) {
-                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((jalronia_2) sdkListener).jalronia();
+                            ((XxSdkBridgeImpl) sdkListener).onCreate();
                         }
                     }
                 });
@@ -246,9 +246,9 @@ public class GameLauncher {
                 egretNative.setExternalInterface("report2Third", message -> { //数据上报
                     Log.d(tag, "report2sdk get message: " + message);
                     if (tmp_sdk != null) {
-                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((jalronia_2) sdkListener).tambourersfollowtune(message);
+                            ((XxSdkBridgeImpl) sdkListener).reportData(message);
                         }
                     }
                 });
@@ -267,9 +267,9 @@ public class GameLauncher {
                 egretNative.setExternalInterface("switchAccount", message -> {
                     Log.d(tag, "switchAccount" + message);
                     if (tmp_sdk != null) {
-                        uprightvestcover sdkListener = tmp_sdk.jalronia;
+                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((jalronia_2) sdkListener).foxhumid();
+                            ((XxSdkBridgeImpl) sdkListener).logout();
                         }
                     }
                 });
@@ -277,9 +277,9 @@ public class GameLauncher {
                 egretNative.setExternalInterface("userCenter", message -> {
                     Log.d(tag, "userCenter" + message);
                     if (tmp_sdk != null) {
-                        uprightvestcover sdkListener = sdkManager.jalronia;
+                        SdkBridge sdkListener = sdkManager.sdkBridge;
                         if (sdkListener != null) {
-                            ((jalronia_2) sdkListener).uprightvestcover();
+                            ((XxSdkBridgeImpl) sdkListener).onResume();
                         }
                     }
                 });
@@ -306,22 +306,22 @@ public class GameLauncher {
             settings.setSavePassword(false);
             if (sdkVersion_ >= 11)
                 webView.setBackgroundColor(0xff000000);
-            webView.setWebViewClient(new cardspecialcreep(this));
+            webView.setWebViewClient(new SslErrorWebViewClient(this));
             webView.addJavascriptInterface(new JsBridge(), "jsbind");
         }
 
         //初始化完成
-        sdkManager.tambourersfollowtune = sdkParams;
-        if (sdkManager.jalronia != null) {
-            ((jalronia_2) sdkManager.jalronia).jalronia(sdkParams.ridgebeer);
+        sdkManager.addressConfig = sdkParams;
+        if (sdkManager.sdkBridge != null) {
+            ((XxSdkBridgeImpl) sdkManager.sdkBridge).parseConfig(sdkParams.extraConfig);
         }
-        gameUrl = sdkParams.tambourersfollowtune();
-        if (!learnedasideliberal.belowrevokablycent_3.equals("") && sdkParams.quatalor() != null){
+        gameUrl = sdkParams.getAddress();
+        if (!SdkFactory.regionCode.equals("") && sdkParams.getSecureHostWithPort() != null){
             rootLayout = new FrameLayout(activity);
             rootLayout.setBackgroundColor(Color.RED);
             activity.setContentView(rootLayout);
             bgImage = new ImageView(activity);
-            if (sdkParams.possiblybarncalendar() == 1) {
+            if (sdkParams.getType() == 1) {
                 bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_xx));
             } else {
                 bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg));
@@ -343,23 +343,23 @@ public class GameLauncher {
             loginButton.setLayoutParams(btnParams);
             rootLayout.addView(loginButton);
             loginButton.setOnClickListener(view -> {
-                learnedasideliberal clickSdk = sdkManager;
+                SdkFactory clickSdk = sdkManager;
                 if (clickSdk != null) {
-                    uprightvestcover sdkListener = clickSdk.jalronia;
+                    SdkBridge sdkListener = clickSdk.sdkBridge;
                     if (sdkListener != null) {
-                        ((jalronia_2) sdkListener).tambourersfollowtune();
+                        ((XxSdkBridgeImpl) sdkListener).login();
                     }
                 }
             });
             setLoginVisibleOnUi(false);
-            JSONObject params = sdkParams.ridgebeer;
+            JSONObject params = sdkParams.extraConfig;
             if(params == null || !params.optBoolean("hideLoginBtn", false)){
                 Timer timer = new Timer();
-                timer.schedule(new moviesterneverywhere(this), 2000L);
+                timer.schedule(new PeriodicTask(this), 2000L);
             }
             if (sdkManager != null) {
                 sendDataType(102);
-                sdkManager.quatalor();
+                sdkManager.initAndLogin();
                 getEgretNative();
             }
         } else {
@@ -380,11 +380,11 @@ public class GameLauncher {
                         if (file.getName().endsWith(".json")) {
                             String data;
                             if(isEncryptedDirs[i]) {
-                                if(rulertooth.jalronia == null) rulertooth.jalronia = new rulertooth();
-                                data = rulertooth.jalronia.jalronia(file);
+                                if(FileEncoder.instance == null) FileEncoder.instance = new FileEncoder();
+                                data = FileEncoder.instance.encodeFile(file);
                             } else {
                                 try {
-                                    data = distressdeaf.quatalor(new FileInputStream(file));
+                                    data = ReadUtils.readStream(new FileInputStream(file));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     data = null;
@@ -408,10 +408,10 @@ public class GameLauncher {
         return result.replaceFirst("://", "/").replace(":", "#0A");
     }
 
-    public quatalor_2 getEgretNative() {
+    public SessionHolder getEgretNative() {
         if (sdkManager == null)
             return null;
-        return sdkManager.quatalor_4;
+        return sdkManager.sessionHolder;
     }
 
     public final void sendDataType(int dataType) {
@@ -419,9 +419,9 @@ public class GameLauncher {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("dataType", dataType);
             String data = jsonObject.toString();
-            uprightvestcover sdkListener = sdkManager.jalronia;
+            SdkBridge sdkListener = sdkManager.sdkBridge;
             if (sdkListener != null) {
-                ((jalronia_2) sdkListener).tambourersfollowtune(data);
+                ((XxSdkBridgeImpl) sdkListener).reportData(data);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -449,28 +449,28 @@ public class GameLauncher {
         String curResPath = preloadPath + this.toResourceDir(gameUrl);
         String baseVer;
         try{
-            baseVer = distressdeaf.jalronia(curResPath + "/base.version");
+            baseVer = ReadUtils.readFileToString(curResPath + "/base.version");
         }catch (Exception e){
             Log.d(tag, "no res base version file!");
             baseVer = "100";
         }
         if(baseVer == null || baseVer.equals("")){
             try{
-                baseVer = distressdeaf.quatalor(activity.getAssets().open("game/base.version"));
+                baseVer = ReadUtils.readStream(activity.getAssets().open("game/base.version"));
             }catch (Exception e){
                 Log.d(tag, "no base version file!");
             }
         }
         String resVer;
         try{
-            resVer = distressdeaf.jalronia(curResPath + "/resource.version");
+            resVer = ReadUtils.readFileToString(curResPath + "/resource.version");
         }catch (Exception e){
             Log.d(tag, "no res version file!");
             resVer = "10000";
         }
         if(resVer == null || resVer.equals("")) {
             try {
-                resVer = distressdeaf.quatalor(activity.getAssets().open("game/resource.version"));
+                resVer = ReadUtils.readStream(activity.getAssets().open("game/resource.version"));
             } catch (Exception e) {
                 Log.d(tag, "no res version file!");
             }
@@ -512,9 +512,9 @@ public class GameLauncher {
         @JavascriptInterface
         public void changeLanguage(String message) {
             Log.d(tag, "changeLanguage get message: " + message);
-            sdkManager.jalronia(message);
+            sdkManager.saveLanguage(message);
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).reducesteamer();
+                ((MainActivity) activity).restartLaunchActivity();
             }
         }
 
@@ -522,13 +522,13 @@ public class GameLauncher {
         public void refresh() {
             Log.d(tag, "refresh get message: ");
             if (sdkManager != null) {
-                uprightvestcover sdkListener = sdkManager.jalronia;
+                SdkBridge sdkListener = sdkManager.sdkBridge;
                 if (sdkListener != null) {
-                    ((jalronia_2) sdkListener).possiblybarncalendar();
+                    ((XxSdkBridgeImpl) sdkListener).onDestroy();
                 }
             }
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).reducesteamer();
+                ((MainActivity) activity).restartLaunchActivity();
             }
         }
 
@@ -543,9 +543,9 @@ public class GameLauncher {
                     jsonObject.put("versionConfig", new JSONObject(versionConfig));
                 }
                 if (sdkManager != null) {
-                    jsonObject.put("thirdParams", sdkManager.possiblybarncalendar);
+                    jsonObject.put("thirdParams", sdkManager.responseString);
                     jsonObject.put("thirdChannel", getThirdChannel());
-                    String curLanguage = sdkManager.jalronia();
+                    String curLanguage = sdkManager.resolveLanguage();
                     Log.e(tag, "当前设置的语言版本：" + curLanguage);
                     jsonObject.put("language", curLanguage);
                 } else {
@@ -554,10 +554,10 @@ public class GameLauncher {
                     jsonObject.put("language", "");
                 }
                 if (sdkParams != null) {
-                    String loginServer = sdkParams.jalronia();
+                    String loginServer = sdkParams.getHostWithPort();
                     if (loginServer != null)
                         jsonObject.put("loginServer", loginServer);
-                    JSONObject extData = sdkParams.shuthesitate;
+                    JSONObject extData = sdkParams.languageConfig;
                     if (extData != null)
                         jsonObject.put("clientParams",extData.toString());
                 }
@@ -589,9 +589,9 @@ public class GameLauncher {
 
     public void startGameLoad(){
         Log.d(tag, "sdkParams: " + sdkParams);
-        gameUrl = sdkParams.tambourersfollowtune();
+        gameUrl = sdkParams.getAddress();
         int dataType = 104;
-        if(sdkParams.possiblybarncalendar() == 1){
+        if(sdkParams.getType() == 1){
             dataType = 103;
         }
         sendDataType(dataType);
@@ -612,7 +612,7 @@ public class GameLauncher {
             // show bg and loading view
             bgImage = new ImageView(activity);
             bgImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            if (belowrevokablycent.quatalor_2.jalronia.possiblybarncalendar() == 1) {
+            if (AddressConfig.Holder.instance.getType() == 1) {
                 bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_xx));
             } else {
                 bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg));
@@ -661,8 +661,8 @@ public class GameLauncher {
     }
 
     public final String getThirdChannel(){
-        String ret = belowrevokablycent.quatalor_2.jalronia.conservationrightkuzu;
-        return ret!= null ? ret : sdkManager.foxhumid;
+        String ret = AddressConfig.Holder.instance.reserveName;
+        return ret!= null ? ret : sdkManager.channelName;
     }
     /**
      * 检查版本是否更新
@@ -671,25 +671,25 @@ public class GameLauncher {
     public void onRestart() {
         String curResPath = preloadPath + this.toResourceDir(gameUrl);
 
-        String localBaseVer = distressdeaf.jalronia(curResPath + "/base.version");
+        String localBaseVer = ReadUtils.readFileToString(curResPath + "/base.version");
         if (localBaseVer == null || localBaseVer.equals("")) {
             try {
-                localBaseVer = distressdeaf.quatalor(activity.getAssets().open("game/base.version"));
+                localBaseVer = ReadUtils.readStream(activity.getAssets().open("game/base.version"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        String localResourceVer = distressdeaf.jalronia(curResPath + "/resource.version");
+        String localResourceVer = ReadUtils.readFileToString(curResPath + "/resource.version");
         if (localResourceVer == null || localResourceVer.equals("")) {
             try {
-                localResourceVer = distressdeaf.quatalor(activity.getAssets().open("game/resource.version"));
+                localResourceVer = ReadUtils.readStream(activity.getAssets().open("game/resource.version"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        String serverBaseVer = distressdeaf.tambourersfollowtune(String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
-        String serverResourceVer = distressdeaf.tambourersfollowtune(String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
+        String serverBaseVer = ReadUtils.readUrlWithRetry(String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
+        String serverResourceVer = ReadUtils.readUrlWithRetry(String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
         String localBaseVer_new = stripWhitespace(localBaseVer);
         String localResourceVer_new = stripWhitespace(localResourceVer);
         String serverBaseV_ = stripWhitespace(serverBaseVer);
@@ -702,7 +702,7 @@ public class GameLauncher {
                 (!serverResourceV_.equals("") && (Integer.parseInt(serverResourceV_) > Integer.parseInt(localResourceVer_new)));
         if (isResourceNeedUpdate || isBaseNeedUpdate) {
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).reducesteamer();
+                ((MainActivity) activity).restartLaunchActivity();
             }
         }
     }

@@ -3,14 +3,14 @@ package quatalor.tambourersfollowtune.jalronia;
 import java.util.TimerTask;
 
 public class PeriodicTask extends TimerTask {
-    public final tambalasdeceive owner;
+    public final GameLauncher owner;
 
-    public PeriodicTask(tambalasdeceive owner) {
+    public PeriodicTask(GameLauncher owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        this.owner.quatalor(true);
+        this.owner.setLoginVisibleOnUi(true);
     }
 }

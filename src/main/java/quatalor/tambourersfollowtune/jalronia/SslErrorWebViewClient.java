@@ -13,16 +13,16 @@ import androidx.appcompat.app.AlertController;
 import jalronia.quatalor.jalronia.stitchwonderfuloperation;
 
 public class SslErrorWebViewClient extends WebViewClient {
-    public final tambalasdeceive owner;
+    public final GameLauncher owner;
 
-    public SslErrorWebViewClient(tambalasdeceive owner) {
+    public SslErrorWebViewClient(GameLauncher owner) {
         this.owner = owner;
     }
 
     // Lets the user decide whether to continue despite the SSL error.
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-        stitchwonderfuloperation.jalronia_2 builder = new stitchwonderfuloperation.jalronia_2(this.owner.slumassemblerather);
+        stitchwonderfuloperation.jalronia_2 builder = new stitchwonderfuloperation.jalronia_2(this.owner.activity);
         AlertController.quatalor_2 params = builder.jalronia_4;
         params.belowrevokablycent = "ssl error";
         params.stupidproceed = "Continue";

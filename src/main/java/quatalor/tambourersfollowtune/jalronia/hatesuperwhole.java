@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 
 import com.wzsc.h5.dhzsd.R;
 import com.qualevel.game.LaunchActivity;
@@ -44,8 +43,8 @@ import java.util.zip.ZipInputStream;
 import org.json.JSONObject;
 
 import quatalor.jalronia.jalronia.jalronia.jalronia_2;
-import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.belowrevokablycent;
-import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.learnedasideliberal;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.AddressConfig;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 
 public class hatesuperwhole {
 
@@ -64,8 +63,8 @@ public class hatesuperwhole {
     public int baseSize;
     public int updateSize;
 
-    // XOR key for the bundled version configs and the downloaded settings
-    public String keyString = "XOR_KEY_PLACEHOLDER";
+    // XOR key for the bundled version configs and the downloaded settings (GameLauncher reads it too)
+    public static String keyString = "XOR_KEY_PLACEHOLDER";
     public byte[] xorKey;
 
     public TextView progressText;
@@ -79,14 +78,14 @@ public class hatesuperwhole {
             e.printStackTrace();
         }
         try {
-            byte[] screctBytes = distressdeaf.jalronia(this.activity.getAssets().open("game/vc"));
+            byte[] screctBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc"));
             if (screctBytes != null) {
                 xor(screctBytes, xorKey);
                 String jsonStr = new String(screctBytes, StandardCharsets.UTF_8);
                 versionConfig = new JSONObject(jsonStr);
             }
-            if (guideoffice.possiblybarncalendar().jalronia()) {
-                byte[] secObbBytes = distressdeaf.jalronia(this.activity.getAssets().open("game/vc_obb"));
+            if (ObbExtractor.getInstance().isDone()) {
+                byte[] secObbBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc_obb"));
                 if (secObbBytes != null) {
                     xor(secObbBytes, xorKey);
                     String jsonStr = new String(secObbBytes, StandardCharsets.UTF_8);
@@ -107,13 +106,13 @@ public class hatesuperwhole {
     }
 
     public void checkConfig() {
-        belowrevokablycent config = belowrevokablycent.quatalor_2.jalronia;
+        AddressConfig config = AddressConfig.Holder.instance;
         Properties properties = new Properties();
         try {
             List<String> propertiesList = new ArrayList<>();
             String fileName;
-            if (!learnedasideliberal.belowrevokablycent_3.equals("")) {
-                fileName = String.format("config_%s.properties", learnedasideliberal.belowrevokablycent_3);
+            if (!SdkFactory.regionCode.equals("")) {
+                fileName = String.format("config_%s.properties", SdkFactory.regionCode);
             } else {
                 fileName = "config.properties";
             }
@@ -135,12 +134,12 @@ public class hatesuperwhole {
                 String entryPoint = new String(urlBytes, StandardCharsets.UTF_8);
                 Log.e(TAG, "entryPoint: entryPoint: " + entryPoint);
                 boolean settingSuccess = fetchConfig(String.format(Locale.ENGLISH, "%s/setting_%s_Android.bin?rnd=%f", entryPoint,
-                        learnedasideliberal.belowrevokablycent_3, Math.random()), 10);
-                String channel = AppCompatDelegateImpl.stupidproceed.quatalor(activity);
+                        SdkFactory.regionCode, Math.random()), 10);
+                String channel = SubChannelUtils.getSubChannel(activity);
                 boolean channelSuccess = true;
                 if (channel != null) {
                     channelSuccess = fetchConfig(String.format(Locale.ENGLISH, "%s/setting_%s_%s_Android.bin?rnd=%f", entryPoint,
-                            learnedasideliberal.belowrevokablycent_3, channel, Math.random()), 10);
+                            SdkFactory.regionCode, channel, Math.random()), 10);
                 }
                 String packageBin = activity.getApplication().getPackageName().replace(".", "_");
                 boolean packageSuccess = fetchConfig(String.format(Locale.ENGLISH, "%s/%s.bin?rnd=%f", entryPoint, packageBin, Math.random()), 3);
@@ -148,11 +147,11 @@ public class hatesuperwhole {
                     showRetryDialog(activity.getString(R.string.unknown_error));
                     return;
                 }
-                if (config.possiblybarncalendar() > 0) {
+                if (config.getType() > 0) {
                     break;
                 }
             }
-            if (config.stupidproceed != null && config.jointdischarge != null && Float.parseFloat(config.stupidproceed) > getVersionCode()) {
+            if (config.path != null && config.fallbackUrl != null && Float.parseFloat(config.path) > getVersionCode()) {
                 activity.runOnUiThread(() -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                             .setTitle(R.string.alert)
@@ -160,7 +159,7 @@ public class hatesuperwhole {
                             .setIcon(android.R.drawable.ic_dialog_info);
                     builder.setPositiveButton(R.string.ok,
                             (dialog, which) -> {
-                                Uri uri = Uri.parse(belowrevokablycent.quatalor_2.jalronia.jointdischarge);
+                                Uri uri = Uri.parse(AddressConfig.Holder.instance.fallbackUrl);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 activity.startActivity(intent);
                                 System.exit(0);
@@ -173,7 +172,7 @@ public class hatesuperwhole {
                     }
                     builder.show();
                 });
-            } else if (config.stitchwonderfuloperation != null && config.jointdischarge != null && Float.parseFloat(config.stitchwonderfuloperation) > getVersionCode()) {
+            } else if (config.backupAddress != null && config.fallbackUrl != null && Float.parseFloat(config.backupAddress) > getVersionCode()) {
                 activity.runOnUiThread(() -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                             .setTitle(R.string.alert)
@@ -181,7 +180,7 @@ public class hatesuperwhole {
                             .setIcon(android.R.drawable.ic_dialog_info);
                     builder.setPositiveButton(R.string.ok,
                             (dialog, which) -> {
-                                Uri uri = Uri.parse(belowrevokablycent.quatalor_2.jalronia.jointdischarge);
+                                Uri uri = Uri.parse(AddressConfig.Holder.instance.fallbackUrl);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 activity.startActivity(intent);
                                 System.exit(0);
@@ -219,7 +218,7 @@ public class hatesuperwhole {
     }
 
     public final boolean fetchConfig(String url, int retryCount) {
-        belowrevokablycent config = belowrevokablycent.quatalor_2.jalronia;
+        AddressConfig config = AddressConfig.Holder.instance;
         byte[] bytes = null;
         Log.d("URL:", url);
 
@@ -227,12 +226,12 @@ public class hatesuperwhole {
         for (int j = 0; j < retryCount; j++) {
             timeout = (j + 1) * timeout;
             try {
-                bytes = distressdeaf.quatalor(url, timeout * 1000);
+                bytes = ReadUtils.downloadBytes(url, timeout * 1000);
                 if (bytes != null) break;
 
             } catch (Exception e) {
                 Log.d("ReadUtils", url + ":" + e.getMessage());
-                if (e.getMessage().equals("404")) {
+                if ("404".equals(e.getMessage())) {
                     break;
                 }
                 e.printStackTrace();
@@ -247,75 +246,75 @@ public class hatesuperwhole {
                 int versionCode = getVersionCode();
                 String androidKey = String.format(Locale.ENGLISH, "Android%d", versionCode);
                 if (json.has(androidKey)) {
-                    config.jalronia = json.getInt(androidKey);
+                    config.defaultType = json.getInt(androidKey);
                 } else if (json.has("testMode")) {
-                    config.jalronia = json.getInt("testMode");
+                    config.defaultType = json.getInt("testMode");
                 }
                 if (json.has("webVer")) {
-                    config.quatalor = json.getInt("webVer");
+                    config.sdkVersionThreshold = json.getInt("webVer");
                 }
                 if (json.has("nativeRender")) {
-                    config.tambourersfollowtune = json.getInt("nativeRender");
+                    config.retryCount = json.getInt("nativeRender");
                 }
                 if (json.has("url")) {
-                    config.possiblybarncalendar = json.getString("url");
+                    config.plainAddress = json.getString("url");
                 }
                 if (json.has("webUrl")) {
-                    config.foxhumid = json.getString("webUrl");
+                    config.secureAddress = json.getString("webUrl");
                 }
                 if (json.has("tsUrl")) {
-                    config.uprightvestcover = json.getString("tsUrl");
+                    config.alternateAddress = json.getString("tsUrl");
                 }
                 if (json.has("tsWebUrl")) {
-                    config.learnedasideliberal = json.getString("tsWebUrl");
+                    config.secureAlternateAddress = json.getString("tsWebUrl");
                 }
                 if (json.has("update")) {
-                    config.belowrevokablycent = json.getString("update");
+                    config.primaryUrl = json.getString("update");
                 }
                 if (json.has("forceBuild")) {
-                    config.stupidproceed = json.getString("forceBuild");
+                    config.path = json.getString("forceBuild");
                 }
                 if (json.has("noForceBuild")) {
-                    config.stitchwonderfuloperation = json.getString("noForceBuild");
+                    config.backupAddress = json.getString("noForceBuild");
                 }
                 if (json.has("forceUrl")) {
-                    config.jointdischarge = json.getString("forceUrl");
+                    config.fallbackUrl = json.getString("forceUrl");
                 }
                 if (json.has("checkTime")) {
-                    config.bankhoddled = json.getInt("checkTime");
+                    config.timeout = json.getInt("checkTime");
                 }
                 if (json.has("tsLoginServer")) {
-                    config.taxicontribute = json.getString("tsLoginServer");
+                    config.localAddress = json.getString("tsLoginServer");
                 }
                 if (json.has("loginServer")) {
-                    config.stearinsalongincident = json.getString("loginServer");
+                    config.host = json.getString("loginServer");
                 }
                 if (json.has("loginKey")) {
-                    config.reducesteamer = json.getString("loginKey");
+                    config.protocol = json.getString("loginKey");
                 }
                 if (json.has("loginPort")) {
-                    config.meteorsbeevapour = json.getInt("loginPort");
+                    config.port = json.getInt("loginPort");
                 }
                 if (json.has("loginWebPort")) {
-                    config.milldeep = json.getInt("loginWebPort");
+                    config.securePort = json.getInt("loginWebPort");
                 }
                 if (json.has("productPrefix")) {
-                    config.slumassemblerather = json.getString("productPrefix");
+                    config.pathPrefix = json.getString("productPrefix");
                 }
                 if (json.has("productIdMap")) {
-                    config.prophesyingreduction = json.getJSONObject("productIdMap");
+                    config.ipConfig = json.getJSONObject("productIdMap");
                 }
                 if (json.has("gameIcon")) {
-                    config.conservationrightkuzu = json.getString("gameIcon");
+                    config.reserveName = json.getString("gameIcon");
                 }
                 if (json.has("extra")) {
-                    config.ridgebeer = json.getJSONObject("extra");
+                    config.extraConfig = json.getJSONObject("extra");
                 }
                 if (json.has("clientParams")) {
-                    config.shuthesitate = json.getJSONObject("clientParams");
+                    config.languageConfig = json.getJSONObject("clientParams");
                 }
                 if (json.has("payUrl")) {
-                    config.jalronia(json.getString("payUrl"));
+                    config.setHost(json.getString("payUrl"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -326,13 +325,13 @@ public class hatesuperwhole {
     }
 
     public final void checkUpdate() {
-        belowrevokablycent config = belowrevokablycent.quatalor_2.jalronia;
-        Log.e(TAG, jalronia_2.jalronia("currentMode: ").append(config.possiblybarncalendar()).toString());
-        if (config.possiblybarncalendar() == 0) {
+        AddressConfig config = AddressConfig.Holder.instance;
+        Log.e(TAG, jalronia_2.jalronia("currentMode: ").append(config.getType()).toString());
+        if (config.getType() == 0) {
             showRetryDialog(activity.getString(R.string.check_network));
-        } else if (config.possiblybarncalendar() == 2) {
+        } else if (config.getType() == 2) {
             try {
-                String makingEntryPoints = distressdeaf.quatalor(activity.getAssets().open("game/infobs"));
+                String makingEntryPoints = ReadUtils.readStream(activity.getAssets().open("game/infobs"));
                 if (makingEntryPoints != null) {
                     String parts = stripWhitespace(makingEntryPoints);
                     String[] subParts = parts.split("\\|");
@@ -340,7 +339,7 @@ public class hatesuperwhole {
                         String ekey = subParts[0];
                         int skey = Integer.parseInt(subParts[1]);
                         byte[] keyBytes = ekey.getBytes(StandardCharsets.UTF_8);
-                        String localPath = gameDir + toDirName(belowrevokablycent.quatalor_2.jalronia.tambourersfollowtune());
+                        String localPath = gameDir + toDirName(AddressConfig.Holder.instance.getAddress());
                         String part1 = shiftLetters("encbs/encrbs", skey);
                         copyAssetDirectory("game/" + part1, localPath + "/resource", keyBytes);
                         String part2 = shiftLetters("encbs/encnbs", skey);
@@ -353,14 +352,14 @@ public class hatesuperwhole {
                 e.printStackTrace();
             }
             startMainActivity();
-        } else if (config.possiblybarncalendar() == 3) {
+        } else if (config.getType() == 3) {
             // mode 3: nothing to do here
         } else {
 
             activity.runOnUiThread(() -> launchLayout.setBackground(activity.getResources().getDrawable(R.drawable.bg_xx)));
 
             try {
-                String makingEntryPoints = distressdeaf.quatalor(activity.getAssets().open("game/info"));
+                String makingEntryPoints = ReadUtils.readStream(activity.getAssets().open("game/info"));
                 String ekey = "XOR_KEY_PLACEHOLDER";
                 int skey = 0;
                 if (makingEntryPoints != null) {
@@ -377,7 +376,7 @@ public class hatesuperwhole {
                 }
 
                 byte[] keyBytes = ekey.getBytes(StandardCharsets.UTF_8);
-                String localPath = gameDir + toDirName(belowrevokablycent.quatalor_2.jalronia.tambourersfollowtune());
+                String localPath = gameDir + toDirName(AddressConfig.Holder.instance.getAddress());
                 String part1 = shiftLetters("enc/encs", skey);
                 copyAssetDirectory("game/" + part1, localPath + "/js", keyBytes);
                 String part2 = shiftLetters("enc/encr", skey);
@@ -386,29 +385,29 @@ public class hatesuperwhole {
                 copyAssetDirectory("game/" + part3, localPath + "/resource/json", keyBytes);
                 String part4 = shiftLetters("enc/encl", skey);
                 copyAssetDirectory("game/" + part4, localPath + "/resource/language", keyBytes);
-                guideoffice guide = guideoffice.possiblybarncalendar();
-                guide.jalronia(localPath, this.activity, progressBar, this.progressText, learnedasideliberal.belowrevokablycent_3);
-                guide.tambourersfollowtune();
+                ObbExtractor guide = ObbExtractor.getInstance();
+                guide.init(localPath, this.activity, progressBar, this.progressText, SdkFactory.regionCode);
+                guide.extract();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            String webUrl = config.foxhumid();
-            String localPath = gameDir + toDirName(config.tambourersfollowtune());
-            String baseVersionLocal = distressdeaf.jalronia(localPath + "/base.version");
+            String webUrl = config.getPrimaryUrl();
+            String localPath = gameDir + toDirName(config.getAddress());
+            String baseVersionLocal = ReadUtils.readFileToString(localPath + "/base.version");
             if (baseVersionLocal == null || baseVersionLocal.equals("")) {
                 try {
-                    baseVersionLocal = distressdeaf.quatalor(this.activity.getAssets().open("game/base.version"));
+                    baseVersionLocal = ReadUtils.readStream(this.activity.getAssets().open("game/base.version"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             Log.e(TAG, "baseVersionLocal：" + baseVersionLocal);
 
-            String resVersionLocal = distressdeaf.jalronia(localPath + "/resource.version");
+            String resVersionLocal = ReadUtils.readFileToString(localPath + "/resource.version");
             if (resVersionLocal == null || resVersionLocal.equals("")) {
                 try {
-                    resVersionLocal = distressdeaf.quatalor(this.activity.getAssets().open("game/resource.version"));
+                    resVersionLocal = ReadUtils.readStream(this.activity.getAssets().open("game/resource.version"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -416,9 +415,9 @@ public class hatesuperwhole {
             Log.e(TAG, "resVersionLocal：" + resVersionLocal);
 
             String baseVersionURL = String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", webUrl, Math.random());
-            String baseVersionRemote = distressdeaf.tambourersfollowtune(baseVersionURL, 3);
+            String baseVersionRemote = ReadUtils.readUrlWithRetry(baseVersionURL, 3);
             String resVersionURL = String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", webUrl, Math.random());
-            String resVersionRemote = distressdeaf.tambourersfollowtune(resVersionURL, 3);
+            String resVersionRemote = ReadUtils.readUrlWithRetry(resVersionURL, 3);
 
             baseVersionLocal = stripWhitespace(baseVersionLocal);
             resVersionLocal = stripWhitespace(resVersionLocal);
@@ -440,7 +439,7 @@ public class hatesuperwhole {
                     downloadUrl = webUrl + "/all.zip?v=" + baseVersionRemote + resVersionRemote;
                 } else {
                     String upgradeJsonURL = String.format(Locale.ENGLISH, "%s/upgrade.json?rnd=%f", webUrl, Math.random());
-                    String upgradeJSON = distressdeaf.tambourersfollowtune(upgradeJsonURL, 3);
+                    String upgradeJSON = ReadUtils.readUrlWithRetry(upgradeJsonURL, 3);
                     if (upgradeJSON != null) {
                         try {
                             JSONObject upgradeConfig = new JSONObject(upgradeJSON);
@@ -465,7 +464,7 @@ public class hatesuperwhole {
 
             if (baseZipUrl != null || downloadUrl != null) {
                 String sizeJsonURL = String.format(Locale.ENGLISH, "%s/size.json?rnd=%f", webUrl, Math.random());
-                String sizeJSON = distressdeaf.tambourersfollowtune(sizeJsonURL, 3);
+                String sizeJSON = ReadUtils.readUrlWithRetry(sizeJsonURL, 3);
                 if (sizeJSON != null) {
                     try {
                         JSONObject upgradeConfig = new JSONObject(sizeJSON);
@@ -574,7 +573,7 @@ public class hatesuperwhole {
         }
         pFile.mkdirs();
         try {
-            byte[] buf1 = distressdeaf.jalronia(am.open(filePath));
+            byte[] buf1 = ReadUtils.readBytes(am.open(filePath));
             xor(buf1, key);
             unzipBytes(buf1, localPath);
         } catch (Exception e) {
@@ -601,7 +600,7 @@ public class hatesuperwhole {
     }
 
     public final void moveImageResources() {
-        String resourcePath = jalronia_2.jalronia(gameDir + toDirName(belowrevokablycent.quatalor_2.jalronia.tambourersfollowtune()), "resource/assets");
+        String resourcePath = jalronia_2.jalronia(gameDir + toDirName(AddressConfig.Holder.instance.getAddress()), "resource/assets");
         File iamgeFile = new File(jalronia_2.jalronia(resourcePath, "/image"));
         if (iamgeFile.exists()) {
             moveResourceFiles(iamgeFile, resourcePath);

@@ -20,7 +20,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import quatalor.tambourersfollowtune.jalronia.distressdeaf;
+import quatalor.tambourersfollowtune.jalronia.ReadUtils;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.SessionHolder;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.XxSdkBridgeImpl;
 
@@ -185,7 +185,7 @@ public class SdkFactory {
                 sb.toString(), regionCode);
         // the session token is masked before logging
         Log.d("SdkFactory", "url:" + url.replaceAll("token=[^&]*", "token=***"));
-        responseString = distressdeaf.tambourersfollowtune(url, 3);
+        responseString = ReadUtils.readUrlWithRetry(url, 3);
         Log.d("SdkFactory", "resultString:" + responseString);
 
         // responseString is reset to empty so later readers never see null.
@@ -229,7 +229,7 @@ public class SdkFactory {
         // Reached on code 0, on an unparsable reply, and after the no-response dialog.
         if(activity != null) {
             if(activity instanceof MainActivity) {
-                ((MainActivity) activity).prophesyingreduction();
+                ((MainActivity) activity).refreshGame();
             }
         }
     }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
-
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.game.sdk.XxSDKCallBack;
@@ -18,6 +16,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import quatalor.tambourersfollowtune.jalronia.SubChannelUtils;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkBridge;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 
@@ -134,7 +133,7 @@ public class XxSdkBridgeImpl implements SdkBridge {
                     hashMap.put("token", XxAPI.getInstance().getSessionId(activity));
 
                     // subChannel is added only when a value is found.
-                    String subpackage = AppCompatDelegateImpl.stupidproceed.quatalor(activity);
+                    String subpackage = SubChannelUtils.getSubChannel(activity);
                     if (subpackage != null) {
                         //插入渠道参数
                         hashMap.put("subChannel", subpackage);
@@ -145,7 +144,7 @@ public class XxSdkBridgeImpl implements SdkBridge {
                     Activity current = sdkFactory1.activity;
                     if (current != null) {
                         if (current instanceof MainActivity) {
-                            ((MainActivity) current).jalronia(false);
+                            ((MainActivity) current).applyOnUiThread(false);
                         }
                     }
 
@@ -161,7 +160,7 @@ public class XxSdkBridgeImpl implements SdkBridge {
                     Activity current = activity;
                     if (current != null) {
                         if (current instanceof MainActivity) {
-                            ((MainActivity) current).reducesteamer();
+                            ((MainActivity) current).restartLaunchActivity();
                         }
                     }
                 }
@@ -177,7 +176,7 @@ public class XxSdkBridgeImpl implements SdkBridge {
                 Activity current = activity;
                 if (current != null) {
                     if (current instanceof MainActivity) {
-                        ((MainActivity) current).reducesteamer();
+                        ((MainActivity) current).restartLaunchActivity();
                     }
                 }
             }
