@@ -8,9 +8,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AlertController;
-
-import jalronia.quatalor.jalronia.stitchwonderfuloperation;
+import androidx.appcompat.app.AlertDialog;
 
 public class SslErrorWebViewClient extends WebViewClient {
     public final tambalasdeceive owner;
@@ -22,23 +20,20 @@ public class SslErrorWebViewClient extends WebViewClient {
     // Lets the user decide whether to continue despite the SSL error.
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-        stitchwonderfuloperation.jalronia_2 builder = new stitchwonderfuloperation.jalronia_2(this.owner.slumassemblerather);
-        AlertController.quatalor_2 params = builder.jalronia_4;
-        params.belowrevokablycent = "ssl error";
-        params.stupidproceed = "Continue";
-        params.jointdischarge = (dialog, which) -> handler.proceed();
-        params.bankhoddled = "Cancel";
-        params.reducesteamer = (dialog, which) -> handler.cancel();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.slumassemblerather);
+        builder.setMessage("ssl error");
+        builder.setPositiveButton("Continue", (dialog, which) -> handler.proceed());
+        builder.setNegativeButton("Cancel", (dialog, which) -> handler.cancel());
         // Back key released: cancel the request and close the dialog.
-        params.shuthesitate = (dialog, keyCode, event) -> {
+        builder.setOnKeyListener((dialog, keyCode, event) -> {
             if (event.getAction() != 1 || keyCode != 4) {
                 return false;
             }
             handler.cancel();
             dialog.dismiss();
             return true;
-        };
-        builder.jalronia().show();
+        });
+        builder.create().show();
     }
 
     @Override

@@ -27,13 +27,13 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.comic.dialog.GiftContentDialog_ecy;
 import com.zennolio.skin.rural.dialog.GetGiftCodeDialog_ty;
 
-import jalronia.foxhumid.quatalor.jalronia_2;
+import androidx.core.content.ContextCompat;
 
-import quatalor.quatalor.jalronia.jalronia.tambourersfollowtune_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 礼包
@@ -81,7 +81,7 @@ public class GiftBagFragment extends Fragment {
         // divider.
         switch (XxBaseInfo.gXinxinLogo) {
             case "mori":
-                xinxin_lv_gift_bag.setDivider(jalronia_2.tambourersfollowtune(mContext, XxUtils.addRInfo("drawable", "ss_xinxin_dashed_line")));
+                xinxin_lv_gift_bag.setDivider(ContextCompat.getDrawable(mContext, XxUtils.addRInfo("drawable", "ss_xinxin_dashed_line")));
                 xinxin_lv_gift_bag.setDividerHeight(12);
                 break;
             default:
@@ -101,7 +101,7 @@ public class GiftBagFragment extends Fragment {
                     helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus"), quatalor.jalronia.jalronia.jalronia.jalronia_2.jalronia("剩余量:").append(gift.getNum()).toString());
                     helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), quatalor.jalronia.jalronia.jalronia.jalronia_2.jalronia("截止日期:").append(gift.getE_date()).toString());
                 }
-                tambourersfollowtune_2.tambourersfollowtune(mContext).jalronia(gift.getImg()).jalronia((ImageView) helper.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
+                Glide.with(mContext).load(gift.getImg()).into((ImageView) helper.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
                 // The claimed state (had == 1) takes precedence over stock. Stock is compared as
                 // the string "0", so only that exact text counts as sold out.
                 if (gift.getHad() == 1) {

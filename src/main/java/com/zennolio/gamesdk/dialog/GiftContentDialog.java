@@ -8,7 +8,7 @@ import com.zennolio.gamesdk.defineview.XxRoundCornerImageView;
 import com.zennolio.gamesdk.net.model.GiftDatas;
 import com.zennolio.gamesdk.utils.XxUtils;
 
-import quatalor.quatalor.jalronia.jalronia.tambourersfollowtune_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 礼品详情
@@ -45,7 +45,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
         xinxin_gift_gameicon_detail = (XxRoundCornerImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
         // The icon and all texts are filled once, when the view is built. Later changes to
         // giftDatas are not reflected.
-        tambourersfollowtune_2.jalronia(mContext).jalronia(giftDatas.getImg()).jalronia(xinxin_gift_gameicon_detail);
+        Glide.with(mContext).load(giftDatas.getImg()).into(xinxin_gift_gameicon_detail);
         xinxin_tv_gift_name_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));
         xinxin_tv_gift_name_detail.setText(giftDatas.getName());
         xinxin_tv_gift_surplus_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus_detail"));

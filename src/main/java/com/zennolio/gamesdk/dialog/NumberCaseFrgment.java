@@ -28,12 +28,12 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.rural.dialog.GetGiftCodeDialog_ty;
 
-import jalronia.foxhumid.quatalor.jalronia_2;
+import androidx.core.content.ContextCompat;
 
-import quatalor.quatalor.jalronia.jalronia.tambourersfollowtune_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists the current user's gift codes (action "my"), keeping only entries whose had is 1.
@@ -88,7 +88,7 @@ public class NumberCaseFrgment extends Fragment {
         int layoutId=XxUtils.addRInfo("layout", "xinxin_item_number_case");
         switch (XxBaseInfo.gXinxinLogo) {
             case "mori":
-                xinxin_lv_number_case.setDivider(jalronia_2.tambourersfollowtune(mContext, XxUtils.addRInfo("drawable", "ss_xinxin_dashed_line")));
+                xinxin_lv_number_case.setDivider(ContextCompat.getDrawable(mContext, XxUtils.addRInfo("drawable", "ss_xinxin_dashed_line")));
                 // Divider height is in pixels.
                 xinxin_lv_number_case.setDividerHeight(12);
                 break;
@@ -103,9 +103,9 @@ public class NumberCaseFrgment extends Fragment {
                 if ("mori".equals(XxBaseInfo.gXinxinLogo)
                         ||"rural".equals(XxBaseInfo.gXinxinLogo)
                         ||"qiji".equals(XxBaseInfo.gXinxinLogo)){
-                    tambourersfollowtune_2.tambourersfollowtune(mContext)
-                            .jalronia(item.getImg())
-                            .jalronia((ImageView) holder.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
+                    Glide.with(mContext)
+                            .load(item.getImg())
+                            .into((ImageView) holder.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
                     holder.setOnClickListener(XxUtils.addRInfo("id", "tv_get_dhm"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

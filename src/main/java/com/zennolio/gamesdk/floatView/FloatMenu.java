@@ -37,15 +37,14 @@ import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.ServicesUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.comic.dialog.GiftBagDialog_ecy;
 import com.zennolio.skin.redpacket.bean.UserData;
 
-import quatalor.quatalor.jalronia.jalronia.prophesyingreduction.jointdischarge.quatalor_2;
-import quatalor.quatalor.jalronia.jalronia.prophesyingreduction.stitchwonderfuloperation.learnedasideliberal;
-import quatalor.quatalor.jalronia.jalronia.stitchwonderfuloperation;
-import quatalor.quatalor.jalronia.jalronia.tambourersfollowtune_2;
-import quatalor.quatalor.jalronia.jalronia.taxicontribute.reducesteamer.jointdischarge;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Popup menu opened beside the floating button. leftOrRight (LEFT or RIGHT) picks a mirrored
@@ -163,13 +162,13 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
             mRbredpacket.setVisibility(View.VISIBLE);
 
             // 加载红包图标，加载前显示默认图
-            ((stitchwonderfuloperation) ((stitchwonderfuloperation) tambourersfollowtune_2.tambourersfollowtune(mContext)
-                        .jalronia(DataUtil.getInstance().getInitConfig().getEventInfo().getIcon())
-                        .jalronia(XxUtils.addRInfo("drawable","xinxin_redpacket_icon")))
-                        .jalronia(jointdischarge.tambourersfollowtune))
-                        .jalronia(new learnedasideliberal<Drawable>() {
+            Glide.with(mContext)
+                        .load(DataUtil.getInstance().getInitConfig().getEventInfo().getIcon())
+                        .placeholder(XxUtils.addRInfo("drawable","xinxin_redpacket_icon"))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable resource, quatalor_2<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // setCompoundDrawables draws nothing without bounds, so the icon
                                 // is sized to 25 dp square here.
                                 resource.setBounds(0,0,XxUtils.dip2px(mContext,25),XxUtils.dip2px(mContext,25));

@@ -26,9 +26,8 @@ import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import quatalor.quatalor.jalronia.jalronia.stitchwonderfuloperation;
-import quatalor.quatalor.jalronia.jalronia.tambourersfollowtune_2;
-import quatalor.quatalor.jalronia.jalronia.taxicontribute.reducesteamer.jointdischarge;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 悬浮窗
@@ -358,11 +357,11 @@ public class FloatView extends PopupWindow {
         if (DataUtil.getInstance().activitySwitch()) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(XxUtils.dip2px(mContext, 55), XxUtils.dip2px(mContext, 55));
             mFloatView.setLayoutParams(params);
-            tambourersfollowtune_2.jalronia(mContext).jalronia(
+            Glide.with(mContext).load(
                     DataUtil.getInstance().getInitConfig().getEventInfo().getIcon()).
-                    jalronia(jointdischarge.tambourersfollowtune)
-                    .jalronia().jalronia(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon")).
-                    jalronia(mFloatView);
+                    diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate().placeholder(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon")).
+                    into(mFloatView);
         } else {
             mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", mibileImage));
         }
@@ -383,11 +382,11 @@ public class FloatView extends PopupWindow {
         if (DataUtil.getInstance().activitySwitch()) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(XxUtils.dip2px(mContext, 35), XxUtils.dip2px(mContext, 35));
             mFloatView.setLayoutParams(params);
-            tambourersfollowtune_2.jalronia(mContext).jalronia(
+            Glide.with(mContext).load(
                     DataUtil.getInstance().getInitConfig().getEventInfo().getIcon()).
-                    jalronia(jointdischarge.tambourersfollowtune)
-                    .jalronia().jalronia(XxUtils.addRInfo("drawable", mibileImageSmall)).
-                    jalronia(mFloatView);
+                    diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate().placeholder(XxUtils.addRInfo("drawable", mibileImageSmall)).
+                    into(mFloatView);
         } else {
             mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", mibileImageSmall));
         }

@@ -37,7 +37,7 @@ import com.zennolio.gamesdk.utils.DataUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.ServicesUtil;
 import com.zennolio.logreport.DataReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.comic.dialog.GiftBagDialog_ecy;
 
 /**

@@ -19,9 +19,9 @@ import com.zennolio.gamesdk.net.model.BaseData;
 import com.zennolio.gamesdk.net.model.CouponBean;
 import com.zennolio.gamesdk.net.model.GiftDatas;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
-import jalronia.foxhumid.quatalor.jalronia_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the coupons from the "inactive" part of the same couponList response that
@@ -68,19 +68,19 @@ public class CouponUsedFragment extends Fragment implements View.OnClickListener
                 // text. All others hide the button and use the input text color.
                 if (t.getOne_more()==1){
                     holder.setVisible(addRInfo("id", "tv_coupon_use"), true);
-                    holder.setTextColor(addRInfo("id","tv_coupon_name"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_black")));
-                    holder.setTextColor(addRInfo("id","tv_coupon_description"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_black")));
-                    holder.setTextColor(addRInfo("id","tv_coupon_price"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_black")));
-                    holder.setTextColor(addRInfo("id","tv_coupon_max_price"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_black")));
-                    holder.setTextColor(addRInfo("id","tv_price_unit"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_black")));
+                    holder.setTextColor(addRInfo("id","tv_coupon_name"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_black")));
+                    holder.setTextColor(addRInfo("id","tv_coupon_description"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_black")));
+                    holder.setTextColor(addRInfo("id","tv_coupon_price"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_black")));
+                    holder.setTextColor(addRInfo("id","tv_coupon_max_price"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_black")));
+                    holder.setTextColor(addRInfo("id","tv_price_unit"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_black")));
 
                 }else {
                     holder.setVisible(addRInfo("id", "tv_coupon_use"), false);
-                    holder.setTextColor(addRInfo("id","tv_coupon_name"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_input_text_color")));
-                    holder.setTextColor(addRInfo("id","tv_coupon_description"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_input_text_color")));
-                    holder.setTextColor(addRInfo("id","tv_coupon_price"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_input_text_color")));
-                    holder.setTextColor(addRInfo("id","tv_coupon_max_price"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_input_text_color")));
-                    holder.setTextColor(addRInfo("id","tv_price_unit"), jalronia_2.jalronia(mContext,addRInfo("color", "xinxin_input_text_color")));
+                    holder.setTextColor(addRInfo("id","tv_coupon_name"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_input_text_color")));
+                    holder.setTextColor(addRInfo("id","tv_coupon_description"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_input_text_color")));
+                    holder.setTextColor(addRInfo("id","tv_coupon_price"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_input_text_color")));
+                    holder.setTextColor(addRInfo("id","tv_coupon_max_price"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_input_text_color")));
+                    holder.setTextColor(addRInfo("id","tv_price_unit"), ContextCompat.getColor(mContext,addRInfo("color", "xinxin_input_text_color")));
                 }
 
                 // The listener is set on every row, but it can only fire where one_more is 1,

@@ -8,15 +8,15 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import quatalor.quatalor.jalronia.quatalor.jalronia.Call;
-import quatalor.quatalor.jalronia.quatalor.jalronia.Callback;
-import quatalor.quatalor.jalronia.quatalor.jalronia.ConnectionPool;
-import quatalor.quatalor.jalronia.quatalor.jalronia.Headers;
-import quatalor.quatalor.jalronia.quatalor.jalronia.MediaType;
-import quatalor.quatalor.jalronia.quatalor.jalronia.OkHttpClient;
-import quatalor.quatalor.jalronia.quatalor.jalronia.Request;
-import quatalor.quatalor.jalronia.quatalor.jalronia.RequestBody;
-import quatalor.quatalor.jalronia.quatalor.jalronia.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends form-encoded requests through one shared static client. Each call overwrites the shared
@@ -226,7 +226,7 @@ public class OkHttpManger {
      */
     public String syncExecute(String url,int method,String content)throws  IOException{
 
-        String content1 =execute( url, method, content).body.string();
+        String content1 =execute( url, method, content).body().string();
 
         return content1;
     }

@@ -2,9 +2,9 @@ package com.zennolio.gamesdk.okhttp3;
 
 import java.io.IOException;
 
-import quatalor.quatalor.jalronia.quatalor.jalronia.Call;
-import quatalor.quatalor.jalronia.quatalor.jalronia.Callback;
-import quatalor.quatalor.jalronia.quatalor.jalronia.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Both callbacks do nothing, so a request sent with this gets no result back.

@@ -8,9 +8,9 @@ import com.zennolio.gamesdk.utils.LogUtil;
 
 import java.io.IOException;
 
-import quatalor.quatalor.jalronia.quatalor.jalronia.Call;
-import quatalor.quatalor.jalronia.quatalor.jalronia.Callback;
-import quatalor.quatalor.jalronia.quatalor.jalronia.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Moves results onto the main thread before calling the abstract methods. arg1 is 1 on success, 0
@@ -59,24 +59,24 @@ public abstract class XinxinCallBack implements Callback {
     public void onResponse(Call call, Response response) {
         Message message = Message.obtain();
         try {
-            if (200 == response.code) {
-                if (null != response.body && (response.code >= 200 && response.code < 300)) {
+            if (200 == response.code()) {
+                if (null != response.body() && (response.code() >= 200 && response.code() < 300)) {
 
-                    message.obj = response.body.string();
+                    message.obj = response.body().string();
                     message.arg1 = 1;
                 } else {
                     message.arg1 = 301;
                     message.obj = "response.body 异常";
                 }
             } else {
-                if (null != response.body) {
+                if (null != response.body()) {
                     // For a non-200 status, the body text, if any, becomes the failure message.
-                    message.obj = response.body.string();
+                    message.obj = response.body().string();
                 } else {
                     message.obj = "网络异常";
                 }
 
-                message.arg1 = response.code;
+                message.arg1 = response.code();
             }
         } catch (Exception e) {
             e.printStackTrace();

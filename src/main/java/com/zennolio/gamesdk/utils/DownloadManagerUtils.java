@@ -19,7 +19,7 @@ import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.download.bean.DownLoadBean;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.permissions.PermissionUtil;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 

@@ -1,8 +1,8 @@
 package com.zennolio.gamesdk.utils;
 
-import com.zennolio.gson.Gson;
-import com.zennolio.gson.JsonNull;
-import com.zennolio.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 

@@ -81,7 +81,7 @@ import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 import com.zennolio.skin.redpacket.constant.MethodConstant;
 
@@ -96,10 +96,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import quatalor.quatalor.jalronia.jalronia.prophesyingreduction.stitchwonderfuloperation.uprightvestcover;
-import quatalor.quatalor.jalronia.jalronia.stitchwonderfuloperation;
-import quatalor.quatalor.jalronia.jalronia.tambourersfollowtune_2;
-import quatalor.quatalor.jalronia.jalronia.taxicontribute.reducesteamer.jointdischarge;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class XxConnectSDK {
 
@@ -691,12 +689,11 @@ public class XxConnectSDK {
 
     private void preloadRedPacketIcon(Activity activity, ConfigBean configBean) {
         if (configBean.getEventInfo() != null && configBean.getEventInfo().isStatus()) {
-            stitchwonderfuloperation requestBuilder = (stitchwonderfuloperation) ((stitchwonderfuloperation) tambourersfollowtune_2.jalronia(activity)
-                    .jalronia(configBean.getEventInfo().getIcon())
-                    .jalronia(jointdischarge.tambourersfollowtune)).jalronia();
-            quatalor.quatalor.jalronia.jalronia.jointdischarge target = requestBuilder.afternoonmild;
-            // 按原始尺寸预加载
-            requestBuilder.jalronia(new uprightvestcover(target, Integer.MIN_VALUE, Integer.MIN_VALUE));
+            Glide.with(activity)
+                    .load(configBean.getEventInfo().getIcon())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                    // 按原始尺寸预加载
+                    .preload();
         }
 
         SPUtils.put(activity, "INITDATA", JsonUtils.toJson(configBean));

@@ -1,16 +1,16 @@
 package com.zennolio.gamesdk.okhttp3.websocket;
 
-import quatalor.quatalor.jalronia.quatalor.jalronia.invasioncondition;
-import quatalor.quatalor.jalronia.quatalor.quatalor.belowrevokablycent;
+import okhttp3.WebSocket;
+import okio.ByteString;
 
 /**
  * Description: WebSocket 管理接口，由 WsManager 实现
  */
 public interface IWsManager {
     /**
-     * Returns the underlying invasioncondition instance held by the implementation.
+     * Returns the underlying WebSocket instance held by the implementation.
      */
-    invasioncondition getWebSocket();
+    WebSocket getWebSocket();
 
     /**
      * 开启WsManager
@@ -39,5 +39,5 @@ public interface IWsManager {
      */
     boolean sendMessage(String msg);
 
-    boolean sendMessage(belowrevokablycent byteString);
+    boolean sendMessage(ByteString byteString);
 }

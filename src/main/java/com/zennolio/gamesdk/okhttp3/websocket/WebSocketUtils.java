@@ -6,8 +6,7 @@ import com.zennolio.gamesdk.okhttp3.websocket.listener.WsStatusListener;
 
 import java.util.concurrent.TimeUnit;
 
-import quatalor.quatalor.jalronia.quatalor.jalronia.ridgebeer;
-import quatalor.quatalor.jalronia.quatalor.jalronia.writeradvise.tambourersfollowtune_2;
+import okhttp3.OkHttpClient;
 
 public class WebSocketUtils {
     public static WebSocketUtils mInstance;
@@ -38,12 +37,12 @@ public class WebSocketUtils {
             wsManager = null;
         }
         WsManager.Builder builder = new WsManager.Builder(context);
-        ridgebeer.quatalor_2 clientBuilder = new ridgebeer.quatalor_2(new ridgebeer());
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // 心跳间隔 15 秒
-        clientBuilder.weeklymarxist = tambourersfollowtune_2.jalronia("interval", 15L, TimeUnit.SECONDS);
-        clientBuilder.hereinjure = true;
+        clientBuilder.pingInterval(15L, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
         wsManager = builder
-                .client(new ridgebeer(clientBuilder))
+                .client(clientBuilder.build())
                 .needReconnect(true)
                 .wsUrl(wsUrl)
                 .build();

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.zennolio.alipay.XxMobileSecurePayer;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
-import com.zennolio.gamesdk.log.Log;
+import android.util.Log;
 import com.zennolio.gamesdk.net.model.AlipayOrderResult;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.widget.XxTransferInfo;

@@ -27,9 +27,9 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
-import quatalor.quatalor.jalronia.jalronia.tambourersfollowtune_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists only the gifts the user already holds (had == 1). Tapping the copy control copies a code,
@@ -76,9 +76,9 @@ public class NumberCaseFrgment_ecy extends Fragment {
                 (mContext, XxUtils.addRInfo("layout", "ecy_xinxin_item_number_case")) {
             @Override
             public void convert(ViewHolder holder, final GiftDatas t, int position, View view) {
-                tambourersfollowtune_2
-                        .tambourersfollowtune(mContext).jalronia(t.getImg())
-                        .jalronia((ImageView) holder.getView(XxUtils.addRInfo("id",
+                Glide
+                        .with(mContext).load(t.getImg())
+                        .into((ImageView) holder.getView(XxUtils.addRInfo("id",
                                 "xinxin_gift_gameicon")));
                 holder.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), t.getName());
                 holder.setText(XxUtils.addRInfo("id", "xinxin_tv_end_time"), t.getE_date());

@@ -1,7 +1,7 @@
 package com.zennolio.gamesdk.okhttp3.websocket.listener;
 
-import quatalor.quatalor.jalronia.quatalor.jalronia.weeklymarxist;
-import quatalor.quatalor.jalronia.quatalor.quatalor.belowrevokablycent;
+import okhttp3.Response;
+import okio.ByteString;
 
 /**
  * Description: WebSocket 状态管理
@@ -13,13 +13,13 @@ public abstract class WsStatusListener {
      * Every callback has an empty default body, so a subclass overrides only the events it needs.
      * None is required.
      */
-    public void onOpen(weeklymarxist response) {
+    public void onOpen(Response response) {
     }
 
     public void onMessage(String text) {
     }
 
-    public void onMessage(belowrevokablycent bytes) {
+    public void onMessage(ByteString bytes) {
     }
 
     public void onReconnect() {
@@ -31,6 +31,6 @@ public abstract class WsStatusListener {
     public void onClosed(int code, String reason) {
     }
 
-    public void onFailure(Throwable t, weeklymarxist response) {
+    public void onFailure(Throwable t, Response response) {
     }
 }
