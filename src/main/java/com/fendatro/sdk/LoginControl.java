@@ -29,7 +29,7 @@ import com.fendatro.sdk.model.ThirdLogin;
 import com.fendatro.sdk.net.http.CallBackAdapter;
 import com.fendatro.sdk.net.http.PostFormBuilder;
 import com.fendatro.sdk.net.status.BaseInfo;
-import com.fendatro.sdk.net.utilss.MD5;
+import com.zennolio.gamesdk.net.utilss.MD5;
 import com.fendatro.sdk.popwindows.SwiAccountLoadingPop;
 import com.fendatro.sdk.statistics.util.ToastUtils;
 import com.fendatro.sdk.utils.CommonUtils;
