@@ -5,7 +5,7 @@ import quatalor.tambourersfollowtune.jalronia.hocusingcircle;
 /**
  * 系统Application
  */
-public class Application extends android.app.Application {
+public class Application extends com.zennolio.game.sdk.XXApplication {
     @Override
     public void onCreate() {
         super.onCreate();

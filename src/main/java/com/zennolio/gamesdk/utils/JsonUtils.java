@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class JsonUtils {
     public static Gson gson = new Gson();
 
-    public static <T> Object fromJson(String str, Class<T> cls) {
+    public static <T> T fromJson(String str, Class<T> cls) {
         try {
             return gson.fromJson(str, (Type) cls);
         } catch (JsonSyntaxException e) {

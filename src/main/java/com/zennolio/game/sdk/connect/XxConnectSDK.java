@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXSDKListener;
@@ -160,7 +161,7 @@ public class XxConnectSDK {
                     .getInstance()
                     .postURL_ORDER_URL()
                     .addParams("op", "get_oi")
-                    .addParams("time", System.currentTimeMillis() + "")
+                    .addParams("time", timestamp + "")
                     .addParams("os", "android")
                     .addParams("gmi", XxBaseInfo.gAppId)
                     .addParams("agi", CommonFunctionUtils.getAgentId(activity))
@@ -724,6 +725,8 @@ public class XxConnectSDK {
         xxAppInfo.setYsdk(XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_ISYSDK"));
         xxAppInfo.setFloatViewPosition(XXHttpUtils.getIntFromMateData(activity, "XINXIN_FLOATVIEW"));
         XxBaseInfo.SDK_ENTER_BY_URL = XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_SDK_URL");
+        String logo = XXHttpUtils.getStringFromMateData(activity, XXCode.XINXIN_LOGO);
+        XxBaseInfo.gXinxinLogo = TextUtils.isEmpty(logo) ? "xinxin" : logo;
         ControlCenter.getInstance().inital(xxAppInfo);
 
         clearCache(activity);

@@ -1,0 +1,11 @@
+package com.zennolio.game.sdk;
+
+/**
+ * 支付插件
+ */
+public interface XXPay {
+
+    boolean isSupportMethod(String methodName);
+
+    void pay(XXPayParams data);
+}
