@@ -19,27 +19,27 @@ import com.fendatro.sdk.dialog.AuthenticationNoticeDialogn;
 import com.fendatro.sdk.dialog.LoginDialog;
 import com.fendatro.sdk.dialog.RegisterQuickDialog;
 import com.fendatro.sdk.dialog.VerifyWebDialog;
-import com.fendatro.sdk.dialog.callback.SwiAccountCallBack;
-import com.fendatro.sdk.floatView.FloatView;
+import com.zennolio.gamesdk.dialog.callback.SwiAccountCallBack;
+import com.zennolio.gamesdk.floatView.FloatView;
 import com.fendatro.sdk.hongbao.HBManager;
-import com.fendatro.sdk.log.Log;
+import com.zennolio.gamesdk.utils.LogUtil;
 import com.fendatro.sdk.model.LoginIntConfig;
 import com.fendatro.sdk.model.LoginReturn;
 import com.fendatro.sdk.model.ThirdLogin;
 import com.fendatro.sdk.net.http.CallBackAdapter;
 import com.fendatro.sdk.net.http.PostFormBuilder;
 import com.fendatro.sdk.net.status.BaseInfo;
-import com.fendatro.sdk.net.utilss.MD5;
+import com.zennolio.gamesdk.net.utilss.MD5;
 import com.fendatro.sdk.popwindows.SwiAccountLoadingPop;
-import com.fendatro.sdk.statistics.util.ToastUtils;
-import com.fendatro.sdk.utils.CommonUtils;
+import com.zennolio.gamesdk.statistics.util.ToastUtils;
+import com.zennolio.game.sdk.utils.XXHttpUtils;
 import com.fendatro.sdk.utils.HttpUtils;
-import com.fendatro.sdk.utils.LoginInfoUtils;
-import com.fendatro.sdk.utils.RUtils;
-import com.fendatro.sdk.utils.SPUtils;
+import com.zennolio.gamesdk.utils.LoginInfoUtils;
+import com.zennolio.gamesdk.utils.XxUtils;
+import com.zennolio.gamesdk.utils.SPUtils;
 import com.fendatro.sdk.verify.VerificationCodeManager;
-import com.fendatro.sdk.verify.VerifyAfterListern;
-import com.fendatro.sdk.widget.LoadingDialog;
+import com.zennolio.verify.listener.VerifyAfterListern;
+import com.zennolio.gamesdk.widget.XxLoadingDialog;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class LoginControl {
         // 登录之后 游戏的回调
         SDK.getInstance().loginResult(results);
         /**************************************隐藏前的各种UI状态**************************/
-        LoadingDialog.cancelDialogForLoading();
+        XxLoadingDialog.cancelDialogForLoading();
         // 取消登录框
         DialogFragment loginDialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
         if (loginDialog != null) {
@@ -83,15 +83,15 @@ public class LoginControl {
         }
         /*************************************保存账号到本地*****************************************/
         if (!TextUtils.isEmpty(results.getInfo().getUname()) && !TextUtils.isEmpty(passWord)) {
-            Log.e("no write ac");
+            LogUtil.e("no write ac");
             if (channelId.equals("1") || channelId.equals("68")) {
                 LoginInfoUtils.addLoginInfoToSDCard(activity, results.getInfo().getUname(), passWord, isSave);
             }
         }
         /*************************************启动浮窗服务*******************************************/
         FloatView.getInstance().startFloatView(activity);
-        View layout_swi_login = LayoutInflater.from(activity).inflate(RUtils.addRInfo("layout", "fendatro_dialog_swiaccountloading"), null);
-        TextView fendatro_tv_loading_text = layout_swi_login.findViewById(RUtils.addRInfo("id", "fendatro_tv_loading_text"));
+        View layout_swi_login = LayoutInflater.from(activity).inflate(XxUtils.addRInfo("layout", "fendatro_dialog_swiaccountloading"), null);
+        TextView fendatro_tv_loading_text = layout_swi_login.findViewById(XxUtils.addRInfo("id", "fendatro_tv_loading_text"));
         fendatro_tv_loading_text.setText("亲爱的" + results.getInfo().getUname() + ",欢迎回来");
         Toast toast = new Toast(activity);
         toast.setGravity(Gravity.TOP, 0, 0);
@@ -100,7 +100,7 @@ public class LoginControl {
 
 
         if (results.getInfo().getYs_wz_0001() != null) {
-            Log.e("results.getYs_wz_0001().getLogin() : " + results.getInfo().getYs_wz_0001().getLogin());
+            LogUtil.e("results.getYs_wz_0001().getLogin() : " + results.getInfo().getYs_wz_0001().getLogin());
         }
         if (results.getInfo().getYs_wz_0001() != null && results.getInfo().getYs_wz_0001().getLogin() == 1 && isShowAuthentication) {
         }
@@ -138,7 +138,7 @@ public class LoginControl {
 
                         @Override
                         protected void onErrorAfterToast(int ret, String msg, String requestId) {
-                            LoadingDialog.cancelDialogForLoading();
+                            XxLoadingDialog.cancelDialogForLoading();
                         }
 
                         @Override
@@ -161,13 +161,13 @@ public class LoginControl {
     public void login(Activity activity, String channelId) {
         FloatView.getInstance().onDestroyFloatView();
         if (activity == null || activity.isFinishing()) {
-            Log.i("activity is null or isFinishing");
+            LogUtil.i("activity is null or isFinishing");
             return;
         }
         if ((Boolean) SPUtils.get(activity, "isautologin", false)
-                && !TextUtils.isEmpty(RUtils.getStringKeyForValue(activity, "fendatro_account"))
-                && !TextUtils.isEmpty(RUtils.getStringKeyForValue(activity, "fendatro_password"))
-                && LoginInfoUtils.isHaveAccountFormSDCard(RUtils.getStringKeyForValue(activity, "fendatro_account"))) {
+                && !TextUtils.isEmpty(XxUtils.getStringKeyForValue(activity, "fendatro_account"))
+                && !TextUtils.isEmpty(XxUtils.getStringKeyForValue(activity, "fendatro_password"))
+                && LoginInfoUtils.isHaveAccountFormSDCard(XxUtils.getStringKeyForValue(activity, "fendatro_account"))) {
             initAutoLogin(activity, channelId);
         } else {
             FragmentManager fm = activity.getFragmentManager();
@@ -197,8 +197,8 @@ public class LoginControl {
         mSwiAccountPop.setswiAccountCallBack(new SwiAccountCallBack() {
             @Override
             public void timeOutLogin() {
-                final String uname = RUtils.getStringKeyForValue(activity, "fendatro_account");
-                final String psd = RUtils.getStringKeyForValue(activity, "fendatro_password");
+                final String uname = XxUtils.getStringKeyForValue(activity, "fendatro_account");
+                final String psd = XxUtils.getStringKeyForValue(activity, "fendatro_password");
                 final int type;
                 if (psd.length() == 32) {
                     type = 2;
@@ -240,7 +240,7 @@ public class LoginControl {
 
                 SPUtils.put(activity, "isautologin", false);
 
-                if (!CommonUtils.getBooleanFromMateData(activity, "FENDATRO_ISTENCENT")) {
+                if (!XXHttpUtils.getBooleanFromMateData(activity, "FENDATRO_ISTENCENT")) {
                     LoginControl.this.login(activity, channelId);
                 }
             }
@@ -280,7 +280,7 @@ public class LoginControl {
 
                     @Override
                     protected void onErrorAfterToast(int ret, String msg, String requestId) {
-                        LoadingDialog.cancelDialogForLoading();
+                        XxLoadingDialog.cancelDialogForLoading();
                     }
 
                     @Override

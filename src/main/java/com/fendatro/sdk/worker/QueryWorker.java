@@ -6,12 +6,12 @@ import android.os.Message;
 
 import com.fendatro.PayParams;
 import com.fendatro.logreport.LogReportUtils;
-import com.fendatro.sdk.log.Log;
+import com.zennolio.gamesdk.utils.LogUtil;
 import com.fendatro.sdk.model.WebPayPayquery;
 import com.fendatro.sdk.net.http.Callback;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.HttpUtils;
-import com.fendatro.sdk.utils.JsonUtils;
+import com.zennolio.gamesdk.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
 		switch (msg.what) {
 		case REMOVE_QUERY:// 删除查询列表
 			workCounter.remove(msg.arg1);
-			Log.i("QueryWorker remove order");
+			LogUtil.i("QueryWorker remove order");
 			break;
 		default:
 			if (msg.obj == null)

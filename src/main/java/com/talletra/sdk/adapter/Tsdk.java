@@ -9,7 +9,7 @@ import com.fendatro.PayParams;
 import com.fendatro.SDKCallBack;
 import com.fendatro.UserExtraData;
 import com.fendatro.sdk.API;
-import com.fendatro.sdk.model.ExtensionBean;
+import com.zennolio.gamesdk.net.model.ExtensionBean;
 import com.fendatro.sdk.model.SDKUser;
 import com.zennolio.game.sdk.XXActivityCallbackAdapter;
 import com.zennolio.game.sdk.XXPayParams;
