@@ -7,7 +7,7 @@ package com.fendatro;
 public class UserExtraData {
     private int dataType;
     private String additionalParameters;
-    private String eventType;
+    private int eventType;
     private String serverID;
     private String serverName;
     private String roleName;
@@ -37,7 +37,7 @@ public class UserExtraData {
         this.additionalParameters = additionalParameters;
     }
 
-    public void setEventType(String eventType) {
+    public void setEventType(int eventType) {
         this.eventType = eventType;
     }
 
