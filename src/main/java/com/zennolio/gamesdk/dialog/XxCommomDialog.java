@@ -10,7 +10,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
  * Two-button confirm dialog. Call setConfig before showing, since initView reads the fields only
  * once.
  */
-public class XxCommomDialog extends BaseCustomDialogFragment {
+public class XxCommomDialog extends BaseDialogFragment {
     public TextView xinxin_tv_dialog_content;
     public TextView xinxin_tv_dialog_right;
     public TextView xinxin_tv_dialog_lift;

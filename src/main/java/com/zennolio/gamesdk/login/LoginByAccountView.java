@@ -36,7 +36,7 @@ import com.zennolio.gamesdk.net.model.LoginInfo;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.CustomEdittext;
+import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.gamesdk.utils.DisplayUtil;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
@@ -119,8 +119,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     }
 
 	private void initFindId() {
-		mET_Account = (CustomEdittext) mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_account"));
-		mET_PassWord = (CustomEdittext) mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_password"));
+		mET_Account = (CustomEditText) mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_account"));
+		mET_PassWord = (CustomEditText) mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_password"));
 		mXinxin_phone_login = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));//手机登录
 		mXinxin_phone_login.setOnClickListener(this);
 		mXinxin_account_register = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_register"));//注册

@@ -39,7 +39,7 @@ import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.CustomEdittext;
+import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.SPUtils;
@@ -66,8 +66,8 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
     public ImageView mIV_AccountMore;  //账号下拉框
     public Button mLogin;
 
-    public CustomEdittext mET_PassWord;
-    public CustomEdittext mET_Account;
+    public CustomEditText mET_PassWord;
+    public CustomEditText mET_Account;
 
     public PopupWindow pop;  //账号下拉框
     public List<LoginInfo> mList;  //账号列表 数据源
