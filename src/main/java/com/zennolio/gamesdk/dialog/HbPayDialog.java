@@ -393,7 +393,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                         ToastUtils.toastShow(getActivity(), result.getMsg());
                         XXSDK.getInstance().onResult(10, "pay success");
                         setCheckout(true);
-                        if (result.getBps() == 1 && XXSDK.getInstance().getUser() != null && !"1".equals(XXSDK.getInstance().getUser().getBindPhone())) {
+                        if (result.getBps() == 1 && XXSDK.getInstance().getUser() != null && XXSDK.getInstance().getUser().getBindPhone() != 1) {
                             DialogManager.getDefault().showCommonDialog((Activity) XxBaseInfo.gContext, "温馨提示", XxBaseInfo.gContext.getString(XxUtils.addRInfo("string", "xinxin_bind_phone_hint")), true, false, true, new ClickCallback() {
                                 @Override
                                 public void onLeftClick() {

@@ -555,7 +555,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 if (bean.getBps() == 1) {
                     //去绑定手机
                     if (XXSDK.getInstance().getUser() != null) {
-                        if (!"1".equals(XXSDK.getInstance().getUser().getBindPhone())) {
+                        if (XXSDK.getInstance().getUser().getBindPhone() != 1) {
                             DialogManager.getDefault().showCommonDialog((Activity) XxBaseInfo.gContext, "温馨提示", XxBaseInfo.gContext.getString(XxUtils.addRInfo("string", "xinxin_bind_phone_hint")), true, false, true,
                                     new ClickCallback() {
                                         @Override

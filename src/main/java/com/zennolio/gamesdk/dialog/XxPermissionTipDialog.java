@@ -77,6 +77,8 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
         commonAdapter = new CommonAdapter<PermissionTipBean>(mContext, XxUtils.addRInfo("layout", "xinxin_item_dialog_permission_tip")) {
             @Override
             public void convert(ViewHolder holder, PermissionTipBean permissionTipBean, int position, View convertView) {
+                holder.setText(XxUtils.addRInfo("id", "tv_permission_name"), permissionTipBean.getPermissionCn());
+                holder.setText(XxUtils.addRInfo("id", "tv_permission_desc"), permissionTipBean.getPermissionDesc());
             }
         };
         lvPermission.setAdapter(commonAdapter);
