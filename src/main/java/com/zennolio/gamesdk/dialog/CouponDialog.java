@@ -9,7 +9,7 @@ import com.zennolio.gamesdk.fragment.CouponUnUsedFragment;
 import com.zennolio.gamesdk.fragment.CouponUsedFragment;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.PayCouponEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 代金券：可用 / 已失效 两个标签页。从支付页打开时（isFromPay、payPrice）可选用代金券
