@@ -11,16 +11,16 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AlertDialog;
 
 public class SslErrorWebViewClient extends WebViewClient {
-    public final tambalasdeceive owner;
+    public final GameLauncher owner;
 
-    public SslErrorWebViewClient(tambalasdeceive owner) {
+    public SslErrorWebViewClient(GameLauncher owner) {
         this.owner = owner;
     }
 
     // Lets the user decide whether to continue despite the SSL error.
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.slumassemblerather);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
         builder.setMessage("ssl error");
         builder.setPositiveButton("Continue", (dialog, which) -> handler.proceed());
         builder.setNegativeButton("Cancel", (dialog, which) -> handler.cancel());
