@@ -10,11 +10,13 @@ import com.fendatro.PayParams;
 import com.fendatro.SDK;
 import com.fendatro.SDKCallBack;
 import com.fendatro.UserExtraData;
+import com.fendatro.sdk.net.status.BaseInfo;
 
 /**
  * Stand-in for the fendatro channel SDK's API (outside SDK, not in the tree). The launcher hooks
- * and lifecycle calls do nothing. With no channel service here, init succeeds, login signs no
- * one in, logout and exit are answered as done, and a payment is answered cancelled (unpaid).
+ * and lifecycle calls do nothing. With no channel service here, init keeps the activity and the
+ * game's callback and succeeds, login signs no one in, logout and exit are answered as done, and
+ * a payment is answered cancelled (unpaid).
  */
 public class API {
     private static final String TAG = "fendatro";
@@ -34,6 +36,7 @@ public class API {
     }
 
     public void initSDK(Activity activity, Bundle bundle, SDKCallBack callBack) {
+        BaseInfo.gContext = activity;
         SDK.getInstance().setCallBack(callBack);
         callBack.onInitResult(1);
     }
