@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class StandIns {
 
-    public static final int PORT = StandInServer.DEFAULT_PORT;
+    public static final int PORT = Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT);
     private static StandInServer server;
 
     private StandIns() {

@@ -1,0 +1,138 @@
+package com.zennolio.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.zennolio.gamesdk.activity.XxWebReActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * S9: XxAPI.pay as the game bridge calls it, the checks before the order, the order's
+ * anti-addiction refusal, and the result codes. The stand-ins take no money: pay ends unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @After
+    public void tearDown() {
+        SdkPlayer.end();
+    }
+
+    /** Alipay installed, the SDK's channel pays on the web page: back from it, the order is unpaid. */
+    @Test
+    public void alipayPageEndsInFail() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("payer001", true);
+        install("com.eg.android.AlipayGphone");
+        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        assertEquals("金额：6.0元", ((TextView) p.view("xinxin_tv_price")).getText().toString());
+        p.tap("xinxin_ll_zfbpay");
+        IntentForResult asked = p.startedForResult();
+        assertEquals(XxWebReActivity.class.getName(), asked.intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(XxWebReActivity.class, asked.intent).setup().get();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        shadowOf(p.activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        p.until("pay result", () -> !p.payResults.isEmpty());
+        assertEquals(List.of(11), p.payResults);
+        p.view("tv_ok"); // the "pay failed, contact service" tips
+    }
+
+    /** No pay app: WeChat pay shows a QR code and polls the order for two minutes, then fails. */
+    @Test
+    public void qrPayPollsThenFails() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("payer002", true);
+        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.tap("xinxin_ll_wxpay");
+        p.view("iv_qr");
+        assertEquals("使用微信扫一扫，快速支付", ((TextView) p.view("tv_qr_pay_text")).getText().toString());
+        for (int s = 0; s < 125 && p.payResults.isEmpty(); s += 5) {
+            p.idleFor(5000);
+            p.until("poll answered", () -> !p.busy());
+        }
+        p.until("pay result", () -> !p.payResults.isEmpty());
+        assertEquals(List.of(11), p.payResults);
+    }
+
+    /** Closing the pay dialog asks why; "can't pay" ends the pay as cancelled. */
+    @Test
+    public void closeEndsInCancel() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("payer003", true);
+        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.tap("xinxin_iv_close_dia");
+        p.tap("tv_no_recharge");
+        p.until("pay result", () -> !p.payResults.isEmpty());
+        assertEquals(List.of(33), p.payResults);
+        assertNull(p.find("xinxin_ll_zfbpay"));
+    }
+
+    @Test
+    public void payChecks() throws Exception {
+        SdkPlayer p = SdkPlayer.initialised("payer004", true);
+
+        // not logged in
+        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        assertEquals("用户未登录，请重新登录", ShadowToast.getTextOfLatestToast());
+        p.logIn();
+
+        // over the price cap: the order is made but no pay dialog opens
+        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(20000));
+        p.until("cap toast", () -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(p.find("xinxin_ll_zfbpay"));
+
+        // one order at a time: a second pay while the first order is on its way is refused
+        Thread.sleep(1100); // past the SDK's 1 s double-call guard; nothing is answered while the looper waits
+        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        Thread.sleep(1100);
+        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        assertEquals("订单获取中，请勿重复下单", ShadowToast.getTextOfLatestToast());
+        p.view("xinxin_ll_zfbpay");
+        assertTrue(p.payResults.isEmpty());
+    }
+
+    /** A user without real-name: the server refuses the order (anti-addiction), the SDK says why. */
+    @Test
+    public void orderRefusedByAntiAddiction() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("payer005", false);
+        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.until("pay result", () -> !p.payResults.isEmpty());
+        assertEquals(List.of(39), p.payResults);
+        String says = ((TextView) p.view("xinxin_tv_dialog_content")).getText().toString();
+        assertTrue(says, says.contains("不能充值"));
+        assertNull(p.find("xinxin_ll_zfbpay"));
+    }
+
+    /** What a pay page hands back maps to the game's codes; the first result of a pay is the only one. */
+    @Test
+    public void payResultCodes() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("payer006", true);
+        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.tap("xinxin_ll_wxpay"); // the dialog is now waiting for a pay result
+        XxAPI.getInstance().onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
+        XxAPI.getInstance().onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+        p.until("pay result", () -> !p.payResults.isEmpty());
+        assertEquals(List.of(11), p.payResults);
+    }
+
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+}
