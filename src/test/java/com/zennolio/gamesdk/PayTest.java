@@ -40,7 +40,7 @@ public class PayTest {
     public void alipayPageEndsInFail() throws Exception {
         SdkPlayer p = SdkPlayer.loggedIn("payer001", true);
         install("com.eg.android.AlipayGphone");
-        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.pay(6);
         assertEquals("金额：6.0元", ((TextView) p.view("xinxin_tv_price")).getText().toString());
         p.tap("xinxin_ll_zfbpay");
         IntentForResult asked = p.startedForResult();
@@ -58,7 +58,7 @@ public class PayTest {
     @Test
     public void qrPayPollsThenFails() throws Exception {
         SdkPlayer p = SdkPlayer.loggedIn("payer002", true);
-        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.pay(6);
         p.tap("xinxin_ll_wxpay");
         p.view("iv_qr");
         assertEquals("使用微信扫一扫，快速支付", ((TextView) p.view("tv_qr_pay_text")).getText().toString());
@@ -74,7 +74,7 @@ public class PayTest {
     @Test
     public void closeEndsInCancel() throws Exception {
         SdkPlayer p = SdkPlayer.loggedIn("payer003", true);
-        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.pay(6);
         p.tap("xinxin_iv_close_dia");
         p.tap("tv_no_recharge");
         p.until("pay result", () -> !p.payResults.isEmpty());
@@ -87,20 +87,18 @@ public class PayTest {
         SdkPlayer p = SdkPlayer.initialised("payer004", true);
 
         // not logged in
-        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.pay(6);
         assertEquals("用户未登录，请重新登录", ShadowToast.getTextOfLatestToast());
         p.logIn();
 
         // over the price cap: the order is made but no pay dialog opens
-        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(20000));
+        p.pay(20000);
         p.until("cap toast", () -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(p.find("xinxin_ll_zfbpay"));
 
-        // one order at a time: a second pay while the first order is on its way is refused
-        Thread.sleep(1100); // past the SDK's 1 s double-call guard; nothing is answered while the looper waits
-        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
-        Thread.sleep(1100);
-        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        // one order at a time: a second pay while the first order is on its way (unanswered: the looper waits) is refused
+        p.pay(6);
+        p.pay(6);
         assertEquals("订单获取中，请勿重复下单", ShadowToast.getTextOfLatestToast());
         p.view("xinxin_ll_zfbpay");
         assertTrue(p.payResults.isEmpty());
@@ -110,7 +108,7 @@ public class PayTest {
     @Test
     public void orderRefusedByAntiAddiction() throws Exception {
         SdkPlayer p = SdkPlayer.loggedIn("payer005", false);
-        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.pay(6);
         p.until("pay result", () -> !p.payResults.isEmpty());
         assertEquals(List.of(39), p.payResults);
         String says = ((TextView) p.view("xinxin_tv_dialog_content")).getText().toString();
@@ -122,7 +120,7 @@ public class PayTest {
     @Test
     public void payResultCodes() throws Exception {
         SdkPlayer p = SdkPlayer.loggedIn("payer006", true);
-        XxAPI.getInstance().pay(p.activity, SdkPlayer.order(6));
+        p.pay(6);
         p.tap("xinxin_ll_wxpay"); // the dialog is now waiting for a pay result
         XxAPI.getInstance().onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
         XxAPI.getInstance().onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));

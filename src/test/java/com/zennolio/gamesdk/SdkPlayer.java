@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XxSDKCallBack;
@@ -20,7 +19,10 @@ import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.floatView.FloatViewOntouch;
 import com.zennolio.gamesdk.dialog.DialogManager;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.utils.Constants;
 import com.zennolio.gamesdk.utils.DataUtil;
+import com.zennolio.gamesdk.widget.XxLoadingDialog;
+import de.greenrobot.event.EventBus;
 import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
@@ -75,18 +77,38 @@ public class SdkPlayer implements XxSDKCallBack {
         SdkPlayer p = new SdkPlayer();
         p.server = StandIns.start();
         p.account = account;
-        String reply = StandIns.post("/mpsw/index.php", "do=reg&uname=" + account + "&pwd=" + PASSWORD);
+        String session = session(StandIns.post("/mpsw/index.php", "do=reg&uname=" + account + "&pwd=" + PASSWORD));
         if (adult) {
-            JsonObject login = JsonParser.parseString(reply).getAsJsonObject();
-            StandIns.post("/mpsw/index.php", "do=setFcm&phpsessid=" + login.get("sessionid").getAsString()
-                    + "&truename=%E5%BC%A0%E4%B8%89&idcard=" + ADULT_ID);
+            StandIns.post("/mpsw/index.php", "do=setFcm&phpsessid=" + session + "&truename=%E5%BC%A0%E4%B8%89&idcard=" + ADULT_ID);
         }
-        p.controller = Robolectric.buildActivity(Activity.class).setup();
-        p.activity = p.controller.get();
-        XxAPI.getInstance().initSDK(p.activity, null, p);
-        p.tap("xinxin_agreement_tv_agree");
-        p.until("init result", () -> p.initResult == 1);
+        p.startSdk();
         return p;
+    }
+
+    /** Logged in as a quick-registered account (a generated name) whose phone is bound. */
+    public static SdkPlayer quickAccount(String phone) throws Exception {
+        SdkPlayer p = new SdkPlayer();
+        p.server = StandIns.start();
+        p.account = JsonParser.parseString(StandIns.post("/mpsw/index.php", "do=get_reg_user"))
+                .getAsJsonObject().get("uname").getAsString();
+        String session = session(StandIns.post("/mpsw/index.php", "do=reg&uname=" + p.account + "&pwd=" + PASSWORD));
+        StandIns.post("/mpsw/index.php", "do=bind_phone_code&phone=" + phone + "&phpsessid=" + session);
+        StandIns.post("/mpsw/index.php", "do=bind_phone&code=" + p.server.lastCode(phone) + "&phpsessid=" + session);
+        p.startSdk();
+        p.logIn();
+        return p;
+    }
+
+    private static String session(String reply) {
+        return JsonParser.parseString(reply).getAsJsonObject().get("sessionid").getAsString();
+    }
+
+    private void startSdk() {
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        XxAPI.getInstance().initSDK(activity, null, this);
+        tap("xinxin_agreement_tv_agree");
+        until("init result", () -> initResult == 1);
     }
 
     /** XxAPI.login, then the person logs in with the account and its password. */
@@ -120,14 +142,22 @@ public class SdkPlayer implements XxSDKCallBack {
         XxConnectSDK.mInstance = null;
         XXSDK.instance = null;
         XxBaseInfo.gSessionObj = null;
+        XxLoadingDialog.cancelDialogForLoading();
+        Constants.XXPAYDIALOGSHOWING = false;
+        Constants.ISPAYCALLBACK = false;
+        reset(EventBus.class, "defaultInstance", null); // this run's dialogs stay subscribed otherwise
         for (String guard : new String[] {"lastClickTime", "lastDoubleClickTime"}) { // the double-tap guards' clocks
-            try {
-                Field f = IsFastClickUtils.class.getDeclaredField(guard);
-                f.setAccessible(true);
-                f.setLong(null, 0L);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            reset(IsFastClickUtils.class, guard, 0L);
+        }
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -169,6 +199,31 @@ public class SdkPlayer implements XxSDKCallBack {
         IntentForResult[] r = new IntentForResult[1];
         until("an activity started for a result", () -> (r[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
         return r[0];
+    }
+
+    /** The person types into a field, which takes longer than the forms' 300 ms double-tap guards. */
+    public void type(String idName, String text) throws InterruptedException {
+        ((TextView) view(idName)).setText(text);
+        Thread.sleep(350);
+    }
+
+    /** XxAPI.pay as the game bridge calls it, a while after any earlier call (the SDK guards 1 s). */
+    public void pay(int price) throws InterruptedException {
+        Thread.sleep(1100); // nothing is answered meanwhile: the main looper waits
+        XxAPI.getInstance().pay(activity, order(price));
+    }
+
+    /** Taps, then waits for the toast the tap ends in (after the server's answer, if any). */
+    public void tapForToast(String idName, String toast) {
+        int before = ShadowToast.shownToastCount();
+        tap(idName);
+        until("toast " + toast, () -> ShadowToast.shownToastCount() > before && ShadowToast.showedToast(toast));
+    }
+
+    /** From the float ball's menu, an entry (e.g. xinxin_rbtn_float_account). */
+    public void menu(String entry) {
+        tap("img_floatwindows");
+        tap(entry);
     }
 
     /** HTTP calls on their way or their answers not yet handled. */
