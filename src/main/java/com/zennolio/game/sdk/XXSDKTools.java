@@ -45,7 +45,7 @@ public class XXSDKTools {
                 configs.put(key, properties.getProperty(key));
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // 没有配置文件
         }
         return configs;
     }
