@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class StandIns {
 
-    public static final int PORT = StandInServer.DEFAULT_PORT;
+    /** 18080 as config_XX.properties names; tests that don't start the launcher may pick another (-Dstandin.port). */
+    public static final int PORT = Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT);
     private static StandInServer server;
 
     private StandIns() {
