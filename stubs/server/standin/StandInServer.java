@@ -56,8 +56,12 @@ public class StandInServer {
     public final Map<String, Map<String, Object>> channelSettings = new ConcurrentHashMap<>();
     public volatile int baseVersion = 1;
     public volatile int resVersion = 1;
+    /** The SDK's checkVersion data (update_type, download_url…) when a test offers a new version; null: none. */
+    public volatile Map<String, Object> sdkUpdate;
     /** Every report/log post and every login check, in order ("path do/event"). */
     public final List<String> reports = new CopyOnWriteArrayList<>();
+    /** The params of each report/log post ("path" added), in order. */
+    public final List<Map<String, String>> reportParams = new CopyOnWriteArrayList<>();
     public final List<String> loginChecks = new CopyOnWriteArrayList<>();
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -203,6 +207,8 @@ public class StandInServer {
             } else if (path.endsWith(".html") || path.equals("/") || path.startsWith("/pay/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path, p));
             } else if (path.endsWith(".php") || path.startsWith("/sdk/") || path.startsWith("/mvc/")) {
+                p.put("path", path);
+                reportParams.add(p);
                 reports.add(ex.getRequestHeaders().getFirst(HOST_HEADER) + path + " " + p.getOrDefault("do", p.getOrDefault("r", "")));
                 json(ex, ok());
             } else {
@@ -363,8 +369,17 @@ public class StandInServer {
             Order o = orders.get(p.getOrDefault("oi", ""));
             body = o == null ? "<p>订单不存在</p>" : "<p>订单 " + o.oi + "：" + o.product + " ￥" + o.amount
                     + "</p><p>" + (o.paid ? "已支付" : "未支付（这里没有支付服务）") + "</p>";
+        } else if (path.startsWith("/mixed/")) {
+            // the redpacket skin's page: the player from the bridge (window.android), sections the SDK opens
+            body = "<h1>福利中心</h1><p id=\"u\"></p><p id=\"s\"></p><script>function show(t){document.getElementById('s').textContent=t;}"
+                    + "window.xxWapMixedSDK={goGiftBag:function(){show('礼包');},goRedEnvelopes:function(){show('红包');},"
+                    + "goNotice:function(){show('公告');},goCashCoupon:function(){show('代金券');},goBindPhone:function(){show('绑定手机');},"
+                    + "goRealNameAuthentication:function(){show('实名认证');},goCustomerCenter:function(){show('客服中心');}};"
+                    + "if(window.android)document.getElementById('u').textContent=JSON.parse(android.getUserData()).user_name;</script>";
         } else if (path.contains("agreement")) {
             body = "<h1>用户协议</h1><p>本协议由游戏运营方与用户订立。</p>";
+        } else if (path.contains("privacy")) {
+            body = "<h1>隐私政策</h1><p>我们仅收集提供服务所需的信息。</p>";
         } else {
             body = "<h1>官网</h1>";
         }
@@ -431,6 +446,9 @@ public class StandInServer {
     private synchronized Map<String, Object> account(String op, Map<String, String> p) {
         Account a = signedIn(p);
         String uname = p.getOrDefault("uname", "").trim(), pwd = p.getOrDefault("pwd", "");
+        if (op.equals("checkVersion") && sdkUpdate != null) {
+            return ok("data", sdkUpdate);
+        }
         switch (op) {
             case "update":
                 return config();
@@ -554,6 +572,39 @@ public class StandInServer {
                 m.put("fcm", acc.adult == 0 ? "0" : "1");
                 m.put("adult", acc.adult);
                 return m;
+            }
+            case "logout":
+                sessions.remove(p.getOrDefault("phpsessid", ""));
+                return ok("msg", "已退出登录");
+            case "checkVersion": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("update_type", "0");
+                d.put("download_url", "");
+                return ok("data", d);
+            }
+            case "getpwd_mobile_code": {
+                Account acc = accounts.get(uname);
+                String phone = p.getOrDefault("phone", "").trim();
+                if (acc == null || acc.phone.isEmpty() || !acc.phone.equals(phone)) {
+                    return fail(-28, "账号与手机号不匹配");
+                }
+                Session s = session(null);
+                s.phone = phone;
+                sms(phone);
+                return ok("sessionid", s.id);
+            }
+            case "getpwd_mobile_check": {
+                // the code proves the phone: the session then belongs to the account, for getpwd_mobile_reset
+                Session s = sessions.get(p.getOrDefault("phpsessid", ""));
+                Account acc = accounts.get(uname);
+                if (s == null || s.phone == null || s.account != null) {
+                    return expired();
+                }
+                if (acc == null || !acc.phone.equals(s.phone) || !checkCode(s.phone, p.get("code"))) {
+                    return fail(-12, "验证码错误");
+                }
+                s.account = acc;
+                return ok();
             }
             case "news":
                 return popImage();
@@ -687,7 +738,7 @@ public class StandInServer {
     }
 
     private Map<String, Object> config() {
-        Map<String, Object> m = ok("mixed_sdk_url", "");
+        Map<String, Object> m = ok("mixed_sdk_url", base + "/mixed/index.html");
         m.put("agreement_url", base + "/html/user_agreement.html");
         m.put("domain_list", List.of());
         m.put("domain_status", 1);
@@ -702,10 +753,11 @@ public class StandInServer {
         m.put("eventInfo", event);
         Map<String, Object> dict = new LinkedHashMap<>();
         dict.put("gametitle", "用户协议与隐私政策");
-        dict.put("gameage", "适龄提示：本游戏适合16岁以上用户");
+        // AgreementDialog: the link text gametextment opens gameage, gametextpriv opens gamepriv
+        dict.put("gameage", base + "/html/user_agreement.html");
         dict.put("gametext", "请阅读并同意《用户协议》与《隐私政策》后开始游戏。");
-        dict.put("gamepriv", "《隐私政策》");
-        dict.put("gametextpriv", "我们仅收集提供服务所需的信息。");
+        dict.put("gamepriv", base + "/html/privacy.html");
+        dict.put("gametextpriv", "《隐私政策》");
         dict.put("gametextment", "《用户协议》");
         m.put("gamedict", dict);
         return m;

@@ -1,0 +1,218 @@
+package com.zennolio.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennolio.gamesdk.dialog.GetGiftCodeDialog;
+import com.zennolio.gamesdk.dialog.GiftBagDialog;
+import com.zennolio.gamesdk.dialog.LoginDialog;
+import com.zennolio.gamesdk.dialog.PayDialog;
+import com.zennolio.gamesdk.dialog.UserCenterDialog;
+import com.zennolio.gamesdk.floatView.FloatView;
+import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.ss.dialog.GetGiftCodeDialog_qudao_ss;
+import com.zennolio.gamesdk.ss.dialog.LoginDialog_qudao_ss;
+import com.zennolio.skin.comic.dialog.GiftBagDialog_ecy;
+import com.zennolio.skin.comic.dialog.LoginDialog_ecy;
+import com.zennolio.skin.female.FloatViewDialog_female;
+import com.zennolio.skin.female.LoginDialog_female;
+import com.zennolio.skin.redpacket.XxLoginDialog_redpacket;
+import com.zennolio.skin.redpacket.XxPayDialog_redpacket;
+import com.zennolio.skin.redpacket.XxRegisterAccountDialog_redpacket;
+import com.zennolio.skin.redpacket.XxRegisterQuickDialog_redpacket;
+import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
+import com.zennolio.skin.rural.dialog.GetGiftCodeDialog_ty;
+import com.zennolio.skin.rural.dialog.LoginDialog_ty;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.XxSdkBridgeImpl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * S20: each skin (meta-data XINXIN_LOGO) opens its own login, register, phone, pay and gift
+ * dialogs, and the person logs in through them; the game reaches them through XxAPI as its bridge does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkinJobsTest {
+
+    private static final String PAY = "{\"buyNum\":1,\"coin\":60,\"ext\":\"{}\",\"money\":6,\"product_id\":1,"
+            + "\"product_name\":\"60钻石\",\"product_desc\":\"60钻石\",\"role_id\":\"r42\",\"role_level\":12,"
+            + "\"role_name\":\"hero\",\"server_id\":\"s7\",\"server_name\":\"七服\",\"vip\":3}";
+
+    @Test
+    public void comic() throws Exception {
+        GameSide game = open("ecy", LoginDialog_ecy.class);
+        game.click("iv_register");
+        generated(game);
+        game.click("iv_phone_login");
+        game.view("xinxin_phonenum_input");
+        game.click("iv_account_login");
+        login(game);
+        pay(game, "xxPayDialog", PayDialog.class);
+        menuGift(game, GiftBagDialog_ecy.class);
+        claim(game, GetGiftCodeDialog.class);
+    }
+
+    @Test
+    public void female() throws Exception {
+        GameSide game = open("female", LoginDialog_female.class);
+        game.click("xinxin_account_register");
+        generated(game);
+        game.click("xinxin_phone_login");
+        game.view("xinxin_phonenum_input");
+        game.click("xinxin_account_alreadyhave");
+        login(game);
+        pay(game, "xxPayDialog", PayDialog.class);
+        ball(game);
+        assertEquals(FloatViewDialog_female.class, game.fragment("userCenterDialog").getClass());
+        game.click("ty_img_gift");
+        assertEquals(GiftBagDialog.class, game.fragment("xxGiftBagDialog").getClass());
+        claim(game, GetGiftCodeDialog.class);
+    }
+
+    @Test
+    public void mori() throws Exception {
+        GameSide game = open("mori", LoginDialog_qudao_ss.class);
+        game.click("ss_xinxin_ll_register");
+        generated(game);
+        game.click("ss_xinxin_ll_phone");
+        game.view("xinxin_phonenum_input");
+        game.click("ss_xinxin_ll_login");
+        login(game);
+        pay(game, "xxPayDialog", PayDialog.class);
+        menuGift(game, GiftBagDialog.class);
+        claim(game, GetGiftCodeDialog_qudao_ss.class);
+    }
+
+    @Test
+    public void rural() throws Exception {
+        tianyuan("rural");
+    }
+
+    @Test
+    public void qiji() throws Exception {
+        tianyuan("qiji");
+    }
+
+    @Test
+    public void redpacket() throws Exception {
+        GameSide game = open("redpacket", XxRegisterQuickDialog_redpacket.class);
+        generated(game);
+        game.click("xinxin_iv_close_dia");
+        assertEquals(XxLoginDialog_redpacket.class, game.fragment("logindialog").getClass());
+        game.click("tv_phone_register");
+        assertEquals(XxRegisterAccountDialog_redpacket.class, game.fragment("XxRegisterAccountDialog_slg").getClass());
+        game.view("xinxin_account_login_phone");
+        game.click("xinxin_iv_close_dia");
+        login(game);
+        pay(game, "XxPayDialog", XxPayDialog_redpacket.class);
+        ball(game);
+        assertEquals(XxWebActivity_redpacket.class.getName(),
+                shadowOf(game.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The base dialogs when no skin is set. */
+    @Test
+    public void noSkinIsTheBase() throws Exception {
+        GameSide game = new GameSide(null);
+        game.init();
+        assertEquals("xinxin", XxBaseInfo.gXinxinLogo);
+        assertEquals(LoginDialog.class, game.fragment("logindialog").getClass());
+    }
+
+    /** rural and qiji: LoginDialog_ty with its tab buttons, the user centre from the ball. */
+    private static void tianyuan(String skin) throws Exception {
+        GameSide game = open(skin, LoginDialog_ty.class);
+        generated(game); // no saved account: it opens on quick register
+        game.click("ty_btn_phone_login");
+        game.view("xinxin_phonenum_input");
+        game.click("ty_btn_account_login_right");
+        login(game);
+        pay(game, "xxPayDialog", PayDialog.class);
+        ball(game);
+        assertEquals(UserCenterDialog.class, game.fragment("userCenterDialog").getClass());
+        game.click("ty_img_gift");
+        assertEquals(GiftBagDialog.class, game.fragment("xxGiftBagDialog").getClass());
+        claim(game, GetGiftCodeDialog_ty.class);
+    }
+
+    /** Starts with the skin in the meta-data; init and the bridge's login open its first dialog. */
+    private static GameSide open(String skin, Class<?> first) throws Exception {
+        GameSide game = new GameSide(skin);
+        game.account("player01", "secret01");
+        game.init();
+        assertEquals(skin, XxBaseInfo.gXinxinLogo);
+        String tag = first == XxRegisterQuickDialog_redpacket.class ? "registerdialog" : "logindialog";
+        assertEquals(first, game.fragment(tag).getClass());
+        return game;
+    }
+
+    /** The register view shows an account the server made up. */
+    private static void generated(GameSide game) {
+        GameSide.until(() -> game.find("xinxin_account_login_reg") != null
+                && ((TextView) game.find("xinxin_account_login_account")).getText().toString().startsWith("xx"), "generated account");
+    }
+
+    /** Logs in on the account view shown now, agreeing where the skin asks. */
+    private static void login(GameSide game) {
+        game.type("xinxin_account_login_account", "player01");
+        game.type("xinxin_account_login_password", "secret01");
+        if (game.find("xinxin_cb_register_agreement") != null) {
+            ((CheckBox) game.find("xinxin_cb_register_agreement")).setChecked(true);
+        }
+        game.click("xinxin_btn_login_account");
+        assertEquals("player01", game.loggedIn().getUsername());
+    }
+
+    /** The game's pay (as its bridge calls it) opens the skin's pay dialog. */
+    private static void pay(GameSide game, String tag, Class<?> dialog) throws Exception {
+        game.realName();
+        ((XxSdkBridgeImpl) new SdkFactory(game.activity, null).sdkBridge).pay(PAY);
+        assertEquals(dialog, game.fragment(tag).getClass());
+        game.view("xinxin_tv_price");
+        assertFalse(game.activity.getFragmentManager().findFragmentByTag(tag).isRemoving());
+        game.activity.getFragmentManager().beginTransaction().remove(game.activity.getFragmentManager().findFragmentByTag(tag)).commitNow();
+    }
+
+    /** Claims the first gift on the gift list: the skin's code dialog shows the code the server gave. */
+    private static void claim(GameSide game, Class<?> codeDialog) {
+        ListView list = (ListView) game.view("xinxin_lv_gift_bag");
+        GameSide.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, "gift list");
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(row.findViewById(game.app.getResources().getIdentifier("xinxin_btn_getgift", "id", game.app.getPackageName())).performClick());
+        FragmentManager gifts = ((DialogFragment) game.fragment("xxGiftBagDialog")).getChildFragmentManager();
+        GameSide.until(() -> gifts.findFragmentByTag("xxGetGiftCodeDialog") != null, "gift code dialog");
+        assertEquals(codeDialog, gifts.findFragmentByTag("xxGetGiftCodeDialog").getClass());
+        GameSide.until(() -> ((TextView) game.view("xinxin_tv_giftcode")).getText().length() == 12, "gift code");
+    }
+
+    /** The person taps the float ball. */
+    private static void ball(GameSide game) {
+        GameSide.until(() -> FloatView.getInstance().isShowing(), "float ball");
+        assertTrue(FloatView.getInstance().mFloatView.performClick());
+    }
+
+    /** Ball → float menu → gift. */
+    private static void menuGift(GameSide game, Class<?> dialog) {
+        ball(game);
+        GameSide.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
+                && FloatView.getInstance().mFloatViewOnClick.mViewLeft.isShowing(), "float menu");
+        FloatView.getInstance().mFloatViewOnClick.mViewLeft.mMeunView
+                .findViewById(game.app.getResources().getIdentifier("xinxin_rbtn_float_gif", "id", game.app.getPackageName()))
+                .performClick();
+        assertEquals(dialog, game.fragment("xxGiftBagDialog").getClass());
+    }
+}
