@@ -1,18 +1,12 @@
 package com.zennolio.gamesdk.base;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Bundle;
 
+import com.zennolio.game.sdk.XXSDKTools;
+import com.zennolio.game.sdk.utils.XXHttpUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
-
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 
 /**
  * 应用信息 渠道信息 网络
@@ -23,27 +17,14 @@ public class CommonFunctionUtils {
      * 代理人ID (meta-data XINXIN_AGENT_ID, 没有时为空)
      */
     public static String getAgentId(Context context) {
-        return getMetaString(context, "XINXIN_AGENT_ID");
+        return XXHttpUtils.getStringFromMateData(context, "XINXIN_AGENT_ID");
     }
 
     /**
      * 代理(推广位)ID (meta-data XINXIN_SITE_ID, 没有时为空)
      */
     public static String getSiteId(Context context) {
-        return getMetaString(context, "XINXIN_SITE_ID");
-    }
-
-    private static String getMetaString(Context context, String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle meta = info.metaData;
-            if (meta != null && meta.get(key) != null) {
-                return String.valueOf(meta.get(key));
-            }
-        } catch (Exception e) {
-            LogUtil.e(e.getMessage());
-        }
-        return "";
+        return XXHttpUtils.getStringFromMateData(context, "XINXIN_SITE_ID");
     }
 
     public static boolean isAppInstalled(Context context, String pkgName) {
@@ -75,31 +56,15 @@ public class CommonFunctionUtils {
     }
 
     public static boolean isNetWorkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return XXSDKTools.isNetworkAvailable(context);
     }
 
     /**
      * 读取assets中的文本文件, 没有时为空
      */
     public static String getString(Context context, String fileName) {
-        StringBuilder sb = new StringBuilder();
-        try {
-            InputStream is = context.getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
-            }
-            reader.close();
-        } catch (Exception e) {
-            return "";
-        }
-        return sb.toString();
+        String text = XXSDKTools.getAssetConfigs(context, fileName);
+        return text == null ? "" : text;
     }
 
     public static String getAppName(Context context) {
