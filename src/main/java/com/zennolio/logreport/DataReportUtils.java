@@ -145,6 +145,7 @@ public class DataReportUtils {
      */
     private void heart() {
         XxHttpUtils.getInstance().post().url(BaseService.getInstance().EVENT_HEART())
+                .addParams("event_time", System.currentTimeMillis() / 1000 + "")
                 .build().execute(new CallBackAdapter<HeartArrivedBean>(HeartArrivedBean.class) {
                     @Override
                     public void onNext(final HeartArrivedBean bean) {
