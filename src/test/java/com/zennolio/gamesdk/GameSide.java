@@ -84,9 +84,14 @@ final class GameSide implements XxSDKCallBack {
         setStatic(XxAPI.class, "mInstance", null);
         setStatic(SoulPermission.class, "instance", null);
         SoulPermission.init(app);
+        later();
+        LoginInfoUtils.mFileFile.delete();
+    }
+
+    /** The person's next tap comes a while after the last one (the SDK drops taps within 0.3–1 s). */
+    static void later() throws ReflectiveOperationException {
         setStatic(IsFastClickUtils.class, "lastClickTime", 0L);
         setStatic(IsFastClickUtils.class, "lastDoubleClickTime", 0L);
-        LoginInfoUtils.mFileFile.delete();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {

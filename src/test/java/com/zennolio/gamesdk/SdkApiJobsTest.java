@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zennolio.gamesdk.callback.AuthenticationCallBack;
 import com.zennolio.gamesdk.callback.BindPhoneCallBack;
@@ -190,6 +191,18 @@ public class SdkApiJobsTest {
         XxAPI.getInstance().logout(game.activity);
         GameSide.until(() -> game.server.reportParams.stream().anyMatch(p -> "logout".equals(p.get("event"))), "logout trace");
         assertFalse(game.logouts.isEmpty());
+    }
+
+    /** S19: a start ("10") and a quick register reach the report paths: the register tap ("60") and the media report. */
+    @Test
+    public void registerReported() throws Exception {
+        GameSide game = new GameSide(null).init();
+        assertNotNull(report(game, "/sdk/up_log", "action", "10"));
+        GameSide.until(() -> ((TextView) game.view("xinxin_account_login_account")).length() > 0, "generated account");
+        String uname = ((TextView) game.view("xinxin_account_login_account")).getText().toString();
+        game.click("xinxin_account_login_reg");
+        assertNotNull(report(game, "/sdk/up_log", "action", "60"));
+        assertEquals(uname, report(game, "/mvc/web/index.php", "event", "register").get("uname"));
     }
 
     /** The system's permission screen the SDK opened asks for this; the person grants or refuses it. */

@@ -180,6 +180,7 @@ public class SkinJobsTest {
     /** The game's pay (as its bridge calls it) opens the skin's pay dialog. */
     private static void pay(GameSide game, String tag, Class<?> dialog) throws Exception {
         game.realName();
+        GameSide.later();
         ((XxSdkBridgeImpl) new SdkFactory(game.activity, null).sdkBridge).pay(PAY);
         assertEquals(dialog, game.fragment(tag).getClass());
         game.view("xinxin_tv_price");
