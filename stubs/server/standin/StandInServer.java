@@ -58,6 +58,8 @@ public class StandInServer {
     public volatile int resVersion = 1;
     /** The SDK's checkVersion data (update_type, download_url…) when a test offers a new version; null: none. */
     public volatile Map<String, Object> sdkUpdate;
+    /** Whether an activity runs (the activity float ball's page, the red-packet event); tests may turn it on. */
+    public volatile boolean activity;
     /** Every report/log post and every login check, in order ("path do/event"). */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     /** The params of each report/log post ("path" added), in order. */
@@ -378,6 +380,8 @@ public class StandInServer {
                     + "if(window.android)document.getElementById('u').textContent=JSON.parse(android.getUserData()).user_name;</script>";
         } else if (path.contains("agreement")) {
             body = "<h1>用户协议</h1><p>本协议由游戏运营方与用户订立。</p>";
+        } else if (path.startsWith("/activity/")) {
+            body = "<h1>" + (path.contains("coupon") ? "领券活动" : "红包活动") + "</h1>";
         } else if (path.contains("privacy")) {
             body = "<h1>隐私政策</h1><p>我们仅收集提供服务所需的信息。</p>";
         } else {
@@ -555,8 +559,8 @@ public class StandInServer {
                 d.put("switch_official", 1);
                 d.put("ym_hb", 0);
                 d.put("coupon_open", 1);
-                d.put("couponHdUrl", "");
-                d.put("couponHdState", false);
+                d.put("couponHdUrl", activity ? base + "/activity/coupon.html" : "");
+                d.put("couponHdState", activity);
                 d.put("internal_imeis", List.of());
                 return ok("data", d);
             }
@@ -748,8 +752,8 @@ public class StandInServer {
         m.put("gamenotice", 1);
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("icon", "");
-        event.put("status", false);
-        event.put("address", "");
+        event.put("status", activity);
+        event.put("address", activity ? base + "/activity/redpacket.html" : "");
         m.put("eventInfo", event);
         Map<String, Object> dict = new LinkedHashMap<>();
         dict.put("gametitle", "用户协议与隐私政策");

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.fendatro.sdk.API;
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXUserExtraData;
@@ -28,7 +29,9 @@ import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.Util;
+import com.zennolio.gamesdk.utils.JsonUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
+import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.permissions.PermissionTools;
 import com.zennolio.gamesdk.utils.permissions.PermissionUtil;
 import com.zennolio.gamesdk.utils.permissions.SoulPermission;
@@ -38,6 +41,7 @@ import com.zennolio.gamesdk.utils.permissions.callback.XxPermissionCallback;
 import com.zennolio.gamesdk.utils.permissions.callback.XxPermissionCallbackAdapter;
 import com.zennolio.gamesdk.utils.permissions.callbcak.CheckRequestPermissionsListener;
 import com.zennolio.logreport.LogReportUtils;
+import com.zennolio.skin.redpacket.bean.UserData;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -395,6 +399,15 @@ public class XxAPI {
 				.addParams("userid", XXSDK.getInstance().getUser() == null ? (data.getUserId() + "") : XXSDK.getInstance().getUser().getUserID() + "")
 				.addParams("uname", XXSDK.getInstance().getUser() == null ? "nologin" : (XXSDK.getInstance().getUser().getUsername() + ""))
 				.build().execute();
+
+		// 红包活动页（悬浮菜单红包、WebJs.getUserData）读取的角色信息
+		UserData userData = new UserData();
+		userData.setRole_id(data.getRoleID());
+		userData.setRole_name(data.getRoleName());
+		userData.setRole_level(data.getRoleLevel());
+		userData.setServer_id(data.getServerID());
+		userData.setServer_name(data.getServerName());
+		SPUtils.put(activity, XXCode.XINXIN_REDPACKET_USERDATA, JsonUtils.toJson(userData));
 
 		// The local log report runs after the HTTP post is queued, whatever its outcome.
 		LogReportUtils.getDefault().onSubmitExtendDataReport(data);

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.gamesdk.activity.XxCommonWebActivity;
+import com.zennolio.gamesdk.activity.XxDialogWebActivity;
 import com.zennolio.gamesdk.callback.BindPhoneCallBack;
+import com.zennolio.gamesdk.floatView.ActivityFloatView;
 import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
@@ -35,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
+import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.XxSdkBridgeImpl;
 
 /** S22: the SDK's web pages (agreement, official site) and the redpacket page's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +75,42 @@ public class WebPageJobsTest {
         GameSide.until(() -> game.server.reportParams.stream().anyMatch(p -> "390".equals(p.get("action"))), "report 390");
     }
 
+    /** An activity running → its float ball after login → tap → XxCommonWebActivity loads the activity page. */
+    @Test
+    public void activityPage() throws Exception {
+        GameSide game = new GameSide(null);
+        game.server.activity = true;
+        game.login("player01", "secret01");
+        GameSide.until(() -> ActivityFloatView.getInstance().mFloatView != null && ActivityFloatView.getInstance().isShowing(), "activity ball");
+        ActivityFloatView.getInstance().mFloatView.performClick();
+        XxCommonWebActivity page = open(game, XxCommonWebActivity.class);
+        assertEquals(game.server.base + "/activity/coupon.html", shadowOf(page.mWebView).getLastLoadedUrl());
+    }
+
+    /** A red-packet event: once the game reports its role, float menu → red packet → XxDialogWebActivity loads the event page. */
+    @Test
+    public void redpacketEventPage() throws Exception {
+        GameSide game = new GameSide(null);
+        game.server.activity = true;
+        game.login("player01", "secret01");
+        role(game);
+        GameSide.until(() -> FloatView.getInstance().isShowing(), "float ball");
+        FloatView.getInstance().mFloatView.performClick();
+        GameSide.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
+                && FloatView.getInstance().mFloatViewOnClick.mViewLeft.isShowing(), "float menu");
+        FloatView.getInstance().mFloatViewOnClick.mViewLeft.mMeunView
+                .findViewById(game.app.getResources().getIdentifier("xinxin_rbtn_float_redpacket", "id", game.app.getPackageName()))
+                .performClick();
+        XxDialogWebActivity page = open(game, XxDialogWebActivity.class);
+        assertEquals(game.server.base + "/activity/redpacket.html", shadowOf(page.mWebView).getLastLoadedUrl());
+    }
+
     /** The redpacket page: its section opens once loaded, and the bridge "android" answers the page's calls. */
     @Test
     public void redpacketBridge() throws Exception {
         GameSide game = new GameSide(null);
         game.login("player01", "secret01");
+        role(game);
         XxWebActivity_redpacket.startAct(game.activity, XxBaseInfo.MIXED_SDK_URL, MethodConstant.GIFTBAG);
         XxWebActivity_redpacket page = open(game, XxWebActivity_redpacket.class);
         ShadowWebView web = shadowOf(page.mWebView);
@@ -87,6 +123,8 @@ public class WebPageJobsTest {
         JSONObject user = new JSONObject((String) call(js, "getUserData"));
         assertEquals("player01", user.getString("user_name"));
         assertEquals(XXSDK.getInstance().getUser().getToken(), user.getString("session_id"));
+        assertEquals("r42", user.getString("role_id"));
+        assertEquals("s7", user.getString("server_id"));
         JSONObject params = new JSONObject((String) call(js, "getAllParam"));
         assertEquals("1001", params.getString("appid"));
         assertEquals(game.app.getPackageName(), params.getString("pkg"));
@@ -131,6 +169,12 @@ public class WebPageJobsTest {
         GameSide.until(() -> !game.logouts.isEmpty(), "logout");
         assertTrue(page.isFinishing());
         assertEquals(null, XXSDK.getInstance().getUser());
+    }
+
+    /** The game enters with its role (report2Third step 2), as its bridge reports it. */
+    private static void role(GameSide game) {
+        ((XxSdkBridgeImpl) new SdkFactory(game.activity, null).sdkBridge).reportData(
+                "{\"stepKey\":2,\"stepParam\":{\"serverId\":\"s7\",\"serverName\":\"七服\",\"userName\":\"hero\",\"userLevel\":\"12\",\"roleId\":\"r42\"}}");
     }
 
     public static class Coupons {
