@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.zennolio.gamesdk.okhttp3.OkHttpManger;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,10 +45,9 @@ public final class StandIns {
     }
 
     /** OkHttpManger makes its own client when first used: make it first, then replace its client. */
-    public static void installClient() throws ReflectiveOperationException {
-        Class<?> manager = Class.forName("com.zennolio.gamesdk.okhttp3.OkHttpManger");
-        manager.getMethod("getInstance").invoke(null);
-        manager.getField("okHttpClient").set(null, StandInClient.create(PORT));
+    public static void installClient() {
+        OkHttpManger.getInstance();
+        OkHttpManger.okHttpClient = StandInClient.create(PORT);
     }
 
     /** Posts a form to the stand-in as the SDK does (e.g. an account made before the test); returns the reply. */
