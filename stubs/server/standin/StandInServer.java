@@ -56,6 +56,10 @@ public class StandInServer {
     public final Map<String, Map<String, Object>> channelSettings = new ConcurrentHashMap<>();
     public volatile int baseVersion = 1;
     public volatile int resVersion = 1;
+    /** The SDK's checkVersion: the newest app version and whether it is forced; the captcha switches. */
+    public volatile int latestVersionCode = 1;
+    public volatile boolean forceUpdate;
+    public volatile int captchaLogin, captchaRegister;
     /** Every report/log post and every login check, in order ("path do/event"). */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     public final List<String> loginChecks = new CopyOnWriteArrayList<>();
@@ -200,6 +204,8 @@ public class StandInServer {
                 json(ex, loginType(p));
             } else if (path.equals("/api/index.php") && "partnerAuthorizeCallback".equals(p.get("a"))) {
                 json(ex, fail(-1, "微信授权失败：没有微信服务"));
+            } else if (path.matches("/download/dhzsd_\\d+\\.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", zip("AndroidManifest.xml", "<manifest package=\"com.wzsc.h5.dhzsd\"/>"));
             } else if (path.endsWith(".html") || path.equals("/") || path.startsWith("/pay/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path, p));
             } else if (path.endsWith(".php") || path.startsWith("/sdk/") || path.startsWith("/mvc/")) {
@@ -434,6 +440,8 @@ public class StandInServer {
         switch (op) {
             case "update":
                 return config();
+            case "checkVersion":
+                return checkVersion(p);
             case "login": {
                 Account acc = accounts.get(uname);
                 if (uname.isEmpty() || pwd.isEmpty()) {
@@ -709,6 +717,28 @@ public class StandInServer {
         dict.put("gametextment", "《用户协议》");
         m.put("gamedict", dict);
         return m;
+    }
+
+    private Map<String, Object> checkVersion(Map<String, String> p) {
+        int client;
+        try {
+            client = Integer.parseInt(p.getOrDefault("versionCode", ""));
+        } catch (NumberFormatException e) {
+            client = 0;
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        boolean newer = latestVersionCode > client;
+        d.put("update_type", newer ? (forceUpdate ? "3" : "1") : "0");
+        d.put("download_type", "2");
+        d.put("download_url", newer ? base + "/download/dhzsd_" + latestVersionCode + ".apk" : "");
+        d.put("version_name", "1." + (latestVersionCode - 1));
+        d.put("update_tip", newer ? "发现新版本，请更新" : "");
+        Map<String, Object> check = new LinkedHashMap<>();
+        check.put("login", captchaLogin);
+        check.put("register", captchaRegister);
+        check.put("string", "");
+        d.put("passport_check", check);
+        return ok("data", d);
     }
 
     private Map<String, Object> popImage() {
