@@ -84,7 +84,7 @@ public class StandInServer {
 
     static class Session {
         String id, phone;
-        Account account;
+        Account account, resetFor;
     }
 
     static class Order {
@@ -371,6 +371,10 @@ public class StandInServer {
                     + "</p><p>" + (o.paid ? "已支付" : "未支付（这里没有支付服务）") + "</p>";
         } else if (path.contains("agreement")) {
             body = "<h1>用户协议</h1><p>本协议由游戏运营方与用户订立。</p>";
+        } else if (path.contains("service")) {
+            body = "<h1>在线客服</h1><p>客服电话 400-000-0000</p>";
+        } else if (path.contains("notice")) {
+            body = "<h1>欢迎来到游戏</h1>";
         } else {
             body = "<h1>官网</h1>";
         }
@@ -563,6 +567,56 @@ public class StandInServer {
                 m.put("adult", acc.adult);
                 return m;
             }
+            case "getpwd_mobile_code": {
+                Account acc = accounts.get(uname);
+                if (acc == null) {
+                    return fail(-2, "账号不存在");
+                }
+                if (acc.phone.isEmpty() || !acc.phone.equals(p.getOrDefault("phone", "").trim())) {
+                    return fail(-28, "账号未绑定该手机号");
+                }
+                Session s = session(null);
+                s.phone = acc.phone;
+                sms(acc.phone);
+                return ok("sessionid", s.id);
+            }
+            case "getpwd_mobile_check": {
+                Session s = sessions.get(p.getOrDefault("phpsessid", ""));
+                Account acc = accounts.get(uname);
+                if (s == null || s.phone == null || acc == null || !acc.phone.equals(s.phone)) {
+                    return fail(-29, "请先获取验证码");
+                }
+                if (!checkCode(s.phone, p.get("code"))) {
+                    return fail(-12, "验证码错误");
+                }
+                s.resetFor = acc;
+                return ok();
+            }
+            case "getpwd_mobile_reset": {
+                Session s = sessions.get(p.getOrDefault("phpsessid", ""));
+                if (s == null || s.resetFor == null || !s.resetFor.uname.equals(uname)) {
+                    return fail(-29, "请先完成手机验证");
+                }
+                sessions.remove(s.id);
+                return newPassword(s.resetFor, p.getOrDefault("newpwd", ""));
+            }
+            case "getGameCss": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("contactURL", base + "/service.html");
+                d.put("gamePlayer", "");
+                d.put("kfq", "800000000");
+                d.put("kfq_url", "");
+                d.put("kft", "400-000-0000");
+                d.put("pyq", "");
+                d.put("pyq_key", "");
+                d.put("pyq_url", "");
+                return ok("data", d);
+            }
+            case "logout":
+                if (a != null && a.uname.equals(uname)) {
+                    sessions.remove(p.get("phpsessid"));
+                }
+                return ok();
             case "news":
                 return popImage();
             case "pmd":
@@ -671,11 +725,6 @@ public class StandInServer {
                 a.phone = a.pendingPhone;
                 a.pendingPhone = null;
                 return ok("msg", "绑定成功");
-            case "getpwd_mobile_reset":
-                if (!a.uname.equals(uname)) {
-                    return fail(-28, "账号与手机号不匹配");
-                }
-                return newPassword(a, p.getOrDefault("newpwd", ""));
             case "password":
                 if (!a.pwd.equals(md5(pwd)) && !a.pwd.equals(pwd)) {
                     return fail(-3, "原密码错误");
