@@ -210,7 +210,7 @@ public class StandInServer {
                 send(ex, 200, "text/html; charset=utf-8", page(path, p));
             } else if (path.endsWith(".php") || path.startsWith("/sdk/") || path.startsWith("/mvc/")) {
                 reports.add(ex.getRequestHeaders().getFirst(HOST_HEADER) + path + " " + p.getOrDefault("do", p.getOrDefault("r", "")));
-                json(ex, ok());
+                json(ex, path.equals("/sdk/heart") ? heart(p) : ok());
             } else {
                 send(ex, 404, "text/plain", "not found: " + path);
             }
@@ -748,7 +748,7 @@ public class StandInServer {
         m.put("agreement_url", base + "/html/user_agreement.html");
         m.put("domain_list", List.of());
         m.put("domain_status", 1);
-        m.put("use_heart", 0);
+        m.put("use_heart", 1);
         m.put("heart_time", 60);
         m.put("agreement_checked", 1);
         m.put("gamenotice", 1);
@@ -885,6 +885,20 @@ public class StandInServer {
         m.put("sm_buttons", a.adult == 0 ? List.of("确定") : List.of());
         m.put("sm_s", sm);
         return m;
+    }
+
+    /** The in-play heartbeat: a minor past the allowed hour is told to stop (anti-addiction). */
+    private synchronized Map<String, Object> heart(Map<String, String> p) {
+        Account a = signedIn(p);
+        if (a == null) {
+            return expired();
+        }
+        boolean stop = a.adult == 2 && !minorHour();
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("is_sm_pop", stop ? 1 : 0);
+        info.put("sm_message", stop ? "根据国家规定，未成年人仅可在周五、周六、周日和法定节假日20时至21时进行游戏" : "");
+        info.put("sm_buttons", stop ? List.of("确定") : List.of());
+        return ok("info", info);
     }
 
     private static boolean minorHour() {
