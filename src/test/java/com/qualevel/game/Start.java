@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -34,26 +35,23 @@ import standin.StandIns;
 /**
  * The start: does the host's part for one run of the app. Starts the stand-ins, launches
  * LaunchActivity with its permissions granted, starts each activity the app asks for, idles the
- * loopers and prints each screen, dialog and toast reached. As the person at the screen it agrees
- * to the agreement, taps the game's login button and logs in with an account made beforehand,
+ * loopers and prints each screen, dialog and toast reached. As the person at the screen it taps
+ * the game's login button, agrees to the agreement and registers with the account the SDK offers,
  * until the login check passes and the game screen shows. Run: mvn -B test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    private static final String ACCOUNT = "player01", PASSWORD = "secret01";
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<String> seen = new HashSet<>();
     private int toasts;
-    private boolean loggedIn;
-    private long loginTapped;
+    private long tapped;
     private final int loginText = app.getResources().getIdentifier("login", "string", app.getPackageName());
 
     @Test
     public void start() throws Exception {
         StandInServer server = StandIns.start();
-        StandIns.post("/mpsw/index.php", "do=reg&uname=" + ACCOUNT + "&pwd=" + PASSWORD);
         launch(new Intent(Intent.ACTION_MAIN).setClassName(app, "com.qualevel.game.LaunchActivity"));
         long end = System.currentTimeMillis() + 180_000;
         for (int after = 0; after < 10 && !activities.isEmpty() && System.currentTimeMillis() < end; ) {
@@ -74,6 +72,7 @@ public class Start {
     private void launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         activities.add(Robolectric.buildActivity(screen, intent).setup());
+        show();
     }
 
     /** Starts the activities the app asked for and ends those it finished. */
@@ -114,7 +113,8 @@ public class Start {
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            System.out.println("toast: " + (text != null ? text : texts(ShadowToast.getLatestToast().getView())));
         }
     }
 
@@ -124,48 +124,60 @@ public class Start {
         }
     }
 
+    /** The texts a person sees, and the kind of each other view (game view, image, progress bar). */
     private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
             return "";
         }
         if (v instanceof TextView) {
             CharSequence text = ((TextView) v).getText();
             return text.length() == 0 ? "" : "[" + text + "] ";
         }
+        if (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() == 0) {
+            return "<" + v.getClass().getSimpleName() + "> ";
+        }
         StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
     }
 
-    /** The person's taps: agree, log in with the account, or tap the game's login button. */
+    /**
+     * The person's taps, one every few seconds: agree to the agreement, register with the account
+     * the SDK offers (from the account view through its register link), or tap the game's login
+     * button when no dialog is up.
+     */
     private void act() {
+        if (System.currentTimeMillis() - tapped < 3000) {
+            return;
+        }
         List<View> roots = new ArrayList<>();
         for (Dialog d : dialogs()) {
             roots.add(d.getWindow().getDecorView());
         }
-        View agree = find(roots, "xinxin_agreement_tv_agree");
-        View account = find(roots, "xinxin_account_login_account");
-        if (agree != null) {
-            System.out.println("person: agrees");
-            agree.performClick();
-        } else if (account != null && !loggedIn) {
-            loggedIn = true;
-            System.out.println("person: logs in as " + ACCOUNT);
-            ((TextView) account).setText(ACCOUNT);
-            ((TextView) find(roots, "xinxin_account_login_password")).setText(PASSWORD);
-            find(roots, "xinxin_btn_login_account").performClick();
-        } else if (roots.isEmpty() && System.currentTimeMillis() - loginTapped > 5000 && loginText != 0) {
-            Button login = button(top().getWindow().getDecorView(), app.getString(loginText));
-            if (login != null) {
-                loginTapped = System.currentTimeMillis();
-                System.out.println("person: taps " + login.getText());
-                login.performClick();
+        View agreement = find(roots, "xinxin_cb_register_agreement");
+        if (agreement instanceof CheckBox && !((CheckBox) agreement).isChecked()) {
+            tap(agreement);
+            return;
+        }
+        for (String id : new String[] {"xinxin_agreement_tv_agree", "xinxin_account_login_reg", "xinxin_account_register"}) {
+            View v = find(roots, id);
+            if (v != null) {
+                tap(v);
+                return;
             }
         }
+        Button login = roots.isEmpty() && loginText != 0 ? button(top().getWindow().getDecorView(), app.getString(loginText)) : null;
+        if (login != null) {
+            tap(login);
+        }
+    }
+
+    private void tap(View v) {
+        tapped = System.currentTimeMillis();
+        System.out.println("person: taps " + (v instanceof TextView ? ((TextView) v).getText() : app.getResources().getResourceEntryName(v.getId())));
+        v.performClick();
     }
 
     private View find(List<View> roots, String idName) {
