@@ -178,10 +178,6 @@ public class StandInServer {
         return codes.get(phone);
     }
 
-    public boolean hasAccount(String uname) {
-        return accounts.containsKey(uname);
-    }
-
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
