@@ -56,6 +56,10 @@ public class StandInServer {
     public final Map<String, Map<String, Object>> channelSettings = new ConcurrentHashMap<>();
     public volatile int baseVersion = 1;
     public volatile int resVersion = 1;
+    /** The SDK's checkVersion: the newest app version and whether it is forced; the captcha switches. */
+    public volatile int latestVersionCode = 1;
+    public volatile boolean forceUpdate;
+    public volatile int captchaLogin, captchaRegister;
     /** Every report/log post and every login check, in order ("path do/event"). */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     public final List<String> loginChecks = new CopyOnWriteArrayList<>();
@@ -80,7 +84,7 @@ public class StandInServer {
 
     static class Session {
         String id, phone;
-        Account account;
+        Account account, resetFor;
     }
 
     static class Order {
@@ -174,10 +178,6 @@ public class StandInServer {
         return codes.get(phone);
     }
 
-    public boolean hasAccount(String uname) {
-        return accounts.containsKey(uname);
-    }
-
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
@@ -200,11 +200,13 @@ public class StandInServer {
                 json(ex, loginType(p));
             } else if (path.equals("/api/index.php") && "partnerAuthorizeCallback".equals(p.get("a"))) {
                 json(ex, fail(-1, "微信授权失败：没有微信服务"));
+            } else if (path.matches("/download/dhzsd_\\d+\\.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", zip("AndroidManifest.xml", "<manifest package=\"com.wzsc.h5.dhzsd\"/>"));
             } else if (path.endsWith(".html") || path.equals("/") || path.startsWith("/pay/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path, p));
             } else if (path.endsWith(".php") || path.startsWith("/sdk/") || path.startsWith("/mvc/")) {
                 reports.add(ex.getRequestHeaders().getFirst(HOST_HEADER) + path + " " + p.getOrDefault("do", p.getOrDefault("r", "")));
-                json(ex, ok());
+                json(ex, path.equals("/sdk/heart") ? heart(p) : ok());
             } else {
                 send(ex, 404, "text/plain", "not found: " + path);
             }
@@ -365,6 +367,10 @@ public class StandInServer {
                     + "</p><p>" + (o.paid ? "已支付" : "未支付（这里没有支付服务）") + "</p>";
         } else if (path.contains("agreement")) {
             body = "<h1>用户协议</h1><p>本协议由游戏运营方与用户订立。</p>";
+        } else if (path.contains("service")) {
+            body = "<h1>在线客服</h1><p>客服电话 400-000-0000</p>";
+        } else if (path.contains("notice")) {
+            body = "<h1>欢迎来到游戏</h1>";
         } else {
             body = "<h1>官网</h1>";
         }
@@ -434,6 +440,8 @@ public class StandInServer {
         switch (op) {
             case "update":
                 return config();
+            case "checkVersion":
+                return checkVersion(p);
             case "login": {
                 Account acc = accounts.get(uname);
                 if (uname.isEmpty() || pwd.isEmpty()) {
@@ -555,6 +563,56 @@ public class StandInServer {
                 m.put("adult", acc.adult);
                 return m;
             }
+            case "getpwd_mobile_code": {
+                Account acc = accounts.get(uname);
+                if (acc == null) {
+                    return fail(-2, "账号不存在");
+                }
+                if (acc.phone.isEmpty() || !acc.phone.equals(p.getOrDefault("phone", "").trim())) {
+                    return fail(-28, "账号未绑定该手机号");
+                }
+                Session s = session(null);
+                s.phone = acc.phone;
+                sms(acc.phone);
+                return ok("sessionid", s.id);
+            }
+            case "getpwd_mobile_check": {
+                Session s = sessions.get(p.getOrDefault("phpsessid", ""));
+                Account acc = accounts.get(uname);
+                if (s == null || s.phone == null || acc == null || !acc.phone.equals(s.phone)) {
+                    return fail(-29, "请先获取验证码");
+                }
+                if (!checkCode(s.phone, p.get("code"))) {
+                    return fail(-12, "验证码错误");
+                }
+                s.resetFor = acc;
+                return ok();
+            }
+            case "getpwd_mobile_reset": {
+                Session s = sessions.get(p.getOrDefault("phpsessid", ""));
+                if (s == null || s.resetFor == null || !s.resetFor.uname.equals(uname)) {
+                    return fail(-29, "请先完成手机验证");
+                }
+                sessions.remove(s.id);
+                return newPassword(s.resetFor, p.getOrDefault("newpwd", ""));
+            }
+            case "getGameCss": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("contactURL", base + "/service.html");
+                d.put("gamePlayer", "");
+                d.put("kfq", "800000000");
+                d.put("kfq_url", "");
+                d.put("kft", "400-000-0000");
+                d.put("pyq", "");
+                d.put("pyq_key", "");
+                d.put("pyq_url", "");
+                return ok("data", d);
+            }
+            case "logout":
+                if (a != null && a.uname.equals(uname)) {
+                    sessions.remove(p.get("phpsessid"));
+                }
+                return ok();
             case "news":
                 return popImage();
             case "pmd":
@@ -663,11 +721,6 @@ public class StandInServer {
                 a.phone = a.pendingPhone;
                 a.pendingPhone = null;
                 return ok("msg", "绑定成功");
-            case "getpwd_mobile_reset":
-                if (!a.uname.equals(uname)) {
-                    return fail(-28, "账号与手机号不匹配");
-                }
-                return newPassword(a, p.getOrDefault("newpwd", ""));
             case "password":
                 if (!a.pwd.equals(md5(pwd)) && !a.pwd.equals(pwd)) {
                     return fail(-3, "原密码错误");
@@ -691,7 +744,7 @@ public class StandInServer {
         m.put("agreement_url", base + "/html/user_agreement.html");
         m.put("domain_list", List.of());
         m.put("domain_status", 1);
-        m.put("use_heart", 0);
+        m.put("use_heart", 1);
         m.put("heart_time", 60);
         m.put("agreement_checked", 1);
         m.put("gamenotice", 1);
@@ -709,6 +762,28 @@ public class StandInServer {
         dict.put("gametextment", "《用户协议》");
         m.put("gamedict", dict);
         return m;
+    }
+
+    private Map<String, Object> checkVersion(Map<String, String> p) {
+        int client;
+        try {
+            client = Integer.parseInt(p.getOrDefault("versionCode", ""));
+        } catch (NumberFormatException e) {
+            client = 0;
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        boolean newer = latestVersionCode > client;
+        d.put("update_type", newer ? (forceUpdate ? "3" : "1") : "0");
+        d.put("download_type", "2");
+        d.put("download_url", newer ? base + "/download/dhzsd_" + latestVersionCode + ".apk" : "");
+        d.put("version_name", "1." + (latestVersionCode - 1));
+        d.put("update_tip", newer ? "发现新版本，请更新" : "");
+        Map<String, Object> check = new LinkedHashMap<>();
+        check.put("login", captchaLogin);
+        check.put("register", captchaRegister);
+        check.put("string", "");
+        d.put("passport_check", check);
+        return ok("data", d);
     }
 
     private Map<String, Object> popImage() {
@@ -806,6 +881,20 @@ public class StandInServer {
         m.put("sm_buttons", a.adult == 0 ? List.of("确定") : List.of());
         m.put("sm_s", sm);
         return m;
+    }
+
+    /** The in-play heartbeat: a minor past the allowed hour is told to stop (anti-addiction). */
+    private synchronized Map<String, Object> heart(Map<String, String> p) {
+        Account a = signedIn(p);
+        if (a == null) {
+            return expired();
+        }
+        boolean stop = a.adult == 2 && !minorHour();
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("is_sm_pop", stop ? 1 : 0);
+        info.put("sm_message", stop ? "根据国家规定，未成年人仅可在周五、周六、周日和法定节假日20时至21时进行游戏" : "");
+        info.put("sm_buttons", stop ? List.of("确定") : List.of());
+        return ok("info", info);
     }
 
     private static boolean minorHour() {
