@@ -9,16 +9,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.wzsc.h5.dhzsd.R;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
@@ -30,12 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import quatalor.tambourersfollowtune.jalronia.GameLauncher;
 import standin.StandInServer;
 import standin.StandIns;
 
-/** The game screen's jobs G1, G3–G6, started as the launcher starts it, against the stand-in. */
+/** The game screen's jobs G1–G6, started as the launcher starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -165,5 +171,84 @@ public class MainActivityTest {
         controller.resume();
         assertFalse(egret.paused);
         started(LaunchActivity.class);
+    }
+
+    /** A view of a shown dialog, by its id name; null when none shows. */
+    private static View inDialogs(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? d.getWindow().getDecorView().findViewById(id) : null;
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The login screen: the person agrees to the agreement and logs in with an account made beforehand. */
+    private MainActivity logIn() throws Exception {
+        server.settings.put("loginServer", "http://127.0.0.1");
+        Screens.launch();
+        return logIn(started(MainActivity.class));
+    }
+
+    private MainActivity logIn(Intent main) throws Exception {
+        StandIns.post("/mpsw/index.php", "do=reg&uname=player01&pwd=secret01");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertNull("no game before the login", activity.game.egretNative.gameUrl);
+        Screens.idleUntil("the agreement", () -> inDialogs("xinxin_agreement_tv_agree") != null);
+        inDialogs("xinxin_agreement_tv_agree").performClick();
+        Screens.idleUntil("the register or login dialog", () -> inDialogs("xinxin_account_login_account") != null);
+        if (inDialogs("xinxin_btn_login_account") == null) {
+            inDialogs("xinxin_account_login").performClick(); // "have an account"
+        }
+        Screens.idleUntil("the login dialog", () -> inDialogs("xinxin_btn_login_account") != null);
+        ((TextView) inDialogs("xinxin_account_login_account")).setText("player01");
+        ((TextView) inDialogs("xinxin_account_login_password")).setText("secret01");
+        inDialogs("xinxin_btn_login_account").performClick();
+        return activity;
+    }
+
+    /** G2: after the SDK login the login server accepts the session and the game loads with its answer. */
+    @Test
+    public void loginCheckAcceptedLoadsTheGame() throws Exception {
+        MainActivity activity = logIn();
+        EgretNativeAndroid egret = activity.game.egretNative;
+        Screens.idleUntil("the game loads", () -> egret.gameUrl != null);
+        assertEquals("[player01]", server.loginChecks.toString());
+        assertEquals(0, new JSONObject(activity.game.sdkManager.responseString).getInt("code"));
+    }
+
+    /** G2: a refusal from the login server is shown in a dialog and the game does not load. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loginCheckRefusedShowsItsMessage() throws Exception {
+        server.settings.put("loginServer", "http://127.0.0.1");
+        Screens.launch();
+        Intent main = started(MainActivity.class);
+        ((Map<String, Object>) server.packageSettings.get("extra")).put("appId", "2"); // the server now expects another app
+        MainActivity activity = logIn(main);
+        Screens.idleUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("appid 不匹配", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(activity.game.egretNative.gameUrl);
+    }
+
+    /** G4: pei opens the SDK's pay, report2Third posts the role data, (switchAccount: see below). */
+    @Test
+    public void gameCallsIntoTheSdk() throws Exception {
+        MainActivity activity = logIn();
+        // an adult with a verified real name may pay (the anti-addiction check stays in force)
+        String session = new JSONObject(StandIns.post("/mpsw/index.php", "do=login&uname=player01&pwd=secret01")).getString("sessionid");
+        StandIns.post("/mpsw/index.php", "do=setFcm&phpsessid=" + session + "&truename=" + URLEncoder.encode("张三", "UTF-8")
+                + "&idcard=11010519491231002X");
+        EgretNativeAndroid egret = activity.game.egretNative;
+        Screens.idleUntil("the game loads", () -> egret.gameUrl != null);
+        egret.externalInterfaces.get("report2Third").callback(
+                "{\"stepKey\":2,\"stepParam\":{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"7\",\"userName\":\"hero\",\"userLevel\":\"3\"}}");
+        Screens.idleUntil("the role data posted", () -> server.reports.toString().contains("andUserInfo.php"));
+        egret.externalInterfaces.get("pei").callback("{\"buyNum\":1,\"coin\":60,\"ext\":\"{}\",\"money\":6,\"product_id\":1,"
+                + "\"product_name\":\"60 gems\",\"product_desc\":\"gems\",\"role_id\":\"7\",\"role_level\":3,"
+                + "\"role_name\":\"hero\",\"server_id\":\"1\",\"server_name\":\"S1\",\"vip\":0}");
+        Screens.idleUntil("the pay dialog", () -> inDialogs("xinxin_tv_price") != null);
     }
 }

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import quatalor.tambourersfollowtune.jalronia.ObbExtractor;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.AddressConfig;
@@ -79,7 +84,7 @@ final class Screens {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("not reached: " + what);
+                fail("not reached: " + what + "; dialogs show: " + shownTexts());
             }
             try {
                 Thread.sleep(20);
@@ -118,5 +123,25 @@ final class Screens {
 
     static CharSequence message(AlertDialog d) {
         return shadowOf(d).getMessage();
+    }
+
+    /** What the shown dialogs say, for a failed wait. */
+    private static String shownTexts() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                texts(d.getWindow().getDecorView(), sb);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.isShown()) {
+            sb.append('[').append(((TextView) v).getText()).append("] ");
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 }
