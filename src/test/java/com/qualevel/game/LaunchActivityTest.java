@@ -8,7 +8,7 @@ import static com.qualevel.game.Screens.message;
 import static com.qualevel.game.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,7 +186,7 @@ public class LaunchActivityTest {
     public void missingConfigIsAConfigError() {
         Screens.denyStorage();
         LaunchActivity activity = launch().get();
-        assertNull(shadowOf(activity).getLastRequestedPermission() == null ? "no permission request" : null);
+        assertNotNull("the permissions are asked for", shadowOf(activity).getLastRequestedPermission());
         SdkFactory.regionCode = "ZZ";
         activity.onRequestPermissionsResult(111, LaunchActivity.PERMISSIONS, new int[]{-1, -1, -1});
         assertEquals("config error", message(dialog()).toString());

@@ -250,5 +250,6 @@ public class MainActivityTest {
                 + "\"product_name\":\"60 gems\",\"product_desc\":\"gems\",\"role_id\":\"7\",\"role_level\":3,"
                 + "\"role_name\":\"hero\",\"server_id\":\"1\",\"server_name\":\"S1\",\"vip\":0}");
         Screens.idleUntil("the pay dialog", () -> inDialogs("xinxin_tv_price") != null);
+        assertTrue(((TextView) inDialogs("xinxin_tv_price")).getText().toString().contains("6.0"));
     }
 }
