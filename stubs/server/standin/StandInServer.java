@@ -555,6 +555,39 @@ public class StandInServer {
                 m.put("adult", acc.adult);
                 return m;
             }
+            case "logout":
+                sessions.remove(p.getOrDefault("phpsessid", ""));
+                return ok("msg", "已退出登录");
+            case "checkVersion": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("update_type", "0");
+                d.put("download_url", "");
+                return ok("data", d);
+            }
+            case "getpwd_mobile_code": {
+                Account acc = accounts.get(uname);
+                String phone = p.getOrDefault("phone", "").trim();
+                if (acc == null || acc.phone.isEmpty() || !acc.phone.equals(phone)) {
+                    return fail(-28, "账号与手机号不匹配");
+                }
+                Session s = session(null);
+                s.phone = phone;
+                sms(phone);
+                return ok("sessionid", s.id);
+            }
+            case "getpwd_mobile_check": {
+                // the code proves the phone: the session then belongs to the account, for getpwd_mobile_reset
+                Session s = sessions.get(p.getOrDefault("phpsessid", ""));
+                Account acc = accounts.get(uname);
+                if (s == null || s.phone == null || s.account != null) {
+                    return expired();
+                }
+                if (acc == null || !acc.phone.equals(s.phone) || !checkCode(s.phone, p.get("code"))) {
+                    return fail(-12, "验证码错误");
+                }
+                s.account = acc;
+                return ok();
+            }
             case "news":
                 return popImage();
             case "pmd":

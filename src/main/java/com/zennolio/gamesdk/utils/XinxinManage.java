@@ -31,6 +31,7 @@ public class XinxinManage {
             return;
         }
         XxHttpUtils.getInstance().post().url(BaseService.getInstance().BASE_ACTIVATE_URL())
+                .addDo("activate")
                 .build().execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override
                     public void onNext(BaseData obj) {

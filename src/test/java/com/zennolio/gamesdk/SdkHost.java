@@ -1,0 +1,189 @@
+package com.zennolio.gamesdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.game.sdk.XxSDKCallBack;
+import com.zennolio.game.sdk.connect.XxConnectSDK;
+import com.zennolio.game.sdk.verify.XxUser;
+import com.zennolio.gamesdk.floatView.FloatView;
+import com.zennolio.gamesdk.net.model.ExtensionBean;
+import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.utils.IsFastClickUtils;
+import com.zennolio.gamesdk.utils.LoginInfoUtils;
+import com.zennolio.gamesdk.utils.permissions.SoulPermission;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import standin.StandIns;
+
+/**
+ * The game's side of the SDK jobs: a game activity, the SDK's singletons as a fresh start leaves
+ * them, the stand-in server, and a callback that does what XxSdkBridgeImpl does (login once init
+ * reports back) and records every result. Plus the person's taps on the SDK's dialogs.
+ */
+final class SdkHost implements XxSDKCallBack {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final StandInServer server;
+    final Activity activity;
+    final List<Integer> inits = new CopyOnWriteArrayList<>(), logouts = new CopyOnWriteArrayList<>();
+    final List<XxUser> logins = new CopyOnWriteArrayList<>();
+
+    SdkHost() throws Exception {
+        server = StandIns.start();
+        reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Robolectric keeps static fields between tests: the SDK's singletons start again as at app start. */
+    private void reset() throws ReflectiveOperationException {
+        XxConnectSDK.mInstance = null;
+        XxConnectSDK.mSDKCallBack = null;
+        LoginControl.mLoginControl = null;
+        FloatView.mInstance = null;
+        XXSDK.instance = null;
+        XXSDK.getInstance().onAppCreate(app);
+        XxBaseInfo.gContext = null;
+        XxBaseInfo.gSessionObj = null;
+        XxBaseInfo.gChannelId = null;
+        XxBaseInfo.gXinxinLogo = "xinxin";
+        setStatic(XxAPI.class, "mInstance", null);
+        setStatic(SoulPermission.class, "instance", null);
+        SoulPermission.init(app);
+        setStatic(IsFastClickUtils.class, "lastClickTime", 0L);
+        setStatic(IsFastClickUtils.class, "lastDoubleClickTime", 0L);
+        LoginInfoUtils.mFileFile.delete();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** As XxSdkBridgeImpl.initAndLogin: orientation, initSDK, and login when init reports. */
+    SdkHost init() {
+        XxAPI.getInstance().setScreenOrientation(0);
+        XxAPI.getInstance().initSDK(activity, null, this);
+        return this;
+    }
+
+    /** init, then the person agrees to the agreement; the bridge's login opens the login screen. */
+    SdkHost initAgreed() {
+        init();
+        click("xinxin_agreement_tv_agree");
+        until(() -> !inits.isEmpty(), "init result");
+        return this;
+    }
+
+    @Override
+    public void onInitResult(int code) {
+        inits.add(code);
+        XxAPI.getInstance().login(activity);
+    }
+
+    @Override
+    public void onLoginResult(XxUser user) {
+        logins.add(user);
+    }
+
+    @Override
+    public void onLogoutResult(int code) {
+        logouts.add(code);
+    }
+
+    @Override
+    public void onPayResult(int code) {
+    }
+
+    @Override
+    public void onExitResult(boolean exit) {
+    }
+
+    @Override
+    public void onExtension(ExtensionBean bean) {
+    }
+
+    /** Idles the main looper (HTTP replies, timers) until the condition holds; fails after 20 s. */
+    static void until(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The shown view with this id, the newest dialog first; null if none shows. */
+    View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = dialogs.size() - 1; i >= 0 && id != 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).getWindow().getDecorView().findViewById(id) : null;
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    View view(String idName) {
+        until(() -> find(idName) != null, idName);
+        return find(idName);
+    }
+
+    void click(String idName) {
+        assertTrue(idName, view(idName).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    /** Waits for a toast with this text. */
+    static void toast(String text) {
+        until(() -> ShadowToast.showedToast(text), "toast " + text);
+    }
+
+    /** Makes an account on the stand-in, as one made earlier. */
+    void account(String uname, String pwd) throws Exception {
+        assertTrue(StandIns.post("/mpsw/index.php", "do=reg&uname=" + uname + "&pwd=" + pwd).contains("\"ret\":1"));
+    }
+
+    XxUser loggedIn() {
+        until(() -> !logins.isEmpty(), "login result");
+        return logins.get(0);
+    }
+}
