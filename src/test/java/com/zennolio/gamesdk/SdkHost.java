@@ -178,8 +178,35 @@ final class SdkHost implements XxSDKCallBack {
     }
 
     /** Makes an account on the stand-in, as one made earlier. */
-    void account(String uname, String pwd) throws Exception {
-        assertTrue(StandIns.post("/mpsw/index.php", "do=reg&uname=" + uname + "&pwd=" + pwd).contains("\"ret\":1"));
+    String account(String uname, String pwd) throws Exception {
+        String reply = StandIns.post("/mpsw/index.php", "do=reg&uname=" + uname + "&pwd=" + pwd);
+        assertTrue(reply, reply.contains("\"ret\":1"));
+        return reply;
+    }
+
+    /** The shown or newest popup's row, of a list the SDK built, that shows this text. */
+    static View row(android.widget.ListView list, String text) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row != null && withText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     XxUser loggedIn() {

@@ -4,14 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.verify.XxUser;
 import com.zennolio.gamesdk.floatView.FloatView;
+import com.zennolio.gamesdk.net.model.LoginInfo;
+import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.SPUtils;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
 
 /** The SDK jobs S1–S8 through XxAPI as the game bridge calls it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +65,121 @@ public class SdkJobsTest {
         assertNotNull(user.getToken());
         assertEquals(user, XXSDK.getInstance().getUser());
         SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
+    }
+
+    /** S3: saved accounts listed under ▼; a row picked fills the form, its × deletes the saved account. */
+    @Test
+    public void accountHistory() throws Exception {
+        SdkHost host = new SdkHost();
+        LoginInfoUtils.addLoginInfoToSDCard(host.app, "player01", "secret01", true);
+        LoginInfoUtils.addLoginInfoToSDCard(host.app, "player02", "secret02", true);
+        SPUtils.put(host.app, "isautologin", false);
+        host.initAgreed();
+        assertEquals("player02", host.text("xinxin_account_login_account"));
+        host.click("xinxin_account_login_more");
+        ListView list = (ListView) shadowOf(host.app).getLatestPopupWindow().getContentView();
+        SdkHost.withText(SdkHost.row(list, "player01"), "player01").performClick();
+        assertEquals("player01", host.text("xinxin_account_login_account"));
+        assertEquals("secret01", host.text("xinxin_account_login_password"));
+        View other = SdkHost.row(list, "player02");
+        deleteButton(other).performClick();
+        List<LoginInfo> saved = LoginInfoUtils.getLoginInfoFormSDCard();
+        assertEquals(1, saved.size());
+        assertEquals("player01", saved.get(0).getU());
+    }
+
+    private static View deleteButton(View v) {
+        if (v instanceof ImageView && v.getVisibility() == View.VISIBLE && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = deleteButton(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** S4: phone number → code sent → do=check_login_phone_code → logged in as that phone's account. */
+    @Test
+    public void phoneLogin() throws Exception {
+        SdkHost host = new SdkHost().initAgreed();
+        host.click("xinxin_phone_login");
+        host.type("xinxin_phonenum_input", "13800000001");
+        host.click("xinxin_btn_getverificationcode");
+        SdkHost.toast("发送验证码成功");
+        host.type("xinxin_verificationcode_input", host.server.lastCode("13800000001"));
+        host.click("xinxin_btn_login_phonenum");
+        assertEquals("13800000001", host.loggedIn().getUsername());
+    }
+
+    /** S5: generated account → do=reg → logged in, credentials shown, then saved as a picture. */
+    @Test
+    public void quickRegister() throws Exception {
+        SdkHost host = new SdkHost().initAgreed();
+        SdkHost.until(() -> !host.text("xinxin_account_login_account").isEmpty(), "generated account");
+        String uname = host.text("xinxin_account_login_account");
+        host.click("xinxin_account_login_reg");
+        assertEquals(uname, host.loggedIn().getUsername());
+        assertTrue(host.server.hasAccount(uname));
+        assertEquals(uname, host.text("xinxin_account_hint"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "xinxin");
+        assertTrue(pictures.list() != null && pictures.list().length == 1);
+        assertNull(host.find("xinxin_account_hint"));
+    }
+
+    /** S6: a saved account with auto-login on → "logging in" dialog → logged in without a tap. */
+    @Test
+    public void autoLogin() throws Exception {
+        SdkHost host = new SdkHost();
+        host.account("player01", "secret01");
+        LoginInfoUtils.addLoginInfoToSDCard(host.app, "player01", "secret01", true);
+        host.initAgreed();
+        assertEquals("亲爱的player01，登录中", host.text("xinxin_tv_loading_text"));
+        assertEquals("player01", host.loggedIn().getUsername());
+    }
+
+    /** S7: forgot password → code to the bound phone → new password, typed twice → login with it. */
+    @Test
+    public void forgotPassword() throws Exception {
+        SdkHost host = new SdkHost();
+        String session = new JSONObject(host.account("player01", "secret01")).getString("sessionid");
+        StandIns.post("/mpsw/index.php", "do=bind_phone_code&phpsessid=" + session + "&phone=13800000002");
+        StandIns.post("/mpsw/index.php", "do=bind_phone&phpsessid=" + session + "&code=" + host.server.lastCode("13800000002"));
+        host.initAgreed();
+        host.click("xinxin_account_login");
+        host.click("xinxin_login_forget_password");
+        host.type("xinxin_et_account", "player01");
+        host.type("xinxin_account_phone", "13800000002");
+        host.click("xinxin_btn_get_code");
+        SdkHost.toast("验证码已发送");
+        host.type("xinxin_et_input_code", host.server.lastCode("13800000002"));
+        host.click("xinxin_btn_next");
+        host.type("xinxin_input_newpsd", "newpass01");
+        host.type("xinxin_input_newpsd_again", "newpass02");
+        host.click("xinxin_btn_set_psd");
+        SdkHost.toast("您两次输入的密码不一致!");
+        host.type("xinxin_input_newpsd_again", "newpass01");
+        host.click("xinxin_btn_set_psd");
+        SdkHost.toast("密码重置成功");
+        assertTrue(StandIns.post("/mpsw/index.php", "do=login&uname=player01&pwd=newpass01").contains("\"ret\":1"));
+    }
+
+    /** S8: XxAPI.logout → onLogoutResult(8), user cleared, float ball gone, auto-login off. */
+    @Test
+    public void logout() throws Exception {
+        SdkHost host = new SdkHost();
+        host.account("player01", "secret01");
+        LoginInfoUtils.addLoginInfoToSDCard(host.app, "player01", "secret01", true);
+        host.initAgreed().loggedIn();
+        SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
+        XxAPI.getInstance().logout(host.activity);
+        SdkHost.until(() -> !host.logouts.isEmpty(), "logout result");
+        assertEquals(Integer.valueOf(8), host.logouts.get(0));
+        assertNull(XXSDK.getInstance().getUser());
+        SdkHost.until(() -> !FloatView.getInstance().isShowing(), "float ball gone");
+        assertFalse((Boolean) SPUtils.get(host.app, "isautologin", true));
     }
 }
