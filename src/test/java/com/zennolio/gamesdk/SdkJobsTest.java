@@ -141,6 +141,17 @@ public class SdkJobsTest {
         assertEquals("player01", host.loggedIn().getUsername());
     }
 
+    /** S6: "switch account" on the logging-in dialog stops the auto-login and opens the login dialog instead. */
+    @Test
+    public void autoLoginSwitchAccount() throws Exception {
+        SdkHost host = new SdkHost();
+        LoginInfoUtils.addLoginInfoToSDCard(host.app, "player01", "secret01", true);
+        host.initAgreed();
+        host.click("xinxin_btn_swi_account");
+        assertEquals("player01", host.text("xinxin_account_login_account"));
+        assertNull(host.find("xinxin_tv_loading_text"));
+    }
+
     /** S7: forgot password → code to the bound phone → new password, typed twice → login with it. */
     @Test
     public void forgotPassword() throws Exception {
