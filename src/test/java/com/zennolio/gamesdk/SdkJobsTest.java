@@ -50,7 +50,7 @@ public class SdkJobsTest {
         assertEquals("install", SPUtils.get(host.app, "INSTALL_TREATY", ""));
     }
 
-    /** S2: login dialog → account and password → do=login → float ball and onLoginResult(user). */
+    /** S2: login dialog → account and password → do=login → float ball, onLoginResult(user), anti-addiction notice. */
     @Test
     public void accountLogin() throws Exception {
         SdkHost host = new SdkHost();
@@ -65,6 +65,8 @@ public class SdkJobsTest {
         assertNotNull(user.getToken());
         assertEquals(user, XXSDK.getInstance().getUser());
         SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
+        // not verified yet: the anti-addiction notice follows the login
+        assertEquals("根据国家规定，游戏用户需要进行实名认证", host.text("xinxin_tv_dialog_content"));
     }
 
     /** S3: saved accounts listed under ▼; a row picked fills the form, its × deletes the saved account. */
