@@ -15,6 +15,7 @@ import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.verify.XxUser;
+import com.zennolio.gamesdk.dialog.DialogManager;
 import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.net.model.ExtensionBean;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
@@ -61,6 +62,7 @@ final class SdkHost implements XxSDKCallBack {
         XxConnectSDK.mSDKCallBack = null;
         LoginControl.mLoginControl = null;
         FloatView.mInstance = null;
+        DialogManager.defaultInstance = null;
         XXSDK.instance = null;
         XXSDK.getInstance().onAppCreate(app);
         XxBaseInfo.gContext = null;
