@@ -178,6 +178,10 @@ public class StandInServer {
         return codes.get(phone);
     }
 
+    public boolean hasAccount(String uname) {
+        return accounts.containsKey(uname);
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
