@@ -233,7 +233,7 @@ public class MainActivityTest {
         assertNull(activity.game.egretNative.gameUrl);
     }
 
-    /** G4: pei opens the SDK's pay, report2Third posts the role data, (switchAccount: see below). */
+    /** G4: pei opens the SDK's pay, report2Third posts the role data, switchAccount logs out to the launcher. */
     @Test
     public void gameCallsIntoTheSdk() throws Exception {
         MainActivity activity = logIn();
@@ -251,5 +251,7 @@ public class MainActivityTest {
                 + "\"role_name\":\"hero\",\"server_id\":\"1\",\"server_name\":\"S1\",\"vip\":0}");
         Screens.idleUntil("the pay dialog", () -> inDialogs("xinxin_tv_price") != null);
         assertTrue(((TextView) inDialogs("xinxin_tv_price")).getText().toString().contains("6.0"));
+        egret.externalInterfaces.get("switchAccount").callback("");
+        started(LaunchActivity.class);
     }
 }
