@@ -21,9 +21,12 @@ import android.widget.TextView;
 import com.wzsc.h5.dhzsd.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import quatalor.tambourersfollowtune.jalronia.hatesuperwhole;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.AddressConfig;
@@ -135,6 +139,24 @@ public class LaunchActivityTest {
         assertFalse(new File(localPath() + "resource/assets/image/ui_3f2a.json").exists());
         assertEquals("100%", ((TextView) launcher.get().findViewById(R.id.tv_progress)).getText().toString());
         assertTrue(launcher.get().isFinishing());
+    }
+
+    /** L3: the OBB beside the app is extracted into the game folder, marked done and removed. */
+    @Test
+    public void obbIsExtractedIntoTheGameFolder() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        String name = "main.1." + app().getPackageName() + ".obb";
+        File obb = new File(app().getObbDir(), name);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+            zip.putNextEntry(new ZipEntry("resource/assets/obb.json"));
+            zip.write("{}".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        launch();
+        started(MainActivity.class);
+        assertTrue(new File(localPath() + "resource/assets/obb.json").exists());
+        assertTrue(new File(localPath() + "/" + name + ".done").exists());
+        assertFalse(obb.exists());
     }
 
     /** L3 rule: versions compare as numbers (10 is newer than 9); only the resource patch is fetched. */
