@@ -133,8 +133,7 @@ public class MainActivityTest {
         egret.externalInterfaces.get("refresh").callback("");
         started(LaunchActivity.class);
         egret.externalInterfaces.get("openURL").callback(server.base + "/news.html");
-        Intent view = Screens.anyStarted();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        Intent view = Screens.started("the browser", next -> Intent.ACTION_VIEW.equals(next.getAction()));
         assertEquals(Uri.parse(server.base + "/news.html"), view.getData());
     }
 
@@ -158,7 +157,10 @@ public class MainActivityTest {
         assertNotNull(activity.getFragmentManager().findFragmentByTag("退出确认"));
     }
 
-    /** G6: Egret pauses and resumes with the screen; on resume after checkTime a newer version restarts the launcher. */
+    /**
+     * G6: Egret pauses and resumes with the screen; a resume after more than checkTime away (the first
+     * one counts as away since ever) checks the versions, and a newer one restarts the launcher.
+     */
     @Test
     public void pauseAndResumeWithTheVersionCheck() {
         Screens.launch();

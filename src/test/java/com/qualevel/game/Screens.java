@@ -19,6 +19,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,22 +97,19 @@ final class Screens {
 
     /** The next activity the app starts, of the given class (others started before it are passed over). */
     static Intent started(Class<?> screen) {
+        return started(screen.getSimpleName() + " started",
+                next -> next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    /** The next intent the app starts that is the one looked for. */
+    static Intent started(String what, Predicate<Intent> wanted) {
         Intent[] found = new Intent[1];
-        idleUntil(screen.getSimpleName() + " started", () -> {
+        idleUntil(what, () -> {
             for (Intent next; found[0] == null && (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                }
+                found[0] = wanted.test(next) ? next : null;
             }
             return found[0] != null;
         });
-        return found[0];
-    }
-
-    /** The next activity the app starts, whatever it is. */
-    static Intent anyStarted() {
-        Intent[] found = new Intent[1];
-        idleUntil("an activity started", () -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return found[0];
     }
 
