@@ -133,8 +133,7 @@ public class MainActivityTest {
         egret.externalInterfaces.get("refresh").callback("");
         started(LaunchActivity.class);
         egret.externalInterfaces.get("openURL").callback(server.base + "/news.html");
-        Intent view = Screens.anyStarted();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        Intent view = Screens.started("the browser", next -> Intent.ACTION_VIEW.equals(next.getAction()));
         assertEquals(Uri.parse(server.base + "/news.html"), view.getData());
     }
 
@@ -158,7 +157,10 @@ public class MainActivityTest {
         assertNotNull(activity.getFragmentManager().findFragmentByTag("退出确认"));
     }
 
-    /** G6: Egret pauses and resumes with the screen; on resume after checkTime a newer version restarts the launcher. */
+    /**
+     * G6: Egret pauses and resumes with the screen; a resume after more than checkTime away (the first
+     * one counts as away since ever) checks the versions, and a newer one restarts the launcher.
+     */
     @Test
     public void pauseAndResumeWithTheVersionCheck() {
         Screens.launch();
@@ -233,7 +235,7 @@ public class MainActivityTest {
         assertNull(activity.game.egretNative.gameUrl);
     }
 
-    /** G4: pei opens the SDK's pay, report2Third posts the role data, (switchAccount: see below). */
+    /** G4: pei opens the SDK's pay, report2Third posts the role data, switchAccount logs out to the launcher. */
     @Test
     public void gameCallsIntoTheSdk() throws Exception {
         MainActivity activity = logIn();
@@ -251,5 +253,7 @@ public class MainActivityTest {
                 + "\"role_name\":\"hero\",\"server_id\":\"1\",\"server_name\":\"S1\",\"vip\":0}");
         Screens.idleUntil("the pay dialog", () -> inDialogs("xinxin_tv_price") != null);
         assertTrue(((TextView) inDialogs("xinxin_tv_price")).getText().toString().contains("6.0"));
+        egret.externalInterfaces.get("switchAccount").callback("");
+        started(LaunchActivity.class);
     }
 }
