@@ -52,7 +52,14 @@ public class XxCommonWebActivity extends Activity {
                 onOpenApp(openApp(url));
                 return true;
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                XxCommonWebActivity.this.onPageFinished(view);
+            }
         });
+        onWebViewCreated(mWebView);
         mWebView.loadUrl(url);
     }
 
@@ -74,6 +81,15 @@ public class XxCommonWebActivity extends Activity {
      * Called after a non-web link was handed to an app.
      */
     protected void onOpenApp(boolean opened) {
+    }
+
+    /**
+     * Called before the page loads, for subclasses that add to the WebView.
+     */
+    protected void onWebViewCreated(WebView webView) {
+    }
+
+    protected void onPageFinished(WebView view) {
     }
 
     @Override
