@@ -16,10 +16,6 @@ public class ViewHolder {
         convertView.setTag(this);
     }
 
-    public View getConvertView() {
-        return mConvertView;
-    }
-
     public View getView(int viewId) {
         View view = mViews.get(viewId);
         if (view == null) {
