@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
     public TextView tv_tab_gift_bag, tv_tab_number_case;
     public View fl_gift_bag, fl_number_case;
     public ImageView xinxin_iv_close_dia;
-    public NumberCaseFrgment numberCaseFrgment;
+    public Fragment numberCaseFrgment;
 
     @Override
     public String getLayoutId() {
@@ -53,7 +54,7 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
         } else if (v == tv_tab_number_case) {
             DataReportUtils.getDefault().onIntervalReport("440");//存号箱
             if (numberCaseFrgment == null) {
-                numberCaseFrgment = new NumberCaseFrgment();
+                numberCaseFrgment = newNumberCasePage();
                 getChildFragmentManager().beginTransaction()
                         .add(XxUtils.addRInfo("id", "fl_number_case"), numberCaseFrgment).commitAllowingStateLoss();
             }
@@ -61,5 +62,12 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
         } else if (v == xinxin_iv_close_dia) {
             dismiss();
         }
+    }
+
+    /**
+     * The number-case page; skins give their own.
+     */
+    protected Fragment newNumberCasePage() {
+        return new NumberCaseFrgment();
     }
 }
