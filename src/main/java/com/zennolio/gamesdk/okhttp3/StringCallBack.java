@@ -17,6 +17,6 @@ public class StringCallBack implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-
+        response.close();
     }
 }
