@@ -15,7 +15,7 @@ import java.util.List;
 public class SPUtils {
     public static final String FILE_NAME = "xinxin_sdk_data";
 
-    public static SharedPreferences getSp(Context context) {
+    private static SharedPreferences getSp(Context context) {
         return context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 

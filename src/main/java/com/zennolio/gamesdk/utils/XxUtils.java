@@ -1,7 +1,6 @@
 package com.zennolio.gamesdk.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -86,26 +85,19 @@ public class XxUtils {
     }
 
     public static String getStringKeyForValue(Context context, String key) {
-        String value = SPUtils.getSp(context).getString(key, "");
-        return value == null ? "" : value;
+        return (String) SPUtils.get(context, key, "");
     }
 
     public static boolean getStringKeyForBoolValue(Context context, String key) {
-        return SPUtils.getSp(context).getBoolean(key, false);
+        return (boolean) SPUtils.get(context, key, false);
     }
 
     public static void setSharePreferences(Context context, String key, String value) {
-        SharedPreferences.Editor editor = SPUtils.getSp(context).edit();
-        if (value == null) {
-            editor.remove(key);
-        } else {
-            editor.putString(key, value);
-        }
-        editor.apply();
+        SPUtils.put(context, key, value);
     }
 
     public static void setSharePreferences(Context context, String key, boolean value) {
-        SPUtils.getSp(context).edit().putBoolean(key, value).apply();
+        SPUtils.put(context, key, value);
     }
 
     /**
