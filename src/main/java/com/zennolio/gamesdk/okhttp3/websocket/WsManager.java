@@ -28,7 +28,6 @@ public class WsManager implements IWsManager {
     public static final long RECONNECT_INTERVAL = 10 * 1000;
     public static final long RECONNECT_MAX_TIME = 120 * 1000;
 
-    public Context mContext;
     public String wsUrl;
     public WebSocket mWebSocket;
     public OkHttpClient mOkHttpClient;
@@ -131,7 +130,6 @@ public class WsManager implements IWsManager {
     };
 
     public WsManager(Builder builder) {
-        mContext = builder.mContext;
         wsUrl = builder.wsUrl;
         isNeedReconnect = builder.needReconnect;
         mOkHttpClient = builder.mOkHttpClient != null ? builder.mOkHttpClient : new OkHttpClient();
@@ -228,13 +226,11 @@ public class WsManager implements IWsManager {
     }
 
     public static final class Builder {
-        public Context mContext;
         public String wsUrl;
         public boolean needReconnect = true;
         public OkHttpClient mOkHttpClient;
 
         public Builder(Context context) {
-            mContext = context;
         }
 
         public Builder wsUrl(String wsUrl) {
