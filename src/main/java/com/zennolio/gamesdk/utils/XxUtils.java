@@ -19,11 +19,7 @@ public class XxUtils {
      * 按名称取资源id (type: layout id string drawable color style)
      */
     public static int addRInfo(String type, String name) {
-        Context context = XXSDK.getInstance().getApplication();
-        if (context == null) {
-            context = XxBaseInfo.gContext;
-        }
-        return addRInfo(context, type, name);
+        return addRInfo(XXSDK.getInstance().getApplication(), type, name);
     }
 
     public static int addRInfo(Context context, String type, String name) {
