@@ -17,11 +17,11 @@ public class GetSingInfoUtils {
     }
 
     public static String signatureSHA1(Context context) {
-        return getSignatureDigest(context, "SHA1");
+        return getSignatureDigest(context, "SHA-1");
     }
 
     public static String signatureSHA256(Context context) {
-        return getSignatureDigest(context, "SHA256");
+        return getSignatureDigest(context, "SHA-256");
     }
 
     /**
@@ -35,7 +35,7 @@ public class GetSingInfoUtils {
             if (signatures == null || signatures.length == 0) {
                 return "";
             }
-            MessageDigest md = MessageDigest.getInstance(algorithm.replace("SHA", "SHA-"));
+            MessageDigest md = MessageDigest.getInstance(algorithm);
             byte[] digest = md.digest(signatures[0].toByteArray());
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
