@@ -7,7 +7,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Both callbacks do nothing, so a request sent with this gets no result back.
+ * Both callbacks drop the result (the response is only closed), so a request sent with this gets no result back.
  */
 public class StringCallBack implements Callback {
     @Override
