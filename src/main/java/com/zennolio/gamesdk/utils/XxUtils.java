@@ -1,7 +1,6 @@
 package com.zennolio.gamesdk.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -20,11 +19,7 @@ public class XxUtils {
      * 按名称取资源id (type: layout id string drawable color style)
      */
     public static int addRInfo(String type, String name) {
-        Context context = XXSDK.getInstance().getApplication();
-        if (context == null) {
-            context = XxBaseInfo.gContext;
-        }
-        return addRInfo(context, type, name);
+        return addRInfo(XXSDK.getInstance().getApplication(), type, name);
     }
 
     public static int addRInfo(Context context, String type, String name) {
@@ -86,26 +81,19 @@ public class XxUtils {
     }
 
     public static String getStringKeyForValue(Context context, String key) {
-        String value = SPUtils.getSp(context).getString(key, "");
-        return value == null ? "" : value;
+        return (String) SPUtils.get(context, key, "");
     }
 
     public static boolean getStringKeyForBoolValue(Context context, String key) {
-        return SPUtils.getSp(context).getBoolean(key, false);
+        return (boolean) SPUtils.get(context, key, false);
     }
 
     public static void setSharePreferences(Context context, String key, String value) {
-        SharedPreferences.Editor editor = SPUtils.getSp(context).edit();
-        if (value == null) {
-            editor.remove(key);
-        } else {
-            editor.putString(key, value);
-        }
-        editor.apply();
+        SPUtils.put(context, key, value);
     }
 
     public static void setSharePreferences(Context context, String key, boolean value) {
-        SPUtils.getSp(context).edit().putBoolean(key, value).apply();
+        SPUtils.put(context, key, value);
     }
 
     /**
