@@ -56,8 +56,16 @@ public class StandInServer {
     public final Map<String, Map<String, Object>> channelSettings = new ConcurrentHashMap<>();
     public volatile int baseVersion = 1;
     public volatile int resVersion = 1;
+    /** The SDK's checkVersion: the newest app version and whether it is forced; the captcha switches. */
+    public volatile int latestVersionCode = 1;
+    public volatile boolean forceUpdate;
+    public volatile int captchaLogin, captchaRegister;
+    /** Whether an activity runs (the activity float ball's page, the red-packet event); tests may turn it on. */
+    public volatile boolean activity;
     /** Every report/log post and every login check, in order ("path do/event"). */
     public final List<String> reports = new CopyOnWriteArrayList<>();
+    /** The params of each report/log post ("path" added), in order. */
+    public final List<Map<String, String>> reportParams = new CopyOnWriteArrayList<>();
     public final List<String> loginChecks = new CopyOnWriteArrayList<>();
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -80,7 +88,7 @@ public class StandInServer {
 
     static class Session {
         String id, phone;
-        Account account;
+        Account account, resetFor;
     }
 
     static class Order {
@@ -200,11 +208,15 @@ public class StandInServer {
                 json(ex, loginType(p));
             } else if (path.equals("/api/index.php") && "partnerAuthorizeCallback".equals(p.get("a"))) {
                 json(ex, fail(-1, "微信授权失败：没有微信服务"));
+            } else if (path.matches("/download/dhzsd_\\d+\\.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", zip("AndroidManifest.xml", "<manifest package=\"com.wzsc.h5.dhzsd\"/>"));
             } else if (path.endsWith(".html") || path.equals("/") || path.startsWith("/pay/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path, p));
             } else if (path.endsWith(".php") || path.startsWith("/sdk/") || path.startsWith("/mvc/")) {
+                p.put("path", path);
+                reportParams.add(p);
                 reports.add(ex.getRequestHeaders().getFirst(HOST_HEADER) + path + " " + p.getOrDefault("do", p.getOrDefault("r", "")));
-                json(ex, ok());
+                json(ex, path.equals("/sdk/heart") ? heart(p) : ok());
             } else {
                 send(ex, 404, "text/plain", "not found: " + path);
             }
@@ -363,8 +375,23 @@ public class StandInServer {
             Order o = orders.get(p.getOrDefault("oi", ""));
             body = o == null ? "<p>订单不存在</p>" : "<p>订单 " + o.oi + "：" + o.product + " ￥" + o.amount
                     + "</p><p>" + (o.paid ? "已支付" : "未支付（这里没有支付服务）") + "</p>";
+        } else if (path.startsWith("/mixed/")) {
+            // the redpacket skin's page: the player from the bridge (window.android), sections the SDK opens
+            body = "<h1>福利中心</h1><p id=\"u\"></p><p id=\"s\"></p><script>function show(t){document.getElementById('s').textContent=t;}"
+                    + "window.xxWapMixedSDK={goGiftBag:function(){show('礼包');},goRedEnvelopes:function(){show('红包');},"
+                    + "goNotice:function(){show('公告');},goCashCoupon:function(){show('代金券');},goBindPhone:function(){show('绑定手机');},"
+                    + "goRealNameAuthentication:function(){show('实名认证');},goCustomerCenter:function(){show('客服中心');}};"
+                    + "if(window.android)document.getElementById('u').textContent=JSON.parse(android.getUserData()).user_name;</script>";
         } else if (path.contains("agreement")) {
             body = "<h1>用户协议</h1><p>本协议由游戏运营方与用户订立。</p>";
+        } else if (path.startsWith("/activity/")) {
+            body = "<h1>" + (path.contains("coupon") ? "领券活动" : "红包活动") + "</h1>";
+        } else if (path.contains("privacy")) {
+            body = "<h1>隐私政策</h1><p>我们仅收集提供服务所需的信息。</p>";
+        } else if (path.contains("service")) {
+            body = "<h1>在线客服</h1><p>客服电话 400-000-0000</p>";
+        } else if (path.contains("notice")) {
+            body = "<h1>欢迎来到游戏</h1>";
         } else {
             body = "<h1>官网</h1>";
         }
@@ -434,6 +461,8 @@ public class StandInServer {
         switch (op) {
             case "update":
                 return config();
+            case "checkVersion":
+                return checkVersion(p);
             case "login": {
                 Account acc = accounts.get(uname);
                 if (uname.isEmpty() || pwd.isEmpty()) {
@@ -537,8 +566,8 @@ public class StandInServer {
                 d.put("switch_official", 1);
                 d.put("ym_hb", 0);
                 d.put("coupon_open", 1);
-                d.put("couponHdUrl", "");
-                d.put("couponHdState", false);
+                d.put("couponHdUrl", activity ? base + "/activity/coupon.html" : "");
+                d.put("couponHdState", activity);
                 d.put("internal_imeis", List.of());
                 return ok("data", d);
             }
@@ -555,6 +584,56 @@ public class StandInServer {
                 m.put("adult", acc.adult);
                 return m;
             }
+            case "getpwd_mobile_code": {
+                Account acc = accounts.get(uname);
+                if (acc == null) {
+                    return fail(-2, "账号不存在");
+                }
+                if (acc.phone.isEmpty() || !acc.phone.equals(p.getOrDefault("phone", "").trim())) {
+                    return fail(-28, "账号未绑定该手机号");
+                }
+                Session s = session(null);
+                s.phone = acc.phone;
+                sms(acc.phone);
+                return ok("sessionid", s.id);
+            }
+            case "getpwd_mobile_check": {
+                Session s = sessions.get(p.getOrDefault("phpsessid", ""));
+                Account acc = accounts.get(uname);
+                if (s == null || s.phone == null || acc == null || !acc.phone.equals(s.phone)) {
+                    return fail(-29, "请先获取验证码");
+                }
+                if (!checkCode(s.phone, p.get("code"))) {
+                    return fail(-12, "验证码错误");
+                }
+                s.resetFor = acc;
+                return ok();
+            }
+            case "getpwd_mobile_reset": {
+                Session s = sessions.get(p.getOrDefault("phpsessid", ""));
+                if (s == null || s.resetFor == null || !s.resetFor.uname.equals(uname)) {
+                    return fail(-29, "请先完成手机验证");
+                }
+                sessions.remove(s.id);
+                return newPassword(s.resetFor, p.getOrDefault("newpwd", ""));
+            }
+            case "getGameCss": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("contactURL", base + "/service.html");
+                d.put("gamePlayer", "");
+                d.put("kfq", "800000000");
+                d.put("kfq_url", "");
+                d.put("kft", "400-000-0000");
+                d.put("pyq", "");
+                d.put("pyq_key", "");
+                d.put("pyq_url", "");
+                return ok("data", d);
+            }
+            case "logout":
+                if (a != null && a.uname.equals(uname)) {
+                    sessions.remove(p.get("phpsessid"));
+                }
+                return ok();
             case "news":
                 return popImage();
             case "pmd":
@@ -663,11 +742,6 @@ public class StandInServer {
                 a.phone = a.pendingPhone;
                 a.pendingPhone = null;
                 return ok("msg", "绑定成功");
-            case "getpwd_mobile_reset":
-                if (!a.uname.equals(uname)) {
-                    return fail(-28, "账号与手机号不匹配");
-                }
-                return newPassword(a, p.getOrDefault("newpwd", ""));
             case "password":
                 if (!a.pwd.equals(md5(pwd)) && !a.pwd.equals(pwd)) {
                     return fail(-3, "原密码错误");
@@ -687,28 +761,51 @@ public class StandInServer {
     }
 
     private Map<String, Object> config() {
-        Map<String, Object> m = ok("mixed_sdk_url", "");
+        Map<String, Object> m = ok("mixed_sdk_url", base + "/mixed/index.html");
         m.put("agreement_url", base + "/html/user_agreement.html");
         m.put("domain_list", List.of());
         m.put("domain_status", 1);
-        m.put("use_heart", 0);
+        m.put("use_heart", 1);
         m.put("heart_time", 60);
         m.put("agreement_checked", 1);
         m.put("gamenotice", 1);
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("icon", "");
-        event.put("status", false);
-        event.put("address", "");
+        event.put("status", activity);
+        event.put("address", activity ? base + "/activity/redpacket.html" : "");
         m.put("eventInfo", event);
         Map<String, Object> dict = new LinkedHashMap<>();
         dict.put("gametitle", "用户协议与隐私政策");
-        dict.put("gameage", "适龄提示：本游戏适合16岁以上用户");
+        // AgreementDialog: the link text gametextment opens gameage, gametextpriv opens gamepriv
+        dict.put("gameage", base + "/html/user_agreement.html");
         dict.put("gametext", "请阅读并同意《用户协议》与《隐私政策》后开始游戏。");
-        dict.put("gamepriv", "《隐私政策》");
-        dict.put("gametextpriv", "我们仅收集提供服务所需的信息。");
+        dict.put("gamepriv", base + "/html/privacy.html");
+        dict.put("gametextpriv", "《隐私政策》");
         dict.put("gametextment", "《用户协议》");
         m.put("gamedict", dict);
         return m;
+    }
+
+    private Map<String, Object> checkVersion(Map<String, String> p) {
+        int client;
+        try {
+            client = Integer.parseInt(p.getOrDefault("versionCode", ""));
+        } catch (NumberFormatException e) {
+            client = 0;
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        boolean newer = latestVersionCode > client;
+        d.put("update_type", newer ? (forceUpdate ? "3" : "1") : "0");
+        d.put("download_type", "2");
+        d.put("download_url", newer ? base + "/download/dhzsd_" + latestVersionCode + ".apk" : "");
+        d.put("version_name", "1." + (latestVersionCode - 1));
+        d.put("update_tip", newer ? "发现新版本，请更新" : "");
+        Map<String, Object> check = new LinkedHashMap<>();
+        check.put("login", captchaLogin);
+        check.put("register", captchaRegister);
+        check.put("string", "");
+        d.put("passport_check", check);
+        return ok("data", d);
     }
 
     private Map<String, Object> popImage() {
@@ -806,6 +903,20 @@ public class StandInServer {
         m.put("sm_buttons", a.adult == 0 ? List.of("确定") : List.of());
         m.put("sm_s", sm);
         return m;
+    }
+
+    /** The in-play heartbeat: a minor past the allowed hour is told to stop (anti-addiction). */
+    private synchronized Map<String, Object> heart(Map<String, String> p) {
+        Account a = signedIn(p);
+        if (a == null) {
+            return expired();
+        }
+        boolean stop = a.adult == 2 && !minorHour();
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("is_sm_pop", stop ? 1 : 0);
+        info.put("sm_message", stop ? "根据国家规定，未成年人仅可在周五、周六、周日和法定节假日20时至21时进行游戏" : "");
+        info.put("sm_buttons", stop ? List.of("确定") : List.of());
+        return ok("info", info);
     }
 
     private static boolean minorHour() {
