@@ -248,6 +248,7 @@ public class MainActivityTest {
         egret.externalInterfaces.get("report2Third").callback(
                 "{\"stepKey\":2,\"stepParam\":{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"7\",\"userName\":\"hero\",\"userLevel\":\"3\"}}");
         Screens.idleUntil("the role data posted", () -> server.reports.toString().contains("andUserInfo.php"));
+        Thread.sleep(1000); // XxConnectSDK.pay ignores a call within 1 s of the login (IsFastClickUtils, real time)
         egret.externalInterfaces.get("pei").callback("{\"buyNum\":1,\"coin\":60,\"ext\":\"{}\",\"money\":6,\"product_id\":1,"
                 + "\"product_name\":\"60 gems\",\"product_desc\":\"gems\",\"role_id\":\"7\",\"role_level\":3,"
                 + "\"role_name\":\"hero\",\"server_id\":\"1\",\"server_name\":\"S1\",\"vip\":0}");
