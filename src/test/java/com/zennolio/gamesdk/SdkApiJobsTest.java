@@ -178,6 +178,17 @@ public class SdkApiJobsTest {
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("权限被拒绝"));
         assertEquals(1, granted[0]);
+
+        // refused once (the system would explain it): the SDK explains and "confirm" asks again
+        shadowOf(game.app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        XxAPI.getInstance().requestPermissions(game.activity, new String[]{Manifest.permission.READ_CONTACTS}, callback);
+        answer(game, Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_DENIED);
+        AlertDialog explain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(explain).getMessage().toString().contains("请给予授权"));
+        explain.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(game, Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
+        assertEquals(2, granted[0]);
     }
 
     /** S19: login, role and logout reach the report paths: actions, login/logout traces, the media report. */
