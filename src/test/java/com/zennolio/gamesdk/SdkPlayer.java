@@ -74,6 +74,8 @@ public class SdkPlayer implements XxSDKCallBack {
 
     /** Makes the account on the stand-in, starts the game activity and inits the SDK (agreeing). */
     public static SdkPlayer initialised(String account, boolean adult) throws Exception {
+        end(); // a test of another class may have left the SDK's singletons and guards behind
+        XXSDK.getInstance().onAppCreate(RuntimeEnvironment.getApplication()); // as this test's Application did
         SdkPlayer p = new SdkPlayer();
         p.server = StandIns.start();
         p.account = account;
@@ -87,6 +89,8 @@ public class SdkPlayer implements XxSDKCallBack {
 
     /** Logged in as a quick-registered account (a generated name) whose phone is bound. */
     public static SdkPlayer quickAccount(String phone) throws Exception {
+        end(); // a test of another class may have left the SDK's singletons and guards behind
+        XXSDK.getInstance().onAppCreate(RuntimeEnvironment.getApplication()); // as this test's Application did
         SdkPlayer p = new SdkPlayer();
         p.server = StandIns.start();
         p.account = JsonParser.parseString(StandIns.post("/mpsw/index.php", "do=get_reg_user"))
