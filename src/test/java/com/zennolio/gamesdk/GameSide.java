@@ -1,16 +1,15 @@
 package com.zennolio.gamesdk;
 
+import static com.zennolio.gamesdk.SdkHost.click;
+import static com.zennolio.gamesdk.SdkHost.type;
+import static com.zennolio.gamesdk.SdkHost.until;
+
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Fragment;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XxSDKCallBack;
@@ -27,14 +26,11 @@ import com.zennolio.gamesdk.utils.permissions.SoulPermission;
 import com.zennolio.gamesdk.versionupdate.versionupdates.VersionUpdateManager;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -137,50 +133,6 @@ final class GameSide implements XxSDKCallBack {
 
     @Override
     public void onExtension(ExtensionBean bean) {
-    }
-
-    /** Idles the main looper (HTTP replies, timers) until the condition holds; fails after 20 s. */
-    static void until(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The shown view with this id, the newest dialog first; null if none shows. */
-    View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        for (int i = dialogs.size() - 1; i >= 0 && id != 0; i--) {
-            View v = dialogs.get(i).isShowing() ? dialogs.get(i).getWindow().getDecorView().findViewById(id) : null;
-            if (v != null && v.isShown()) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    View view(String idName) {
-        until(() -> find(idName) != null, idName);
-        return find(idName);
-    }
-
-    void click(String idName) {
-        assertTrue(idName, view(idName).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    void type(String idName, String text) {
-        ((TextView) view(idName)).setText(text);
     }
 
     /** The dialog fragment shown under this tag, once it shows. */

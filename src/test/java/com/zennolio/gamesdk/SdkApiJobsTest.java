@@ -43,11 +43,11 @@ public class SdkApiJobsTest {
     public void exitAsksFirst() throws Exception {
         GameSide game = new GameSide(null).init();
         XxAPI.getInstance().exit(game.activity);
-        game.click("xinxin_tv_dialog_right");
+        SdkHost.click("xinxin_tv_dialog_right");
         assertTrue(game.exits.isEmpty());
         XxAPI.getInstance().exit(game.activity);
-        game.click("xinxin_tv_dialog_lift");
-        GameSide.until(() -> !game.exits.isEmpty(), "exit result");
+        SdkHost.click("xinxin_tv_dialog_lift");
+        SdkHost.until(() -> !game.exits.isEmpty(), "exit result");
         assertEquals(Boolean.TRUE, game.exits.get(0));
     }
 
@@ -59,12 +59,12 @@ public class SdkApiJobsTest {
                 .putBoolean("XINXIN_SHOW_EXIT_DIALOG", false);
         game.init();
         XxAPI.getInstance().exit(game.activity);
-        GameSide.until(() -> !game.exits.isEmpty(), "exit result");
-        assertEquals(null, game.find("xinxin_tv_dialog_lift"));
+        SdkHost.until(() -> !game.exits.isEmpty(), "exit result");
+        assertEquals(null, SdkHost.find("xinxin_tv_dialog_lift"));
 
         List<Integer> codes = new CopyOnWriteArrayList<>();
         XxAPI.getInstance().exit(game.activity, codes::add);
-        game.click("xinxin_tv_dialog_lift");
+        SdkHost.click("xinxin_tv_dialog_lift");
         assertEquals(List.of(54), codes);
     }
 
@@ -98,7 +98,7 @@ public class SdkApiJobsTest {
 
         UserInfo[] info = new UserInfo[1];
         XxAPI.getInstance().doGetVerifiedInfo(verifiedInfo(info, results));
-        GameSide.until(() -> info[0] != null, "verified info");
+        SdkHost.until(() -> info[0] != null, "verified info");
         assertEquals(1, info[0].getAdult());
         assertEquals(1, info[0].getBindPhone());
     }
@@ -115,10 +115,10 @@ public class SdkApiJobsTest {
         assertTrue(results.get(1), results.get(1).startsWith("bind error"));
 
         XxAPI.getInstance().logout(game.activity);
-        GameSide.until(() -> !game.logouts.isEmpty(), "logout");
+        SdkHost.until(() -> !game.logouts.isEmpty(), "logout");
         UserInfo[] info = new UserInfo[1];
         XxAPI.getInstance().doGetVerifiedInfo(verifiedInfo(info, results));
-        GameSide.until(() -> results.size() == 3, "verified info failure");
+        SdkHost.until(() -> results.size() == 3, "verified info failure");
         assertTrue(results.get(2), results.get(2).startsWith("info error"));
         assertEquals(null, info[0]);
     }
@@ -137,23 +137,23 @@ public class SdkApiJobsTest {
                 results.add("verify error " + msg);
             }
         });
-        game.type("xinxin_et_authentication", "张三");
-        game.type("xinxin_et_input_id", id);
-        game.click("xinxin_btn_submit");
-        GameSide.until(() -> results.size() > before, "real-name result");
+        SdkHost.type("xinxin_et_authentication", "张三");
+        SdkHost.type("xinxin_et_input_id", id);
+        SdkHost.click("xinxin_btn_submit");
+        SdkHost.until(() -> results.size() > before, "real-name result");
     }
 
     /** The game's bindPhone; the person asks for the code and types it (or a wrong one). */
     private static void bindPhone(GameSide game, List<String> results, boolean rightCode) {
         int before = results.size();
         XxAPI.getInstance().bindPhone(game.activity, phoneResults(results));
-        game.type("xinxin_account_phone", "13800138000");
-        game.click("xinxin_btn_get_code");
-        GameSide.until(() -> game.server.lastCode("13800138000") != null, "SMS code");
+        SdkHost.type("xinxin_account_phone", "13800138000");
+        SdkHost.click("xinxin_btn_get_code");
+        SdkHost.until(() -> game.server.lastCode("13800138000") != null, "SMS code");
         String code = game.server.lastCode("13800138000");
-        game.type("xinxin_et_input_code", rightCode ? code : "000000".equals(code) ? "111111" : "000000");
-        game.click("xinxin_btn_bind_phone");
-        GameSide.until(() -> results.size() > before, "bind result");
+        SdkHost.type("xinxin_et_input_code", rightCode ? code : "000000".equals(code) ? "111111" : "000000");
+        SdkHost.click("xinxin_btn_bind_phone");
+        SdkHost.until(() -> results.size() > before, "bind result");
     }
 
     /** S18: requestPermissions → granted → hasPermission; refused for good → the settings dialog, no callback. */
@@ -200,7 +200,7 @@ public class SdkApiJobsTest {
         assertNotNull(report(game, "/sdk/event_trace", "event", "login"));
         assertEquals("player01", report(game, "/mvc/web/index.php", "event", "login").get("uname"));
         XxAPI.getInstance().logout(game.activity);
-        GameSide.until(() -> game.server.reportParams.stream().anyMatch(p -> "logout".equals(p.get("event"))), "logout trace");
+        SdkHost.until(() -> game.server.reportParams.stream().anyMatch(p -> "logout".equals(p.get("event"))), "logout trace");
         assertFalse(game.logouts.isEmpty());
     }
 
@@ -209,9 +209,9 @@ public class SdkApiJobsTest {
     public void registerReported() throws Exception {
         GameSide game = new GameSide(null).init();
         assertNotNull(report(game, "/sdk/up_log", "action", "10"));
-        GameSide.until(() -> ((TextView) game.view("xinxin_account_login_account")).length() > 0, "generated account");
-        String uname = ((TextView) game.view("xinxin_account_login_account")).getText().toString();
-        game.click("xinxin_account_login_reg");
+        SdkHost.until(() -> ((TextView) SdkHost.view("xinxin_account_login_account")).length() > 0, "generated account");
+        String uname = ((TextView) SdkHost.view("xinxin_account_login_account")).getText().toString();
+        SdkHost.click("xinxin_account_login_reg");
         assertNotNull(report(game, "/sdk/up_log", "action", "60"));
         assertEquals(uname, report(game, "/mvc/web/index.php", "event", "register").get("uname"));
     }
@@ -237,7 +237,7 @@ public class SdkApiJobsTest {
     private static Map<String, String> report(GameSide game, String path, String... keyValue) {
         java.util.function.Predicate<Map<String, String>> match = p -> path.equals(p.get("path"))
                 && (keyValue.length == 0 || keyValue[1].equals(p.get(keyValue[0])));
-        GameSide.until(() -> game.server.reportParams.stream().anyMatch(match), "report " + path);
+        SdkHost.until(() -> game.server.reportParams.stream().anyMatch(match), "report " + path);
         return game.server.reportParams.stream().filter(match).findFirst().get();
     }
 

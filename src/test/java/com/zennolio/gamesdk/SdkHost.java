@@ -144,7 +144,8 @@ final class SdkHost implements XxSDKCallBack {
     }
 
     /** The shown view with this id, the newest dialog first; null if none shows. */
-    View find(String idName) {
+    static View find(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
         for (int i = dialogs.size() - 1; i >= 0 && id != 0; i--) {
@@ -156,21 +157,21 @@ final class SdkHost implements XxSDKCallBack {
         return null;
     }
 
-    View view(String idName) {
+    static View view(String idName) {
         until(() -> find(idName) != null, idName);
         return find(idName);
     }
 
-    void click(String idName) {
+    static void click(String idName) {
         assertTrue(idName, view(idName).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void type(String idName, String text) {
+    static void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
     }
 
-    String text(String idName) {
+    static String text(String idName) {
         return ((TextView) view(idName)).getText().toString();
     }
 

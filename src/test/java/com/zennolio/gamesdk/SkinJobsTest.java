@@ -55,11 +55,11 @@ public class SkinJobsTest {
     @Test
     public void comic() throws Exception {
         GameSide game = open("ecy", LoginDialog_ecy.class);
-        game.click("iv_register");
+        SdkHost.click("iv_register");
         generated(game);
-        game.click("iv_phone_login");
-        game.view("xinxin_phonenum_input");
-        game.click("iv_account_login");
+        SdkHost.click("iv_phone_login");
+        SdkHost.view("xinxin_phonenum_input");
+        SdkHost.click("iv_account_login");
         login(game);
         pay(game, "xxPayDialog", PayDialog.class);
         menuGift(game, GiftBagDialog_ecy.class);
@@ -69,16 +69,16 @@ public class SkinJobsTest {
     @Test
     public void female() throws Exception {
         GameSide game = open("female", LoginDialog_female.class);
-        game.click("xinxin_account_register");
+        SdkHost.click("xinxin_account_register");
         generated(game);
-        game.click("xinxin_phone_login");
-        game.view("xinxin_phonenum_input");
-        game.click("xinxin_account_alreadyhave");
+        SdkHost.click("xinxin_phone_login");
+        SdkHost.view("xinxin_phonenum_input");
+        SdkHost.click("xinxin_account_alreadyhave");
         login(game);
         pay(game, "xxPayDialog", PayDialog.class);
         ball(game);
         assertEquals(FloatViewDialog_female.class, game.fragment("userCenterDialog").getClass());
-        game.click("ty_img_gift");
+        SdkHost.click("ty_img_gift");
         assertEquals(GiftBagDialog.class, game.fragment("xxGiftBagDialog").getClass());
         claim(game, GetGiftCodeDialog.class);
     }
@@ -86,11 +86,11 @@ public class SkinJobsTest {
     @Test
     public void mori() throws Exception {
         GameSide game = open("mori", LoginDialog_qudao_ss.class);
-        game.click("ss_xinxin_ll_register");
+        SdkHost.click("ss_xinxin_ll_register");
         generated(game);
-        game.click("ss_xinxin_ll_phone");
-        game.view("xinxin_phonenum_input");
-        game.click("ss_xinxin_ll_login");
+        SdkHost.click("ss_xinxin_ll_phone");
+        SdkHost.view("xinxin_phonenum_input");
+        SdkHost.click("ss_xinxin_ll_login");
         login(game);
         pay(game, "xxPayDialog", PayDialog.class);
         menuGift(game, GiftBagDialog.class);
@@ -111,12 +111,12 @@ public class SkinJobsTest {
     public void redpacket() throws Exception {
         GameSide game = open("redpacket", XxRegisterQuickDialog_redpacket.class);
         generated(game);
-        game.click("xinxin_iv_close_dia");
+        SdkHost.click("xinxin_iv_close_dia");
         assertEquals(XxLoginDialog_redpacket.class, game.fragment("logindialog").getClass());
-        game.click("tv_phone_register");
+        SdkHost.click("tv_phone_register");
         assertEquals(XxRegisterAccountDialog_redpacket.class, game.fragment("XxRegisterAccountDialog_slg").getClass());
-        game.view("xinxin_account_login_phone");
-        game.click("xinxin_iv_close_dia");
+        SdkHost.view("xinxin_account_login_phone");
+        SdkHost.click("xinxin_iv_close_dia");
         login(game);
         pay(game, "XxPayDialog", XxPayDialog_redpacket.class);
         ball(game);
@@ -137,14 +137,14 @@ public class SkinJobsTest {
     private static void tianyuan(String skin) throws Exception {
         GameSide game = open(skin, LoginDialog_ty.class);
         generated(game); // no saved account: it opens on quick register
-        game.click("ty_btn_phone_login");
-        game.view("xinxin_phonenum_input");
-        game.click("ty_btn_account_login_right");
+        SdkHost.click("ty_btn_phone_login");
+        SdkHost.view("xinxin_phonenum_input");
+        SdkHost.click("ty_btn_account_login_right");
         login(game);
         pay(game, "xxPayDialog", PayDialog.class);
         ball(game);
         assertEquals(UserCenterDialog.class, game.fragment("userCenterDialog").getClass());
-        game.click("ty_img_gift");
+        SdkHost.click("ty_img_gift");
         assertEquals(GiftBagDialog.class, game.fragment("xxGiftBagDialog").getClass());
         claim(game, GetGiftCodeDialog_ty.class);
     }
@@ -162,18 +162,18 @@ public class SkinJobsTest {
 
     /** The register view shows an account the server made up. */
     private static void generated(GameSide game) {
-        GameSide.until(() -> game.find("xinxin_account_login_reg") != null
-                && ((TextView) game.find("xinxin_account_login_account")).getText().toString().startsWith("xx"), "generated account");
+        SdkHost.until(() -> SdkHost.find("xinxin_account_login_reg") != null
+                && ((TextView) SdkHost.find("xinxin_account_login_account")).getText().toString().startsWith("xx"), "generated account");
     }
 
     /** Logs in on the account view shown now, agreeing where the skin asks. */
     private static void login(GameSide game) {
-        game.type("xinxin_account_login_account", "player01");
-        game.type("xinxin_account_login_password", "secret01");
-        if (game.find("xinxin_cb_register_agreement") != null) {
-            ((CheckBox) game.find("xinxin_cb_register_agreement")).setChecked(true);
+        SdkHost.type("xinxin_account_login_account", "player01");
+        SdkHost.type("xinxin_account_login_password", "secret01");
+        if (SdkHost.find("xinxin_cb_register_agreement") != null) {
+            ((CheckBox) SdkHost.find("xinxin_cb_register_agreement")).setChecked(true);
         }
-        game.click("xinxin_btn_login_account");
+        SdkHost.click("xinxin_btn_login_account");
         assertEquals("player01", game.loggedIn().getUsername());
     }
 
@@ -183,33 +183,33 @@ public class SkinJobsTest {
         GameSide.later();
         ((XxSdkBridgeImpl) new SdkFactory(game.activity, null).sdkBridge).pay(PAY);
         assertEquals(dialog, game.fragment(tag).getClass());
-        game.view("xinxin_tv_price");
+        SdkHost.view("xinxin_tv_price");
         assertFalse(game.activity.getFragmentManager().findFragmentByTag(tag).isRemoving());
         game.activity.getFragmentManager().beginTransaction().remove(game.activity.getFragmentManager().findFragmentByTag(tag)).commitNow();
     }
 
     /** Claims the first gift on the gift list: the skin's code dialog shows the code the server gave. */
     private static void claim(GameSide game, Class<?> codeDialog) {
-        ListView list = (ListView) game.view("xinxin_lv_gift_bag");
-        GameSide.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, "gift list");
+        ListView list = (ListView) SdkHost.view("xinxin_lv_gift_bag");
+        SdkHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, "gift list");
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(row.findViewById(game.app.getResources().getIdentifier("xinxin_btn_getgift", "id", game.app.getPackageName())).performClick());
         FragmentManager gifts = ((DialogFragment) game.fragment("xxGiftBagDialog")).getChildFragmentManager();
-        GameSide.until(() -> gifts.findFragmentByTag("xxGetGiftCodeDialog") != null, "gift code dialog");
+        SdkHost.until(() -> gifts.findFragmentByTag("xxGetGiftCodeDialog") != null, "gift code dialog");
         assertEquals(codeDialog, gifts.findFragmentByTag("xxGetGiftCodeDialog").getClass());
-        GameSide.until(() -> ((TextView) game.view("xinxin_tv_giftcode")).getText().length() == 12, "gift code");
+        SdkHost.until(() -> ((TextView) SdkHost.view("xinxin_tv_giftcode")).getText().length() == 12, "gift code");
     }
 
     /** The person taps the float ball. */
     private static void ball(GameSide game) {
-        GameSide.until(() -> FloatView.getInstance().isShowing(), "float ball");
+        SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
         assertTrue(FloatView.getInstance().mFloatView.performClick());
     }
 
     /** Ball → float menu → gift. */
     private static void menuGift(GameSide game, Class<?> dialog) {
         ball(game);
-        GameSide.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
+        SdkHost.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
                 && FloatView.getInstance().mFloatViewOnClick.mViewLeft.isShowing(), "float menu");
         FloatView.getInstance().mFloatViewOnClick.mViewLeft.mMeunView
                 .findViewById(game.app.getResources().getIdentifier("xinxin_rbtn_float_gif", "id", game.app.getPackageName()))

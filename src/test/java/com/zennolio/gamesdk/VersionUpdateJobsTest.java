@@ -33,8 +33,8 @@ public class VersionUpdateJobsTest {
         GameSide game = new GameSide(null);
         game.server.latestVersionCode = 2; // the app is versionCode 1
         game.init();
-        assertEquals("发现新版本，请更新", ((TextView) game.view("fendatro_tv_version_upgrade")).getText().toString());
-        game.click("fendatro_tv_confirm");
+        assertEquals("发现新版本，请更新", ((TextView) SdkHost.view("fendatro_tv_version_upgrade")).getText().toString());
+        SdkHost.click("fendatro_tv_confirm");
         // the phone's download manager, which the update hands the download to
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
@@ -55,8 +55,8 @@ public class VersionUpdateJobsTest {
         game.server.forceUpdate = true;
         game.server.captchaLogin = 1;
         game.init();
-        game.view("fendatro_tv_confirm");
-        assertNull(game.find("fendatro_iv_close_dia"));
+        SdkHost.view("fendatro_tv_confirm");
+        assertNull(SdkHost.find("fendatro_iv_close_dia"));
         assertFalse(((android.app.DialogFragment) game.activity.getFragmentManager().findFragmentByTag("versionUpdateDialog")).isCancelable());
         assertTrue(VerificationCodeManager.getDefault().needVerifyByLogin());
         assertFalse(VerificationCodeManager.getDefault().needVerifyByRegister());

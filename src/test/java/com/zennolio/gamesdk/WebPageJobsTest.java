@@ -50,7 +50,7 @@ public class WebPageJobsTest {
     public void agreementPage() throws Exception {
         GameSide game = new GameSide(null);
         XxAPI.getInstance().initSDK(game.activity, null, game);
-        TextView message = (TextView) game.view("xinxin_agreement_tv_message");
+        TextView message = (TextView) SdkHost.view("xinxin_agreement_tv_message");
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.getText().length(), ClickableSpan.class);
         assertTrue(links.length > 0);
         links[0].onClick(message);
@@ -63,16 +63,16 @@ public class WebPageJobsTest {
     public void officialSite() throws Exception {
         GameSide game = new GameSide(null);
         game.login("player01", "secret01");
-        GameSide.until(() -> FloatView.getInstance().isShowing(), "float ball");
+        SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
         FloatView.getInstance().mFloatView.performClick();
-        GameSide.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
+        SdkHost.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
                 && FloatView.getInstance().mFloatViewOnClick.mViewLeft.isShowing(), "float menu");
         FloatView.getInstance().mFloatViewOnClick.mViewLeft.mMeunView
                 .findViewById(game.app.getResources().getIdentifier("xinxin_rbtn_float_web", "id", game.app.getPackageName()))
                 .performClick();
         XxCommonWebActivity page = open(game, XxCommonWebActivity.class);
         assertEquals(game.server.base + "/", shadowOf(page.mWebView).getLastLoadedUrl());
-        GameSide.until(() -> game.server.reportParams.stream().anyMatch(p -> "390".equals(p.get("action"))), "report 390");
+        SdkHost.until(() -> game.server.reportParams.stream().anyMatch(p -> "390".equals(p.get("action"))), "report 390");
     }
 
     /** An activity running → its float ball after login → tap → XxCommonWebActivity loads the activity page. */
@@ -81,7 +81,7 @@ public class WebPageJobsTest {
         GameSide game = new GameSide(null);
         game.server.activity = true;
         game.login("player01", "secret01");
-        GameSide.until(() -> ActivityFloatView.getInstance().mFloatView != null && ActivityFloatView.getInstance().isShowing(), "activity ball");
+        SdkHost.until(() -> ActivityFloatView.getInstance().mFloatView != null && ActivityFloatView.getInstance().isShowing(), "activity ball");
         ActivityFloatView.getInstance().mFloatView.performClick();
         XxCommonWebActivity page = open(game, XxCommonWebActivity.class);
         assertEquals(game.server.base + "/activity/coupon.html", shadowOf(page.mWebView).getLastLoadedUrl());
@@ -94,9 +94,9 @@ public class WebPageJobsTest {
         game.server.activity = true;
         game.login("player01", "secret01");
         role(game);
-        GameSide.until(() -> FloatView.getInstance().isShowing(), "float ball");
+        SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
         FloatView.getInstance().mFloatView.performClick();
-        GameSide.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
+        SdkHost.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
                 && FloatView.getInstance().mFloatViewOnClick.mViewLeft.isShowing(), "float menu");
         FloatView.getInstance().mFloatViewOnClick.mViewLeft.mMeunView
                 .findViewById(game.app.getResources().getIdentifier("xinxin_rbtn_float_redpacket", "id", game.app.getPackageName()))
@@ -166,7 +166,7 @@ public class WebPageJobsTest {
         XxWebActivity_redpacket page = open(game, XxWebActivity_redpacket.class);
         Object js = shadowOf(page.mWebView).getJavascriptInterface(XxWebActivity_redpacket.JS_NAME);
         call(js, "getBindPhone", false, "");
-        GameSide.until(() -> !game.logouts.isEmpty(), "logout");
+        SdkHost.until(() -> !game.logouts.isEmpty(), "logout");
         assertTrue(page.isFinishing());
         assertEquals(null, XXSDK.getInstance().getUser());
     }
