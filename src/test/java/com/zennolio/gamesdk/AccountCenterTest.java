@@ -73,6 +73,25 @@ public class AccountCenterTest {
     }
 
     @Test
+    public void upgradeQuickAccount() throws Exception {
+        SdkPlayer p = SdkPlayer.quickAccount(PHONE);
+        p.menu("xinxin_rbtn_float_account");
+        p.tap("xinxin_tv_account_upgrade");
+        p.tapForToast("xinxin_btn_upgrade_account", "请输入账号");
+        p.type("xinxin_account_input_account", "upgraded1");
+        p.tapForToast("xinxin_btn_upgrade_account", "请输入密码");
+        p.type("xinxin_et_ungraccount_password", "newpass01");
+        p.tapForToast("xinxin_btn_upgrade_account", "请输入手机验证码");
+        p.tap("xinxin_btn_getverificationcode");
+        p.until("the code by text message", () -> p.server.lastCode(PHONE) != null); // binding used up the last one
+        p.type("xinxin_verificationcode_input", p.server.lastCode(PHONE));
+        Thread.sleep(200); // with the typing, past the upgrade button's 500 ms double-tap guard
+        p.tapForToast("xinxin_btn_upgrade_account", "账号升级成功，请重新登录");
+        assertEquals(1, login("upgraded1", "newpass01").get("ret").getAsInt());
+        p.until("logged out", () -> p.logoutResults.size() == 1);
+    }
+
+    @Test
     public void deleteAccount() throws Exception {
         SdkPlayer p = SdkPlayer.loggedIn("center05", true);
         p.menu("xinxin_rbtn_float_account");

@@ -3,20 +3,23 @@ package com.zennolio.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.floatView.FloatViewOntouch;
+import com.zennolio.gamesdk.utils.XxUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10: the float ball after login, its menu, and its snapping to the nearer screen edge. */
+/** S10: the float ball after login, its menu, its snapping to the nearer screen edge and its shrinking. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 
@@ -54,13 +57,35 @@ public class FloatBallTest {
         assertFalse(floatView.isPopInRight);
     }
 
-    /** The finger's drag, one event a frame (a ball shrunk by its timer is touched back to size first). */
+    @Test
+    public void idleBallShrinksAndATouchRestoresIt() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("ball0003", true);
+        View ball = p.view("img_floatwindows");
+        p.until("the idle ball shrinks (about 3 s)", () -> background(ball) == XxUtils.addRInfo("drawable", "xinxin_toolbar_normalbtn_left"));
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        p.idleFor(20);
+        assertEquals(XxUtils.addRInfo("drawable", "xinxin_toolbar_normalbtn"), background(ball));
+    }
+
+    private static int background(View ball) {
+        return shadowOf(ball.getBackground()).getCreatedFromResId();
+    }
+
+    /**
+     * The finger's drag, one event a frame. The ball's shrink timer runs on real time, so it is
+     * stopped first, as a finger's move stops it, and a ball it already shrank is touched back to size.
+     */
     private static void drag(SdkPlayer p, View ball, int x0, int y0, int x1, int y1) {
+        Handler handler = FloatView.getInstance().mHandler;
+        handler.handleMessage(handler.obtainMessage(10023));
+        p.idleFor(20);
         long t = SystemClock.uptimeMillis();
         if (FloatViewOntouch.getInstance().mIsFloatSmall) {
             ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
             ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x0, y0, 0));
             p.idleFor(20);
+            handler.handleMessage(handler.obtainMessage(10023));
         }
         int[][] steps = {{MotionEvent.ACTION_DOWN, x0, y0}, {MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2},
                 {MotionEvent.ACTION_MOVE, x1, y1}, {MotionEvent.ACTION_UP, x1, y1}};
