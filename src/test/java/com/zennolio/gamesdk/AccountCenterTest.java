@@ -65,9 +65,9 @@ public class AccountCenterTest {
         p.tapForToast("xinxin_btn_submit", "请输入真实姓名");
         p.type("xinxin_et_authentication", "张三");
         p.tapForToast("xinxin_btn_submit", "请输入身份证号码");
-        p.type("xinxin_et_input_id", "110101199003070012"); // wrong check digit: the server refuses
+        p.type("xinxin_et_input_id", "110105199001010011"); // wrong check digit: the server refuses
         p.tapForToast("xinxin_btn_submit", "请输入正确的身份证号码");
-        p.type("xinxin_et_input_id", SdkPlayer.ADULT_ID);
+        p.type("xinxin_et_input_id", SdkHost.ADULT_ID);
         p.tapForToast("xinxin_btn_submit", "认证成功");
         assertEquals(1, login("center03", SdkPlayer.PASSWORD).get("adult").getAsInt());
     }
@@ -99,7 +99,7 @@ public class AccountCenterTest {
         p.tapForToast("xinxin_btn_submit", "请输入真实姓名");
         p.type("xinxin_et_name", "张三");
         p.tapForToast("xinxin_btn_submit", "请输入身份证号码");
-        p.type("xinxin_et_id_card", SdkPlayer.ADULT_ID);
+        p.type("xinxin_et_id_card", SdkHost.ADULT_ID);
         p.tap("xinxin_btn_submit");
         p.tap("xinxin_tv_dialog_right"); // "this cannot be undone": confirm
         p.until("account deleted", () -> !p.server.hasAccount("center05"));

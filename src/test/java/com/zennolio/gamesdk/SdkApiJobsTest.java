@@ -41,7 +41,7 @@ public class SdkApiJobsTest {
     /** S15: exit with XINXIN_SHOW_EXIT_DIALOG → exit dialog; "continue" stays, "exit" → onExitResult(true). */
     @Test
     public void exitAsksFirst() throws Exception {
-        GameSide game = new GameSide(null).init();
+        SdkHost game = new SdkHost().initAgreed();
         XxAPI.getInstance().exit(game.activity);
         SdkHost.click("xinxin_tv_dialog_right");
         assertTrue(game.exits.isEmpty());
@@ -54,10 +54,10 @@ public class SdkApiJobsTest {
     /** S15 rules: without XINXIN_SHOW_EXIT_DIALOG the exit is reported at once; exit(activity, listener) → its own dialog → exitSuccess(54). */
     @Test
     public void exitRules() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         shadowOf(game.app.getPackageManager()).getInternalMutablePackageInfo(game.app.getPackageName()).applicationInfo.metaData
                 .putBoolean("XINXIN_SHOW_EXIT_DIALOG", false);
-        game.init();
+        game.initAgreed();
         XxAPI.getInstance().exit(game.activity);
         SdkHost.until(() -> !game.exits.isEmpty(), "exit result");
         assertEquals(null, SdkHost.find("xinxin_tv_dialog_lift"));
@@ -71,7 +71,7 @@ public class SdkApiJobsTest {
     /** S16: the game's report2Third (step 2) → submitExtendData → andUserInfo.php with the role, and the role report. */
     @Test
     public void roleDataReported() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.login("player01", "secret01");
         XxSdkBridgeImpl bridge = (XxSdkBridgeImpl) new SdkFactory(game.activity, null).sdkBridge;
         bridge.reportData("{\"stepKey\":2,\"stepParam\":{\"serverId\":\"s7\",\"serverName\":\"七服\",\"userName\":\"hero\","
@@ -88,10 +88,10 @@ public class SdkApiJobsTest {
     /** S17: forceVerify → real-name form → setFcm → callback; bindPhone → code → bind → callback; doGetVerifiedInfo shows both. */
     @Test
     public void realNameAndPhone() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.login("player01", "secret01");
         List<String> results = new CopyOnWriteArrayList<>();
-        verify(game, results, GameSide.ADULT_ID);
+        verify(game, results, SdkHost.ADULT_ID);
         assertEquals("verified 1", results.get(0));
         bindPhone(game, results, true);
         assertEquals("bound 1", results.get(1));
@@ -106,7 +106,7 @@ public class SdkApiJobsTest {
     /** S17 error paths: a bad id → realNameAuthenticatError with the server's reason; a wrong code → bindPhoneError; logged out → onFailure. */
     @Test
     public void realNameAndPhoneRefusals() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.login("player01", "secret01");
         List<String> results = new CopyOnWriteArrayList<>();
         verify(game, results, "110105199001010011");
@@ -124,7 +124,7 @@ public class SdkApiJobsTest {
     }
 
     /** The game's forceVerify; the person fills the real-name form with this id. */
-    private static void verify(GameSide game, List<String> results, String id) {
+    private static void verify(SdkHost game, List<String> results, String id) {
         int before = results.size();
         XxAPI.getInstance().forceVerify(game.activity, new AuthenticationCallBack() {
             @Override
@@ -144,7 +144,7 @@ public class SdkApiJobsTest {
     }
 
     /** The game's bindPhone; the person asks for the code and types it (or a wrong one). */
-    private static void bindPhone(GameSide game, List<String> results, boolean rightCode) {
+    private static void bindPhone(SdkHost game, List<String> results, boolean rightCode) {
         int before = results.size();
         XxAPI.getInstance().bindPhone(game.activity, phoneResults(results));
         SdkHost.type("xinxin_account_phone", "13800138000");
@@ -159,7 +159,7 @@ public class SdkApiJobsTest {
     /** S18: requestPermissions → granted → hasPermission; refused for good → the settings dialog, no callback. */
     @Test
     public void permissionsAsked() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         int[] granted = new int[1];
         XxPermissionCallbackAdapter callback = new XxPermissionCallbackAdapter() {
             @Override
@@ -194,7 +194,7 @@ public class SdkApiJobsTest {
     /** S19: login, role and logout reach the report paths: actions, login/logout traces, the media report. */
     @Test
     public void reportsSent() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.login("player01", "secret01");
         assertNotNull(report(game, "/sdk/up_log", "action", "90")); // the login tap
         assertNotNull(report(game, "/sdk/event_trace", "event", "login"));
@@ -207,7 +207,7 @@ public class SdkApiJobsTest {
     /** S19: a start ("10") and a quick register reach the report paths: the register tap ("60") and the media report. */
     @Test
     public void registerReported() throws Exception {
-        GameSide game = new GameSide(null).init();
+        SdkHost game = new SdkHost().initAgreed();
         assertNotNull(report(game, "/sdk/up_log", "action", "10"));
         SdkHost.until(() -> ((TextView) SdkHost.view("xinxin_account_login_account")).length() > 0, "generated account");
         String uname = ((TextView) SdkHost.view("xinxin_account_login_account")).getText().toString();
@@ -217,7 +217,7 @@ public class SdkApiJobsTest {
     }
 
     /** The system's permission screen the SDK opened asks for this; the person grants or refuses it. */
-    private static void answer(GameSide game, String permission, int grant) throws ReflectiveOperationException {
+    private static void answer(SdkHost game, String permission, int grant) throws ReflectiveOperationException {
         Intent request = shadowOf(game.activity).getNextStartedActivityForResult().intent;
         String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         assertTrue(Arrays.toString(asked), Arrays.asList(asked).contains(permission));
@@ -234,7 +234,7 @@ public class SdkApiJobsTest {
     }
 
     /** The first report posted to this path (with this param, if given), once it arrives. */
-    private static Map<String, String> report(GameSide game, String path, String... keyValue) {
+    private static Map<String, String> report(SdkHost game, String path, String... keyValue) {
         java.util.function.Predicate<Map<String, String>> match = p -> path.equals(p.get("path"))
                 && (keyValue.length == 0 || keyValue[1].equals(p.get(keyValue[0])));
         SdkHost.until(() -> game.server.reportParams.stream().anyMatch(match), "report " + path);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,12 +17,15 @@ import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.verify.XxUser;
 import com.zennolio.gamesdk.dialog.DialogManager;
+import com.zennolio.gamesdk.floatView.ActivityFloatView;
 import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.net.model.ExtensionBean;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.utils.DataUtil;
 import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.permissions.SoulPermission;
+import com.zennolio.gamesdk.versionupdate.versionupdates.VersionUpdateManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,7 +42,7 @@ import standin.StandInServer;
 import standin.StandIns;
 
 /**
- * The game's side of the SDK jobs: a game activity, the SDK's singletons as a fresh start leaves
+ * The game's side of the SDK jobs (S1–S8, S15–S22): a game activity, the SDK's singletons as a fresh start leaves
  * them, the stand-in server, and a callback that does what XxSdkBridgeImpl does (login once init
  * reports back) and records every result. Plus the person's taps on the SDK's dialogs.
  */
@@ -47,11 +51,21 @@ final class SdkHost implements XxSDKCallBack {
     final Application app = RuntimeEnvironment.getApplication();
     final StandInServer server;
     final Activity activity;
-    final List<Integer> inits = new CopyOnWriteArrayList<>(), logouts = new CopyOnWriteArrayList<>();
+    final List<Integer> inits = new CopyOnWriteArrayList<>(), logouts = new CopyOnWriteArrayList<>(), pays = new CopyOnWriteArrayList<>();
+    final List<Boolean> exits = new CopyOnWriteArrayList<>();
     final List<XxUser> logins = new CopyOnWriteArrayList<>();
 
     SdkHost() throws Exception {
+        this(null);
+    }
+
+    /** Starts with this skin in the manifest's meta-data XINXIN_LOGO (null: none, the base dialogs). */
+    SdkHost(String skin) throws Exception {
         server = StandIns.start();
+        if (skin != null) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                    .putString("XINXIN_LOGO", skin);
+        }
         reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -62,7 +76,11 @@ final class SdkHost implements XxSDKCallBack {
         XxConnectSDK.mSDKCallBack = null;
         LoginControl.mLoginControl = null;
         FloatView.mInstance = null;
+        ActivityFloatView.mInstance = null;
         DialogManager.defaultInstance = null;
+        VersionUpdateManager.defaultInstance = null;
+        DataUtil.initBean = null;
+        DataUtil.dataBean = null;
         XXSDK.instance = null;
         XXSDK.getInstance().onAppCreate(app);
         XxBaseInfo.gContext = null;
@@ -72,9 +90,14 @@ final class SdkHost implements XxSDKCallBack {
         setStatic(XxAPI.class, "mInstance", null);
         setStatic(SoulPermission.class, "instance", null);
         SoulPermission.init(app);
+        later();
+        LoginInfoUtils.mFileFile.delete();
+    }
+
+    /** The person's next tap comes a while after the last one (the SDK drops taps within 0.3–1 s). */
+    static void later() throws ReflectiveOperationException {
         setStatic(IsFastClickUtils.class, "lastClickTime", 0L);
         setStatic(IsFastClickUtils.class, "lastDoubleClickTime", 0L);
-        LoginInfoUtils.mFileFile.delete();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
@@ -116,10 +139,12 @@ final class SdkHost implements XxSDKCallBack {
 
     @Override
     public void onPayResult(int code) {
+        pays.add(code);
     }
 
     @Override
     public void onExitResult(boolean exit) {
+        exits.add(exit);
     }
 
     @Override
@@ -175,6 +200,12 @@ final class SdkHost implements XxSDKCallBack {
         return ((TextView) view(idName)).getText().toString();
     }
 
+    /** The dialog fragment shown under this tag, once it shows. */
+    Fragment fragment(String tag) {
+        until(() -> activity.getFragmentManager().findFragmentByTag(tag) != null, "fragment " + tag);
+        return activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
     /** Waits for a toast with this text. */
     static void toast(String text) {
         until(() -> ShadowToast.showedToast(text), "toast " + text);
@@ -212,8 +243,29 @@ final class SdkHost implements XxSDKCallBack {
         return null;
     }
 
+    /** Real-names the logged-in account on the stand-in (an adult), as done earlier in the account centre. */
+    void realName() throws Exception {
+        String reply = StandIns.post("/mpsw/index.php", "do=setFcm&truename=张三&idcard=" + ADULT_ID
+                + "&phpsessid=" + XXSDK.getInstance().getUser().getToken());
+        assertTrue(reply, reply.contains("\"ret\":1"));
+    }
+
+    /** A resident id that passes the check digit, born 1990. */
+    static final String ADULT_ID = "110105199001010010";
+
     XxUser loggedIn() {
         until(() -> !logins.isEmpty(), "login result");
-        return logins.get(0);
+        return logins.get(logins.size() - 1);
+    }
+
+    /** init, then the account login on the base login dialog. */
+    XxUser login(String uname, String pwd) throws Exception {
+        account(uname, pwd);
+        initAgreed();
+        click("xinxin_account_login");
+        type("xinxin_account_login_account", uname);
+        type("xinxin_account_login_password", pwd);
+        click("xinxin_btn_login_account");
+        return loggedIn();
     }
 }

@@ -53,8 +53,6 @@ import standin.StandIns;
 public class SdkPlayer implements XxSDKCallBack {
 
     public static final String PASSWORD = "secret01";
-    /** A valid resident id of an adult (check digit right), for the real-name step. */
-    public static final String ADULT_ID = "110101199003070011";
 
     public final List<Integer> payResults = new ArrayList<>();
     public final List<Integer> logoutResults = new ArrayList<>();
@@ -81,7 +79,7 @@ public class SdkPlayer implements XxSDKCallBack {
         p.account = account;
         String session = session(StandIns.post("/mpsw/index.php", "do=reg&uname=" + account + "&pwd=" + PASSWORD));
         if (adult) {
-            StandIns.post("/mpsw/index.php", "do=setFcm&phpsessid=" + session + "&truename=%E5%BC%A0%E4%B8%89&idcard=" + ADULT_ID);
+            StandIns.post("/mpsw/index.php", "do=setFcm&phpsessid=" + session + "&truename=%E5%BC%A0%E4%B8%89&idcard=" + SdkHost.ADULT_ID);
         }
         p.startSdk();
         return p;

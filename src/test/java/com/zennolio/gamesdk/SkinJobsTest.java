@@ -54,7 +54,7 @@ public class SkinJobsTest {
 
     @Test
     public void comic() throws Exception {
-        GameSide game = open("ecy", LoginDialog_ecy.class);
+        SdkHost game = open("ecy", LoginDialog_ecy.class);
         SdkHost.click("iv_register");
         generated(game);
         SdkHost.click("iv_phone_login");
@@ -68,7 +68,7 @@ public class SkinJobsTest {
 
     @Test
     public void female() throws Exception {
-        GameSide game = open("female", LoginDialog_female.class);
+        SdkHost game = open("female", LoginDialog_female.class);
         SdkHost.click("xinxin_account_register");
         generated(game);
         SdkHost.click("xinxin_phone_login");
@@ -85,7 +85,7 @@ public class SkinJobsTest {
 
     @Test
     public void mori() throws Exception {
-        GameSide game = open("mori", LoginDialog_qudao_ss.class);
+        SdkHost game = open("mori", LoginDialog_qudao_ss.class);
         SdkHost.click("ss_xinxin_ll_register");
         generated(game);
         SdkHost.click("ss_xinxin_ll_phone");
@@ -109,7 +109,7 @@ public class SkinJobsTest {
 
     @Test
     public void redpacket() throws Exception {
-        GameSide game = open("redpacket", XxRegisterQuickDialog_redpacket.class);
+        SdkHost game = open("redpacket", XxRegisterQuickDialog_redpacket.class);
         generated(game);
         SdkHost.click("xinxin_iv_close_dia");
         assertEquals(XxLoginDialog_redpacket.class, game.fragment("logindialog").getClass());
@@ -127,15 +127,15 @@ public class SkinJobsTest {
     /** The base dialogs when no skin is set. */
     @Test
     public void noSkinIsTheBase() throws Exception {
-        GameSide game = new GameSide(null);
-        game.init();
+        SdkHost game = new SdkHost();
+        game.initAgreed();
         assertEquals("xinxin", XxBaseInfo.gXinxinLogo);
         assertEquals(LoginDialog.class, game.fragment("logindialog").getClass());
     }
 
     /** rural and qiji: LoginDialog_ty with its tab buttons, the user centre from the ball. */
     private static void tianyuan(String skin) throws Exception {
-        GameSide game = open(skin, LoginDialog_ty.class);
+        SdkHost game = open(skin, LoginDialog_ty.class);
         generated(game); // no saved account: it opens on quick register
         SdkHost.click("ty_btn_phone_login");
         SdkHost.view("xinxin_phonenum_input");
@@ -150,10 +150,10 @@ public class SkinJobsTest {
     }
 
     /** Starts with the skin in the meta-data; init and the bridge's login open its first dialog. */
-    private static GameSide open(String skin, Class<?> first) throws Exception {
-        GameSide game = new GameSide(skin);
+    private static SdkHost open(String skin, Class<?> first) throws Exception {
+        SdkHost game = new SdkHost(skin);
         game.account("player01", "secret01");
-        game.init();
+        game.initAgreed();
         assertEquals(skin, XxBaseInfo.gXinxinLogo);
         String tag = first == XxRegisterQuickDialog_redpacket.class ? "registerdialog" : "logindialog";
         assertEquals(first, game.fragment(tag).getClass());
@@ -161,13 +161,13 @@ public class SkinJobsTest {
     }
 
     /** The register view shows an account the server made up. */
-    private static void generated(GameSide game) {
+    private static void generated(SdkHost game) {
         SdkHost.until(() -> SdkHost.find("xinxin_account_login_reg") != null
                 && ((TextView) SdkHost.find("xinxin_account_login_account")).getText().toString().startsWith("xx"), "generated account");
     }
 
     /** Logs in on the account view shown now, agreeing where the skin asks. */
-    private static void login(GameSide game) {
+    private static void login(SdkHost game) {
         SdkHost.type("xinxin_account_login_account", "player01");
         SdkHost.type("xinxin_account_login_password", "secret01");
         if (SdkHost.find("xinxin_cb_register_agreement") != null) {
@@ -178,9 +178,9 @@ public class SkinJobsTest {
     }
 
     /** The game's pay (as its bridge calls it) opens the skin's pay dialog. */
-    private static void pay(GameSide game, String tag, Class<?> dialog) throws Exception {
+    private static void pay(SdkHost game, String tag, Class<?> dialog) throws Exception {
         game.realName();
-        GameSide.later();
+        SdkHost.later();
         ((XxSdkBridgeImpl) new SdkFactory(game.activity, null).sdkBridge).pay(PAY);
         assertEquals(dialog, game.fragment(tag).getClass());
         SdkHost.view("xinxin_tv_price");
@@ -189,7 +189,7 @@ public class SkinJobsTest {
     }
 
     /** Claims the first gift on the gift list: the skin's code dialog shows the code the server gave. */
-    private static void claim(GameSide game, Class<?> codeDialog) {
+    private static void claim(SdkHost game, Class<?> codeDialog) {
         ListView list = (ListView) SdkHost.view("xinxin_lv_gift_bag");
         SdkHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, "gift list");
         View row = list.getAdapter().getView(0, null, list);
@@ -201,13 +201,13 @@ public class SkinJobsTest {
     }
 
     /** The person taps the float ball. */
-    private static void ball(GameSide game) {
+    private static void ball(SdkHost game) {
         SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
         assertTrue(FloatView.getInstance().mFloatView.performClick());
     }
 
     /** Ball → float menu → gift. */
-    private static void menuGift(GameSide game, Class<?> dialog) {
+    private static void menuGift(SdkHost game, Class<?> dialog) {
         ball(game);
         SdkHost.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
                 && FloatView.getInstance().mFloatViewOnClick.mViewLeft.isShowing(), "float menu");

@@ -30,9 +30,9 @@ public class VersionUpdateJobsTest {
     /** A newer version on the server → update dialog with its note → "update" → the APK is queued for download. */
     @Test
     public void newVersionDownloads() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.server.latestVersionCode = 2; // the app is versionCode 1
-        game.init();
+        game.initAgreed();
         assertEquals("发现新版本，请更新", ((TextView) SdkHost.view("fendatro_tv_version_upgrade")).getText().toString());
         SdkHost.click("fendatro_tv_confirm");
         // the phone's download manager, which the update hands the download to
@@ -50,11 +50,11 @@ public class VersionUpdateJobsTest {
     /** Rules: a forced update ("3") cannot be closed; the reply's captcha switches are kept for login and register. */
     @Test
     public void updateRules() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.server.latestVersionCode = 2;
         game.server.forceUpdate = true;
         game.server.captchaLogin = 1;
-        game.init();
+        game.initAgreed();
         SdkHost.view("fendatro_tv_confirm");
         assertNull(SdkHost.find("fendatro_iv_close_dia"));
         assertFalse(((android.app.DialogFragment) game.activity.getFragmentManager().findFragmentByTag("versionUpdateDialog")).isCancelable());

@@ -48,7 +48,7 @@ public class WebPageJobsTest {
     /** The agreement's link → XxCommonWebActivity loads the agreement page the server names. */
     @Test
     public void agreementPage() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         XxAPI.getInstance().initSDK(game.activity, null, game);
         TextView message = (TextView) SdkHost.view("xinxin_agreement_tv_message");
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.getText().length(), ClickableSpan.class);
@@ -61,7 +61,7 @@ public class WebPageJobsTest {
     /** Float menu → official site → XxCommonWebActivity loads official_url and reports its opening (390). */
     @Test
     public void officialSite() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.login("player01", "secret01");
         SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
         FloatView.getInstance().mFloatView.performClick();
@@ -78,7 +78,7 @@ public class WebPageJobsTest {
     /** An activity running → its float ball after login → tap → XxCommonWebActivity loads the activity page. */
     @Test
     public void activityPage() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.server.activity = true;
         game.login("player01", "secret01");
         SdkHost.until(() -> ActivityFloatView.getInstance().mFloatView != null && ActivityFloatView.getInstance().isShowing(), "activity ball");
@@ -90,7 +90,7 @@ public class WebPageJobsTest {
     /** A red-packet event: once the game reports its role, float menu → red packet → XxDialogWebActivity loads the event page. */
     @Test
     public void redpacketEventPage() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.server.activity = true;
         game.login("player01", "secret01");
         role(game);
@@ -108,7 +108,7 @@ public class WebPageJobsTest {
     /** The redpacket page: its section opens once loaded, and the bridge "android" answers the page's calls. */
     @Test
     public void redpacketBridge() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.login("player01", "secret01");
         role(game);
         XxWebActivity_redpacket.startAct(game.activity, XxBaseInfo.MIXED_SDK_URL, MethodConstant.GIFTBAG);
@@ -160,7 +160,7 @@ public class WebPageJobsTest {
     /** Bridge rules: a forced bind the page reports failed logs the player out; switchUser logs out. */
     @Test
     public void redpacketBridgeLogsOut() throws Exception {
-        GameSide game = new GameSide(null);
+        SdkHost game = new SdkHost();
         game.login("player01", "secret01");
         XxWebActivity_redpacket.startAct(game.activity, XxBaseInfo.MIXED_SDK_URL, MethodConstant.BIND_PHONE, true);
         XxWebActivity_redpacket page = open(game, XxWebActivity_redpacket.class);
@@ -172,7 +172,7 @@ public class WebPageJobsTest {
     }
 
     /** The game enters with its role (report2Third step 2), as its bridge reports it. */
-    private static void role(GameSide game) {
+    private static void role(SdkHost game) {
         ((XxSdkBridgeImpl) new SdkFactory(game.activity, null).sdkBridge).reportData(
                 "{\"stepKey\":2,\"stepParam\":{\"serverId\":\"s7\",\"serverName\":\"七服\",\"userName\":\"hero\",\"userLevel\":\"12\",\"roleId\":\"r42\"}}");
     }
@@ -186,7 +186,7 @@ public class WebPageJobsTest {
     }
 
     /** Starts the activity the SDK asked for. */
-    private static <T extends android.app.Activity> T open(GameSide game, Class<T> type) {
+    private static <T extends android.app.Activity> T open(SdkHost game, Class<T> type) {
         Intent next = shadowOf(game.app).getNextStartedActivity();
         assertNotNull("no page opened", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
