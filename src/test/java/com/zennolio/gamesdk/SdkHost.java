@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.zennolio.game.sdk.XXSDK;
@@ -19,23 +19,26 @@ import com.zennolio.game.sdk.verify.XxUser;
 import com.zennolio.gamesdk.dialog.DialogManager;
 import com.zennolio.gamesdk.floatView.ActivityFloatView;
 import com.zennolio.gamesdk.floatView.FloatView;
+import com.zennolio.gamesdk.floatView.FloatViewOntouch;
 import com.zennolio.gamesdk.net.model.ExtensionBean;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.utils.Constants;
 import com.zennolio.gamesdk.utils.DataUtil;
 import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.permissions.SoulPermission;
+import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.gamesdk.versionupdate.versionupdates.VersionUpdateManager;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -70,13 +73,22 @@ final class SdkHost implements XxSDKCallBack {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Robolectric keeps static fields between tests: the SDK's singletons start again as at app start. */
+    /**
+     * Robolectric keeps static fields between tests: the SDK's singletons start again as at app
+     * start, and an earlier test's float balls, loading dialog and subscribed dialogs go.
+     */
     private void reset() throws ReflectiveOperationException {
+        FloatView.getInstance().onDestroyFloatView();
+        ActivityFloatView.getInstance().onDestroyFloatView();
+        XxLoadingDialog.cancelDialogForLoading();
         XxConnectSDK.mInstance = null;
         XxConnectSDK.mSDKCallBack = null;
         LoginControl.mLoginControl = null;
         FloatView.mInstance = null;
+        FloatViewOntouch.instance = null;
         ActivityFloatView.mInstance = null;
+        ControlCenter.instance = null;
+        DataUtil.mInstance = null;
         DialogManager.defaultInstance = null;
         VersionUpdateManager.defaultInstance = null;
         DataUtil.initBean = null;
@@ -87,6 +99,9 @@ final class SdkHost implements XxSDKCallBack {
         XxBaseInfo.gSessionObj = null;
         XxBaseInfo.gChannelId = null;
         XxBaseInfo.gXinxinLogo = "xinxin";
+        Constants.XXPAYDIALOGSHOWING = false;
+        Constants.ISPAYCALLBACK = false;
+        setStatic(EventBus.class, "defaultInstance", null);
         setStatic(XxAPI.class, "mInstance", null);
         setStatic(SoulPermission.class, "instance", null);
         SoulPermission.init(app);
@@ -168,13 +183,14 @@ final class SdkHost implements XxSDKCallBack {
         }
     }
 
-    /** The shown view with this id, the newest dialog first; null if none shows. */
+    /** The shown view with this id in the topmost window (dialog, popup, screen) that has one; null if none shows. */
     static View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        for (int i = dialogs.size() - 1; i >= 0 && id != 0; i--) {
-            View v = dialogs.get(i).isShowing() ? dialogs.get(i).getWindow().getDecorView().findViewById(id) : null;
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
+            View v = windows.get(i).findViewById(id);
             if (v != null && v.isShown()) {
                 return v;
             }
