@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.wzsc.h5.dhzsd.R;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
 import java.util.Map;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -146,15 +148,36 @@ public class MainActivityTest {
         assertEquals(app().getString(R.string.quit_game), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    /** G5: on sub-channel wz the SDK's exit takes over (its exit dialog). */
+    /** G5: on sub-channel wz the SDK's exit takes over: its exit dialog, whose exit quits the game. */
     @Test
     public void backOnSubChannelWzIsTheSdkExit() throws Exception {
         Screens.setSubChannel("wz");
-        MainActivity activity = game().get();
+        MainActivity activity = logIn(); // the SDK runs for the game
+        Screens.idleUntil("the game loads", () -> activity.game.egretNative.gameUrl != null);
         activity.onBackPressed();
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertNotNull(activity.getFragmentManager().findFragmentByTag("退出确认"));
+        DialogFragment exitDialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("退出确认");
+        View exit = exitDialog.getDialog().findViewById(app().getResources().getIdentifier("xinxin_tv_dialog_lift", "id", app().getPackageName()));
+        int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() { // the JVM stays: the quit is only recorded
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            exit.performClick();
+            idle();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, exitStatus[0]);
     }
 
     /**

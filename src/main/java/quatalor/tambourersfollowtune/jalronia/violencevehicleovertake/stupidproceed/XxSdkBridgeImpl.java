@@ -187,6 +187,9 @@ public class XxSdkBridgeImpl implements SdkBridge {
 
             @Override
             public void onExitResult(boolean isExit) {
+                if (isExit) {
+                    System.exit(0);
+                }
             }
 
         });
