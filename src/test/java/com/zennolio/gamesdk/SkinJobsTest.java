@@ -95,6 +95,9 @@ public class SkinJobsTest {
         pay(game, "xxPayDialog", PayDialog.class);
         menuGift(game, GiftBagDialog.class);
         claim(game, GetGiftCodeDialog_qudao_ss.class);
+        SdkHost.click("img_floatwindows"); // this skin's float menu has a logout
+        SdkHost.click("xinxin_rbtn_float_logout");
+        SdkHost.until(() -> game.logouts.contains(8), "logout result");
     }
 
     @Test

@@ -93,6 +93,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
         if ("mori".equals(XxBaseInfo.gXinxinLogo)){
             mRblogout = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout"));
             mRblogout.setOnClickListener(this);
+            mRblogout.setVisibility(View.VISIBLE); // the shared menu layout hides it for the other skins
         }
         setContentView(mMeunView);
         mRGroup.setOnTouchListener(this);
