@@ -222,6 +222,18 @@ final class SdkHost implements XxSDKCallBack {
         return activity.getFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The person taps the float ball once it shows. */
+    static void ball() {
+        until(() -> FloatView.getInstance().isShowing(), "float ball");
+        assertTrue(FloatView.getInstance().mFloatView.performClick());
+    }
+
+    /** The float ball, then this entry of its menu (e.g. xinxin_rbtn_float_account). */
+    static void menu(String entry) {
+        ball();
+        click(entry);
+    }
+
     /** Waits for a toast with this text. */
     static void toast(String text) {
         until(() -> ShadowToast.showedToast(text), "toast " + text);

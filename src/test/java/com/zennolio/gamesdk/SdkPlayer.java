@@ -152,10 +152,8 @@ public class SdkPlayer {
         until("toast " + toast, () -> ShadowToast.shownToastCount() > before && ShadowToast.showedToast(toast));
     }
 
-    /** From the float ball's menu, an entry (e.g. xinxin_rbtn_float_account). */
     public void menu(String entry) {
-        tap("img_floatwindows");
-        tap(entry);
+        SdkHost.menu(entry);
     }
 
     /** HTTP calls on their way or their answers not yet handled. */

@@ -16,7 +16,6 @@ import com.zennolio.gamesdk.dialog.GiftBagDialog;
 import com.zennolio.gamesdk.dialog.LoginDialog;
 import com.zennolio.gamesdk.dialog.PayDialog;
 import com.zennolio.gamesdk.dialog.UserCenterDialog;
-import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.ss.dialog.GetGiftCodeDialog_qudao_ss;
 import com.zennolio.gamesdk.ss.dialog.LoginDialog_qudao_ss;
@@ -76,7 +75,7 @@ public class SkinJobsTest {
         SdkHost.click("xinxin_account_alreadyhave");
         login(game);
         pay(game, "xxPayDialog", PayDialog.class);
-        ball(game);
+        SdkHost.ball();
         assertEquals(FloatViewDialog_female.class, game.fragment("userCenterDialog").getClass());
         SdkHost.click("ty_img_gift");
         assertEquals(GiftBagDialog.class, game.fragment("xxGiftBagDialog").getClass());
@@ -95,8 +94,7 @@ public class SkinJobsTest {
         pay(game, "xxPayDialog", PayDialog.class);
         menuGift(game, GiftBagDialog.class);
         claim(game, GetGiftCodeDialog_qudao_ss.class);
-        SdkHost.click("img_floatwindows"); // this skin's float menu has a logout
-        SdkHost.click("xinxin_rbtn_float_logout");
+        SdkHost.menu("xinxin_rbtn_float_logout"); // this skin's float menu has a logout
         SdkHost.until(() -> game.logouts.contains(8), "logout result");
     }
 
@@ -122,7 +120,7 @@ public class SkinJobsTest {
         SdkHost.click("xinxin_iv_close_dia");
         login(game);
         pay(game, "XxPayDialog", XxPayDialog_redpacket.class);
-        ball(game);
+        SdkHost.ball();
         assertEquals(XxWebActivity_redpacket.class.getName(),
                 shadowOf(game.activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -145,7 +143,7 @@ public class SkinJobsTest {
         SdkHost.click("ty_btn_account_login_right");
         login(game);
         pay(game, "xxPayDialog", PayDialog.class);
-        ball(game);
+        SdkHost.ball();
         assertEquals(UserCenterDialog.class, game.fragment("userCenterDialog").getClass());
         SdkHost.click("ty_img_gift");
         assertEquals(GiftBagDialog.class, game.fragment("xxGiftBagDialog").getClass());
@@ -203,20 +201,9 @@ public class SkinJobsTest {
         SdkHost.until(() -> ((TextView) SdkHost.view("xinxin_tv_giftcode")).getText().length() == 12, "gift code");
     }
 
-    /** The person taps the float ball. */
-    private static void ball(SdkHost game) {
-        SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
-        assertTrue(FloatView.getInstance().mFloatView.performClick());
-    }
-
     /** Ball → float menu → gift. */
     private static void menuGift(SdkHost game, Class<?> dialog) {
-        ball(game);
-        SdkHost.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
-                && FloatView.getInstance().mFloatViewOnClick.mViewLeft.isShowing(), "float menu");
-        FloatView.getInstance().mFloatViewOnClick.mViewLeft.mMeunView
-                .findViewById(game.app.getResources().getIdentifier("xinxin_rbtn_float_gif", "id", game.app.getPackageName()))
-                .performClick();
+        SdkHost.menu("xinxin_rbtn_float_gif");
         assertEquals(dialog, game.fragment("xxGiftBagDialog").getClass());
     }
 }

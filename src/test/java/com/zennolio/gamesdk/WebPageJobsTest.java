@@ -17,7 +17,6 @@ import com.zennolio.gamesdk.activity.XxCommonWebActivity;
 import com.zennolio.gamesdk.activity.XxDialogWebActivity;
 import com.zennolio.gamesdk.callback.BindPhoneCallBack;
 import com.zennolio.gamesdk.floatView.ActivityFloatView;
-import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.mobile.eventbus.PayCouponEvent;
@@ -63,13 +62,7 @@ public class WebPageJobsTest {
     public void officialSite() throws Exception {
         SdkHost game = new SdkHost();
         game.login("player01", "secret01");
-        SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
-        FloatView.getInstance().mFloatView.performClick();
-        SdkHost.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
-                && FloatView.getInstance().mFloatViewOnClick.mViewLeft.isShowing(), "float menu");
-        FloatView.getInstance().mFloatViewOnClick.mViewLeft.mMeunView
-                .findViewById(game.app.getResources().getIdentifier("xinxin_rbtn_float_web", "id", game.app.getPackageName()))
-                .performClick();
+        SdkHost.menu("xinxin_rbtn_float_web");
         XxCommonWebActivity page = open(game, XxCommonWebActivity.class);
         assertEquals(game.server.base + "/", shadowOf(page.mWebView).getLastLoadedUrl());
         SdkHost.until(() -> game.server.reportParams.stream().anyMatch(p -> "390".equals(p.get("action"))), "report 390");
@@ -94,13 +87,7 @@ public class WebPageJobsTest {
         game.server.activity = true;
         game.login("player01", "secret01");
         role(game);
-        SdkHost.until(() -> FloatView.getInstance().isShowing(), "float ball");
-        FloatView.getInstance().mFloatView.performClick();
-        SdkHost.until(() -> FloatView.getInstance().mFloatViewOnClick.mViewLeft != null
-                && FloatView.getInstance().mFloatViewOnClick.mViewLeft.isShowing(), "float menu");
-        FloatView.getInstance().mFloatViewOnClick.mViewLeft.mMeunView
-                .findViewById(game.app.getResources().getIdentifier("xinxin_rbtn_float_redpacket", "id", game.app.getPackageName()))
-                .performClick();
+        SdkHost.menu("xinxin_rbtn_float_redpacket");
         XxDialogWebActivity page = open(game, XxDialogWebActivity.class);
         assertEquals(game.server.base + "/activity/redpacket.html", shadowOf(page.mWebView).getLastLoadedUrl());
     }
