@@ -51,7 +51,7 @@ public class AccountCenterTest {
         p.type("xinxin_account_phone", PHONE);
         p.tapForToast("xinxin_btn_get_code", "验证码已发送");
         p.tapForToast("xinxin_btn_bind_phone", "请输入验证码");
-        p.type("xinxin_et_input_code", p.server.lastCode(PHONE));
+        p.type("xinxin_et_input_code", p.host.server.lastCode(PHONE));
         p.tapForToast("xinxin_btn_bind_phone", "手机绑定成功");
         assertEquals("1", login("center02", SdkPlayer.PASSWORD).get("bindPhone").getAsString());
         assertNull("bound: the entry is gone", p.find("xinxin_tv_binding_phone"));
@@ -83,12 +83,12 @@ public class AccountCenterTest {
         p.type("xinxin_et_ungraccount_password", "newpass01");
         p.tapForToast("xinxin_btn_upgrade_account", "请输入手机验证码");
         p.tap("xinxin_btn_getverificationcode");
-        p.until("the code by text message", () -> p.server.lastCode(PHONE) != null); // binding used up the last one
-        p.type("xinxin_verificationcode_input", p.server.lastCode(PHONE));
+        p.until("the code by text message", () -> p.host.server.lastCode(PHONE) != null); // binding used up the last one
+        p.type("xinxin_verificationcode_input", p.host.server.lastCode(PHONE));
         Thread.sleep(200); // with the typing, past the upgrade button's 500 ms double-tap guard
         p.tapForToast("xinxin_btn_upgrade_account", "账号升级成功，请重新登录");
         assertEquals(1, login("upgraded1", "newpass01").get("ret").getAsInt());
-        p.until("logged out", () -> p.logoutResults.size() == 1);
+        p.until("logged out", () -> p.host.logouts.size() == 1);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class AccountCenterTest {
         p.type("xinxin_et_id_card", SdkHost.ADULT_ID);
         p.tap("xinxin_btn_submit");
         p.tap("xinxin_tv_dialog_right"); // "this cannot be undone": confirm
-        p.until("account deleted", () -> !p.server.hasAccount("center05"));
+        p.until("account deleted", () -> !p.host.server.hasAccount("center05"));
     }
 
     private static JsonObject login(String uname, String pwd) throws Exception {

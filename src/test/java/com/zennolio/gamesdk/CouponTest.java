@@ -40,7 +40,7 @@ public class CouponTest {
         p.tap("xinxin_iv_close_dia"); // the coupons
         p.tap("xinxin_iv_close_dia"); // the pay dialog: why not pay?
         p.tap("tv_no_recharge");
-        p.until("pay cancelled", () -> !p.payResults.isEmpty());
+        p.until("pay cancelled", () -> !p.host.pays.isEmpty());
 
         p.pay(30);
         p.tap("ll_coupon");

@@ -32,12 +32,12 @@ public class CustomerServiceTest {
         assertNull("no player group given: its row is hidden", p.find("tv_service_group"));
 
         p.tap("tv_service_phone");
-        Intent dial = shadowOf(p.activity).getNextStartedActivity();
+        Intent dial = shadowOf(p.host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
 
         p.tapForToast("tv_service_qq", "已复制：800000000"); // no QQ link given: the number is copied
-        ClipboardManager clipboard = (ClipboardManager) p.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) p.host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("800000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

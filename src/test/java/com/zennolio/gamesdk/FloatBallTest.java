@@ -43,7 +43,7 @@ public class FloatBallTest {
         SdkPlayer p = SdkPlayer.loggedIn("ball0002", true);
         View ball = p.view("img_floatwindows");
         FloatView floatView = FloatView.getInstance();
-        int width = p.activity.getResources().getDisplayMetrics().widthPixels;
+        int width = p.host.activity.getResources().getDisplayMetrics().widthPixels;
         int[] at = new int[2];
 
         drag(p, ball, 10, 300, width * 3 / 5, 500); // let go right of the middle

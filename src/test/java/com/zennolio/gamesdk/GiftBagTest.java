@@ -30,7 +30,7 @@ public class GiftBagTest {
         String code = ((TextView) p.view("xinxin_tv_giftcode")).getText().toString();
         assertTrue(code, code.matches("[A-Z0-9]{12}"));
         p.tap("xinxin_getgiftcode_copy");
-        ClipboardManager clipboard = (ClipboardManager) p.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) p.host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         p.tap("tv_tab_number_case");
         assertEquals(code, ((TextView) p.view("xinxin_tv_gift_code")).getText().toString());

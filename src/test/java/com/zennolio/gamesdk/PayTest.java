@@ -48,9 +48,9 @@ public class PayTest {
         Activity page = Robolectric.buildActivity(XxWebReActivity.class, asked.intent).setup().get();
         page.onBackPressed();
         assertTrue(page.isFinishing());
-        shadowOf(p.activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
-        p.until("pay result", () -> !p.payResults.isEmpty());
-        assertEquals(List.of(11), p.payResults);
+        shadowOf(p.host.activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        p.until("pay result", () -> !p.host.pays.isEmpty());
+        assertEquals(List.of(11), p.host.pays);
         p.view("tv_ok"); // the "pay failed, contact service" tips
     }
 
@@ -62,12 +62,12 @@ public class PayTest {
         p.tap("xinxin_ll_wxpay");
         p.view("iv_qr");
         assertEquals("使用微信扫一扫，快速支付", ((TextView) p.view("tv_qr_pay_text")).getText().toString());
-        for (int s = 0; s < 125 && p.payResults.isEmpty(); s += 5) {
+        for (int s = 0; s < 125 && p.host.pays.isEmpty(); s += 5) {
             p.idleFor(5000);
             p.until("poll answered", () -> !p.busy());
         }
-        p.until("pay result", () -> !p.payResults.isEmpty());
-        assertEquals(List.of(11), p.payResults);
+        p.until("pay result", () -> !p.host.pays.isEmpty());
+        assertEquals(List.of(11), p.host.pays);
     }
 
     /** Closing the pay dialog asks why; "can't pay" ends the pay as cancelled. */
@@ -77,8 +77,8 @@ public class PayTest {
         p.pay(6);
         p.tap("xinxin_iv_close_dia");
         p.tap("tv_no_recharge");
-        p.until("pay result", () -> !p.payResults.isEmpty());
-        assertEquals(List.of(33), p.payResults);
+        p.until("pay result", () -> !p.host.pays.isEmpty());
+        assertEquals(List.of(33), p.host.pays);
         assertNull(p.find("xinxin_ll_zfbpay"));
     }
 
@@ -101,7 +101,7 @@ public class PayTest {
         p.pay(6);
         assertEquals("订单获取中，请勿重复下单", ShadowToast.getTextOfLatestToast());
         p.view("xinxin_ll_zfbpay");
-        assertTrue(p.payResults.isEmpty());
+        assertTrue(p.host.pays.isEmpty());
     }
 
     /** A user without real-name: the server refuses the order (anti-addiction), the SDK says why. */
@@ -109,8 +109,8 @@ public class PayTest {
     public void orderRefusedByAntiAddiction() throws Exception {
         SdkPlayer p = SdkPlayer.loggedIn("payer005", false);
         p.pay(6);
-        p.until("pay result", () -> !p.payResults.isEmpty());
-        assertEquals(List.of(39), p.payResults);
+        p.until("pay result", () -> !p.host.pays.isEmpty());
+        assertEquals(List.of(39), p.host.pays);
         String says = ((TextView) p.view("xinxin_tv_dialog_content")).getText().toString();
         assertTrue(says, says.contains("不能充值"));
         assertNull(p.find("xinxin_ll_zfbpay"));
@@ -124,8 +124,8 @@ public class PayTest {
         p.tap("xinxin_ll_wxpay"); // the dialog is now waiting for a pay result
         XxAPI.getInstance().onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
         XxAPI.getInstance().onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
-        p.until("pay result", () -> !p.payResults.isEmpty());
-        assertEquals(List.of(11), p.payResults);
+        p.until("pay result", () -> !p.host.pays.isEmpty());
+        assertEquals(List.of(11), p.host.pays);
     }
 
     private static void install(String pkg) {

@@ -290,6 +290,11 @@ final class SdkHost implements XxSDKCallBack {
     XxUser login(String uname, String pwd) throws Exception {
         account(uname, pwd);
         initAgreed();
+        return logIn(uname, pwd);
+    }
+
+    /** On the login dialog the bridge's login opened: "have an account", then the account and its password. */
+    XxUser logIn(String uname, String pwd) {
         click("xinxin_account_login");
         type("xinxin_account_login_account", uname);
         type("xinxin_account_login_password", pwd);

@@ -2,10 +2,8 @@ package com.zennolio.gamesdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.zennolio.game.sdk.XXPayParams;
@@ -14,13 +12,11 @@ import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.okhttp3.OkHttpManger;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
 import standin.StandIns;
 
 /**
@@ -33,18 +29,10 @@ public class SdkPlayer {
     public static final String PASSWORD = "secret01";
 
     public final SdkHost host;
-    public final StandInServer server;
-    public final Activity activity;
-    public final List<Integer> payResults;
-    public final List<Integer> logoutResults;
     public String account;
 
     private SdkPlayer() throws Exception {
         host = new SdkHost();
-        server = host.server;
-        activity = host.activity;
-        payResults = host.pays;
-        logoutResults = host.logouts;
     }
 
     /** Starts everything and logs in as a new account; adult: real-name verified as an adult first. */
@@ -73,7 +61,7 @@ public class SdkPlayer {
                 .getAsJsonObject().get("uname").getAsString();
         String session = session(p.host.account(p.account, PASSWORD));
         StandIns.post("/mpsw/index.php", "do=bind_phone_code&phone=" + phone + "&phpsessid=" + session);
-        StandIns.post("/mpsw/index.php", "do=bind_phone&code=" + p.server.lastCode(phone) + "&phpsessid=" + session);
+        StandIns.post("/mpsw/index.php", "do=bind_phone&code=" + p.host.server.lastCode(phone) + "&phpsessid=" + session);
         p.host.initAgreed();
         p.logIn();
         return p;
@@ -83,13 +71,9 @@ public class SdkPlayer {
         return JsonParser.parseString(reply).getAsJsonObject().get("sessionid").getAsString();
     }
 
-    /** On the login screen the init opened: "have an account", then the account and its password. */
+    /** Logs in on the login screen the init opened, then waits for the float ball. */
     public void logIn() {
-        tap("xinxin_account_login");
-        ((TextView) view("xinxin_account_login_account")).setText(account);
-        ((TextView) view("xinxin_account_login_password")).setText(PASSWORD);
-        tap("xinxin_btn_login_account");
-        host.loggedIn();
+        host.logIn(account, PASSWORD);
         until("the float ball after login", () -> !busy() && find("img_floatwindows") != null);
     }
 
@@ -129,20 +113,20 @@ public class SdkPlayer {
     /** The activity the SDK started for a result, once it asks. */
     public IntentForResult startedForResult() {
         IntentForResult[] r = new IntentForResult[1];
-        until("an activity started for a result", () -> (r[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        until("an activity started for a result", () -> (r[0] = shadowOf(host.activity).getNextStartedActivityForResult()) != null);
         return r[0];
     }
 
     /** The person types into a field, which takes longer than the forms' 300 ms double-tap guards. */
     public void type(String idName, String text) throws InterruptedException {
-        ((TextView) view(idName)).setText(text);
+        SdkHost.type(idName, text);
         Thread.sleep(350);
     }
 
     /** XxAPI.pay as the game bridge calls it, a while after any earlier call (the SDK guards 1 s). */
     public void pay(int price) throws InterruptedException {
         Thread.sleep(1100); // nothing is answered meanwhile: the main looper waits
-        XxAPI.getInstance().pay(activity, order(price));
+        XxAPI.getInstance().pay(host.activity, order(price));
     }
 
     /** Taps, then waits for the toast the tap ends in (after the server's answer, if any). */
@@ -175,7 +159,6 @@ public class SdkPlayer {
     }
 
     public void tap(String idName) {
-        view(idName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SdkHost.click(idName);
     }
 }
