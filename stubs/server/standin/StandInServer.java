@@ -94,7 +94,6 @@ public class StandInServer {
     static class Order {
         String oi, uid, product, ext, amount;
         double price;
-        boolean paid;
     }
 
     static class Gift {
@@ -374,7 +373,7 @@ public class StandInServer {
         } else if (path.startsWith("/pay/")) {
             Order o = orders.get(p.getOrDefault("oi", ""));
             body = o == null ? "<p>订单不存在</p>" : "<p>订单 " + o.oi + "：" + o.product + " ￥" + o.amount
-                    + "</p><p>" + (o.paid ? "已支付" : "未支付（这里没有支付服务）") + "</p>";
+                    + "</p><p>未支付（这里没有支付服务）</p>";
         } else if (path.startsWith("/mixed/")) {
             // the redpacket skin's page: the player from the bridge (window.android), sections the SDK opens
             body = "<h1>福利中心</h1><p id=\"u\"></p><p id=\"s\"></p><script>function show(t){document.getElementById('s').textContent=t;}"
@@ -1109,12 +1108,7 @@ public class StandInServer {
             case "hb_aop_ym":
                 return ok("data", "app_id=standin&out_trade_no=" + o.oi + "&total_amount=" + o.amount + "&subject=" + o.product);
             case "Payquery":
-                if (!o.paid) {
-                    return fail(0, "订单未支付");
-                }
-                Map<String, Object> m = ok("msg", "支付成功");
-                m.put("bps", 0);
-                return m;
+                return fail(0, "订单未支付");
             default:
                 return fail(-404, "未知操作:" + op);
         }

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-
 import com.wzsc.h5.dhzsd.R;
 import com.qualevel.game.LaunchActivity;
 import com.qualevel.game.MainActivity;
@@ -231,7 +230,7 @@ public class hatesuperwhole {
 
             } catch (Exception e) {
                 Log.d("ReadUtils", url + ":" + e.getMessage());
-                if ("404".equals(e.getMessage())) {
+                if (e.getMessage().equals("404")) {
                     break;
                 }
                 e.printStackTrace();

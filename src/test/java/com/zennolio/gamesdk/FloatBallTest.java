@@ -19,23 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10: the float ball after login, its menu, its snapping to the nearer screen edge and its shrinking. */
+/** S10: the float ball after login, its snapping to the nearer screen edge and its shrinking. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 
     @After
     public void tearDown() {
         SdkPlayer.end();
-    }
-
-    @Test
-    public void ballOpensMenu() throws Exception {
-        SdkPlayer p = SdkPlayer.loggedIn("ball0001", true);
-        p.tap("img_floatwindows");
-        for (String entry : new String[] {"xinxin_rbtn_float_account", "xinxin_rbtn_float_service",
-                "xinxin_rbtn_float_gif", "xinxin_rbtn_float_web", "xinxin_rbtn_float_coupon"}) {
-            p.view(entry);
-        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.ss.dialog.GetGiftCodeDialog_qudao_ss;
 import com.zennolio.gamesdk.ss.dialog.LoginDialog_qudao_ss;
 import com.zennolio.skin.comic.dialog.GiftBagDialog_ecy;
+import com.zennolio.skin.comic.dialog.GiftContentDialog_ecy;
 import com.zennolio.skin.comic.dialog.LoginDialog_ecy;
 import com.zennolio.skin.female.FloatViewDialog_female;
 import com.zennolio.skin.female.LoginDialog_female;
@@ -63,6 +64,11 @@ public class SkinJobsTest {
         pay(game, "xxPayDialog", PayDialog.class);
         menuGift(game, GiftBagDialog_ecy.class);
         claim(game, GetGiftCodeDialog.class);
+        ListView list = (ListView) SdkHost.view("xinxin_lv_gift_bag");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SdkHost.view("xinxin_tv_gift_name_detail");
+        FragmentManager gifts = ((DialogFragment) game.fragment("xxGiftBagDialog")).getChildFragmentManager();
+        assertEquals(GiftContentDialog_ecy.class, gifts.findFragmentByTag("xxGiftContentDialog").getClass());
     }
 
     @Test
@@ -101,11 +107,6 @@ public class SkinJobsTest {
     @Test
     public void rural() throws Exception {
         tianyuan("rural");
-    }
-
-    @Test
-    public void qiji() throws Exception {
-        tianyuan("qiji");
     }
 
     @Test

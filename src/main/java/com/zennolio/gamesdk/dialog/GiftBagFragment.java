@@ -28,6 +28,7 @@ import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
 import de.greenrobot.event.EventBus;
+import com.zennolio.skin.comic.dialog.GiftContentDialog_ecy;
 import com.zennolio.skin.rural.dialog.GetGiftCodeDialog_ty;
 
 import androidx.core.content.ContextCompat;
@@ -127,8 +128,8 @@ public class GiftBagFragment extends Fragment {
             }
         };
         xinxin_lv_gift_bag.setAdapter(commonAdapter);
-        // Tapping a row reports event 420. "mori", "rural" and "qiji" open nothing, and the other
-        // skins ("ecy" included) open GiftContentDialog.
+        // Tapping a row reports event 420. The "ecy" skin opens its own details dialog, "mori",
+        // "rural" and "qiji" open nothing, and other skins open GiftContentDialog.
         xinxin_lv_gift_bag.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -136,7 +137,7 @@ public class GiftBagFragment extends Fragment {
                 GiftDatas item = (GiftDatas) parent.getAdapter().getItem(position);
                 switch (XxBaseInfo.gXinxinLogo) {
                     case "ecy":
-                        new GiftContentDialog(item).show(getFragmentManager(), "xxGiftContentDialog");
+                        new GiftContentDialog_ecy(item).show(getFragmentManager(), "xxGiftContentDialog");
                         break;
                     case "mori":
                     case "rural":

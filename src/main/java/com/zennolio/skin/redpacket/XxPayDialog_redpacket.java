@@ -284,11 +284,10 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             oi = orderId;
         }
 
-        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_htm")
-                .addParams("time", time + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
+                .addParams("time", System.currentTimeMillis() / 1000 + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -374,7 +373,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
         XxHttpUtils.getInstance().post()
                 .url(BaseService.getInstance().BASE_PAY_URL())
                 .addParams("op", "Payquery")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
                 .addParams("time", "" + time)
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
@@ -430,11 +429,10 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             return;
         }
 
-        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_ym")
-                .addParams("time", time + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
+                .addParams("time", System.currentTimeMillis() / 1000 + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -515,11 +513,10 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
      * 支付宝sdk支付
      */
     private void aliSdkPay() {
-        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addDo("alipay_aop")
-                .addParams("time", time + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
+                .addParams("time", System.currentTimeMillis() / 1000 + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")

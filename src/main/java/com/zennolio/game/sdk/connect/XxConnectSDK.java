@@ -159,7 +159,7 @@ public class XxConnectSDK {
                     .getInstance()
                     .postURL_ORDER_URL()
                     .addParams("op", "get_oi")
-                    .addParams("time", timestamp + "")
+                    .addParams("time", System.currentTimeMillis() + "")
                     .addParams("os", "android")
                     .addParams("gmi", XxBaseInfo.gAppId)
                     .addParams("agi", CommonFunctionUtils.getAgentId(activity))

@@ -21,12 +21,4 @@ public class DownLoadBean {
         this.downloadSize = downloadSize;
         this.totalSize = totalSize;
     }
-
-    public int getPercent() {
-        return percent;
-    }
-
-    public int getStatus() {
-        return status;
-    }
 }

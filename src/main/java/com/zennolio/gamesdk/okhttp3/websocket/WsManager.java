@@ -24,9 +24,8 @@ public class WsManager implements IWsManager {
     public static final int RECONNECT = 2;
     public static final int DISCONNECTED = -1;
 
-    /** 重连间隔 10 秒起，每次加 10 秒，最多 2 分钟 */
+    /** 重连间隔 10 秒 */
     public static final long RECONNECT_INTERVAL = 10 * 1000;
-    public static final long RECONNECT_MAX_TIME = 120 * 1000;
 
     public String wsUrl;
     public WebSocket mWebSocket;
@@ -34,7 +33,6 @@ public class WsManager implements IWsManager {
     public int mCurrentStatus = DISCONNECTED;
     public boolean isNeedReconnect;
     public boolean isManualClose;
-    public int reconnectCount = 0;
     public WsStatusListener wsStatusListener;
     public Handler wsMainHandler = new Handler(Looper.getMainLooper());
 
@@ -53,7 +51,6 @@ public class WsManager implements IWsManager {
         public void onOpen(WebSocket webSocket, final Response response) {
             mWebSocket = webSocket;
             setCurrentStatus(CONNECTED);
-            reconnectCount = 0;
             wsMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -153,10 +150,8 @@ public class WsManager implements IWsManager {
             return;
         }
         setCurrentStatus(RECONNECT);
-        long delay = Math.min(RECONNECT_INTERVAL * (reconnectCount + 1), RECONNECT_MAX_TIME);
         wsMainHandler.removeCallbacks(reconnectRunnable);
-        wsMainHandler.postDelayed(reconnectRunnable, delay);
-        reconnectCount++;
+        wsMainHandler.postDelayed(reconnectRunnable, RECONNECT_INTERVAL);
     }
 
     @Override
@@ -174,7 +169,6 @@ public class WsManager implements IWsManager {
     public void stopConnect() {
         isManualClose = true;
         wsMainHandler.removeCallbacks(reconnectRunnable);
-        reconnectCount = 0;
         if (mWebSocket != null) {
             // 正常关闭；连接未建立时直接取消
             if (!mWebSocket.close(1000, "normal close")) {
