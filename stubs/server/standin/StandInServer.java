@@ -62,6 +62,8 @@ public class StandInServer {
     public volatile int captchaLogin, captchaRegister;
     /** Whether an activity runs (the activity float ball's page, the red-packet event); tests may turn it on. */
     public volatile boolean activity;
+    /** The notice pop-up before login (news: show 1 points at the notice page); tests may turn it on. */
+    public volatile int popImage;
     /** Every report/log post and every login check, in order ("path do/event"). */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     /** The params of each report/log post ("path" added), in order. */
@@ -809,8 +811,8 @@ public class StandInServer {
     }
 
     private Map<String, Object> popImage() {
-        Map<String, Object> m = ok("show", 0);
-        m.put("url", "");
+        Map<String, Object> m = ok("show", popImage);
+        m.put("url", popImage == 1 ? base + "/notice.html" : "");
         return m;
     }
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.verify.XxUser;
+import com.zennolio.gamesdk.dialog.NoticeBeforeLoginDialog;
 import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.net.model.LoginInfo;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
@@ -48,6 +49,21 @@ public class SdkJobsTest {
         SdkHost.until(() -> !host.inits.isEmpty(), "init result");
         assertEquals(Integer.valueOf(1), host.inits.get(0));
         assertEquals("install", SPUtils.get(host.app, "INSTALL_TREATY", ""));
+    }
+
+    /** S1: the server's notice pop-up (news show 1) shows its page before the login dialog; its × closes it. */
+    @Test
+    public void noticePopUp() throws Exception {
+        SdkHost host = new SdkHost();
+        host.server.popImage = 1;
+        String page = host.server.base + "/notice.html";
+        NoticeBeforeLoginDialog notice = (NoticeBeforeLoginDialog) host.init().fragment(page);
+        assertEquals(page, shadowOf(notice.xinxin_wv_notice).getLastLoadedUrl());
+        assertNull(SdkHost.find("xinxin_account_login"));
+        SdkHost.click("xinxin_iv_close_dia");
+        assertNull(host.activity.getFragmentManager().findFragmentByTag(page));
+        host.click("xinxin_agreement_tv_agree");
+        host.view("xinxin_account_login");
     }
 
     /** S2: login dialog → account and password → do=login → float ball, onLoginResult(user), anti-addiction notice. */
