@@ -62,8 +62,8 @@ public class StandInServer {
     public volatile int captchaLogin, captchaRegister;
     /** Whether an activity runs (the activity float ball's page, the red-packet event); tests may turn it on. */
     public volatile boolean activity;
-    /** The notice pop-up before login (news: show 1 points at the notice page); tests may turn it on. */
-    public volatile int popImage;
+    /** The notice pop-up before login (news: show 1 points at the notice page), the red-packet pay dialog (ym_hb 1); tests may turn them on. */
+    public volatile int popImage, ymHb;
     /** Every report/log post and every login check, in order ("path do/event"). */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     /** The params of each report/log post ("path" added), in order. */
@@ -566,7 +566,7 @@ public class StandInServer {
                 d.put("red_tip", acc != null && unclaimedGifts(acc) ? 1 : 0);
                 d.put("official_url", base + "/");
                 d.put("switch_official", 1);
-                d.put("ym_hb", 0);
+                d.put("ym_hb", ymHb);
                 d.put("coupon_open", 1);
                 d.put("couponHdUrl", activity ? base + "/activity/coupon.html" : "");
                 d.put("couponHdState", activity);

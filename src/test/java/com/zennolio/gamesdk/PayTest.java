@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.zennolio.gamesdk.activity.XxWebReActivity;
+import com.zennolio.gamesdk.dialog.HbPayDialog;
 
 import java.util.List;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -126,6 +128,37 @@ public class PayTest {
         XxAPI.getInstance().onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
         p.until("pay result", () -> !p.host.pays.isEmpty());
         assertEquals(List.of(11), p.host.pays);
+    }
+
+    /** ym_hb on: HbPayDialog. Packaged to pay with the SDK's Alipay, Alipay and Huabei reach the Alipay stand-in
+     *  (through AliSdkPAYDecorator), WeChat the pay page; each order ends unpaid, in fail and its tips. */
+    @Test
+    public void hbPayDialogEndsInFail() throws Exception {
+        SdkPlayer p = SdkPlayer.initialised("payer007", true);
+        p.host.server.ymHb = 1;
+        shadowOf(p.host.app.getPackageManager()).getInternalMutablePackageInfo(p.host.app.getPackageName()).applicationInfo.metaData
+                .putBoolean("CHANNEL_SDK_USE_XINXIN", true);
+        install("com.eg.android.AlipayGphone");
+        install("com.tencent.mm");
+        p.logIn();
+        for (String way : List.of("rb_zfb", "rb_hb", "rb_wx")) {
+            int paid = p.host.pays.size(), alipay = ShadowLog.getLogsForTag("XxMobileSecurePayer").size();
+            p.pay(6);
+            assertTrue(p.host.fragment("xxPayDialog") instanceof HbPayDialog);
+            p.view(way).performClick();
+            SdkHost.later();
+            p.tap("xinxin_btn_pay");
+            if (way.equals("rb_wx")) {
+                IntentForResult asked = p.startedForResult();
+                assertTrue(asked.intent.getStringExtra("pay_url").startsWith(p.host.server.base + "/pay/"));
+                shadowOf(p.host.activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+            } else {
+                p.until("the Alipay stand-in", () -> ShadowLog.getLogsForTag("XxMobileSecurePayer").size() > alipay);
+            }
+            p.until("pay result", () -> p.host.pays.size() > paid);
+            p.tap("tv_ok"); // the "pay failed, contact service" tips
+        }
+        assertEquals(List.of(11, 11, 11), p.host.pays);
     }
 
     private static void install(String pkg) {
