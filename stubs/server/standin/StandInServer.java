@@ -62,8 +62,10 @@ public class StandInServer {
     public volatile int captchaLogin, captchaRegister;
     /** Whether an activity runs (the activity float ball's page, the red-packet event); tests may turn it on. */
     public volatile boolean activity;
-    /** The notice pop-up before login (news: show 1 points at the notice page), the red-packet pay dialog (ym_hb 1); tests may turn them on. */
+    /** The notice pop-up before login (news: show 1 points at the notice page), the red-packet pay dialog (ym_hb 1),
+     *  the new version's download type ("1" in the browser, "2" in the app); tests may change them. */
     public volatile int popImage, ymHb;
+    public volatile String downloadType = "2";
     /** Every report/log post and every login check, in order ("path do/event"). */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     /** The params of each report/log post ("path" added), in order. */
@@ -798,7 +800,7 @@ public class StandInServer {
         Map<String, Object> d = new LinkedHashMap<>();
         boolean newer = latestVersionCode > client;
         d.put("update_type", newer ? (forceUpdate ? "3" : "1") : "0");
-        d.put("download_type", "2");
+        d.put("download_type", downloadType);
         d.put("download_url", newer ? base + "/download/dhzsd_" + latestVersionCode + ".apk" : "");
         d.put("version_name", "1." + (latestVersionCode - 1));
         d.put("update_tip", newer ? "发现新版本，请更新" : "");

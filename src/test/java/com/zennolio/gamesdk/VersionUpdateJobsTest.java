@@ -47,18 +47,26 @@ public class VersionUpdateJobsTest {
         assertEquals(game.server.base + "/download/dhzsd_2.apk", shadowOf(manager.getRequest(DownloadManagerUtils.getInstance().downloadTaskId)).getUri().toString());
     }
 
-    /** Rules: a forced update ("3") cannot be closed; the reply's captcha switches are kept for login and register. */
+    /** Rules: a forced update ("3") cannot be closed; the reply's captcha switches are kept for login and register;
+     *  download type "1": "update" opens the browser on the download address and the tips, the forced dialog stays. */
     @Test
     public void updateRules() throws Exception {
         SdkHost game = new SdkHost();
         game.server.latestVersionCode = 2;
         game.server.forceUpdate = true;
         game.server.captchaLogin = 1;
+        game.server.downloadType = "1";
         game.initAgreed();
         SdkHost.view("fendatro_tv_confirm");
         assertNull(SdkHost.find("fendatro_iv_close_dia"));
         assertFalse(((android.app.DialogFragment) game.activity.getFragmentManager().findFragmentByTag("versionUpdateDialog")).isCancelable());
         assertTrue(VerificationCodeManager.getDefault().needVerifyByLogin());
         assertFalse(VerificationCodeManager.getDefault().needVerifyByRegister());
+        SdkHost.click("fendatro_tv_confirm");
+        Intent browser = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(game.server.base + "/download/dhzsd_2.apk", browser.getDataString());
+        game.fragment("tipsDialog");
+        SdkHost.view("fendatro_tv_confirm");
     }
 }
