@@ -154,6 +154,7 @@ public class PayTest {
                 shadowOf(p.host.activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
             } else {
                 p.until("the Alipay stand-in", () -> ShadowLog.getLogsForTag("XxMobileSecurePayer").size() > alipay);
+                p.idleFor(300); // the dialog asks for the order 300 ms after the Alipay answer
             }
             p.until("pay result", () -> p.host.pays.size() > paid);
             p.tap("tv_ok"); // the "pay failed, contact service" tips
