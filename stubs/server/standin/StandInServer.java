@@ -55,6 +55,8 @@ public class StandInServer {
     /** Sub-channel .bin files by sub-channel name (none by default: 404). */
     public final Map<String, Map<String, Object>> channelSettings = new ConcurrentHashMap<>();
     public volatile int baseVersion = 1;
+    /** Answers without a length (chunked), as some servers do; tests may turn it on. */
+    public volatile boolean chunked;
     public volatile int resVersion = 1;
     /** The SDK's checkVersion: the newest app version and whether it is forced; the captcha switches. */
     public volatile int latestVersionCode = 1;
@@ -255,19 +257,19 @@ public class StandInServer {
         }
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    private void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : chunked ? 0 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
     }
 
-    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+    private void send(HttpExchange ex, int code, String type, String body) throws IOException {
         send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void json(HttpExchange ex, Map<String, Object> reply) throws IOException {
+    private void json(HttpExchange ex, Map<String, Object> reply) throws IOException {
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply));
     }
 

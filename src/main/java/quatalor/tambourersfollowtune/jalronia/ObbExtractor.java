@@ -96,6 +96,7 @@ public class ObbExtractor {
             while (entries.hasMoreElements()) {
                 length += entries.nextElement().getSize();
             }
+            zip.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,11 +161,12 @@ public class ObbExtractor {
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    break;
+                    return;
                 }
             }
         } catch (Exception e3) {
             e3.printStackTrace();
+            return;
         }
 
         try {

@@ -3,6 +3,7 @@ package quatalor.tambourersfollowtune.jalronia;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,6 +37,9 @@ public class ReadUtils {
 
         String result = readStream(connection.getInputStream());
         connection.disconnect();
+        if (result == null) {
+            throw new IOException("read failed: " + url);
+        }
         return result;
     }
 
@@ -64,8 +68,7 @@ public class ReadUtils {
     public static String readStream(InputStream inputStream) {
         StringBuffer sb = new StringBuffer();
 
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
             while (true) {
                 String line = reader.readLine();
 
@@ -102,6 +105,16 @@ public class ReadUtils {
         byte[] result;
 
         try {
+            if (connection.getContentLength() < 0) {
+                // No length given (e.g. a chunked reply): read to the end.
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int read; (read = inputStream.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, read);
+                }
+                connection.disconnect();
+                return out.toByteArray();
+            }
             result = new byte[connection.getContentLength()];
             // A single read may return only part of the body.
             int offset = 0;
@@ -128,7 +141,7 @@ public class ReadUtils {
         int timeout = 5;
         while (retry < maxRetry) {
 
-            timeout *= ++retry;
+            timeout = 5 * ++retry;
 
             try {
                 return ReadUtils.readUrl(url, timeout * 1000);

@@ -223,7 +223,7 @@ public class hatesuperwhole {
 
         int timeout = 5;
         for (int j = 0; j < retryCount; j++) {
-            timeout = (j + 1) * timeout;
+            timeout = (j + 1) * 5;
             try {
                 bytes = ReadUtils.downloadBytes(url, timeout * 1000);
                 if (bytes != null) break;
@@ -497,11 +497,10 @@ public class hatesuperwhole {
                 }
 
                 totalBytes = baseSize;
-                if (!downloadFile(baseZipUrl, binfile)) {
+                if (!downloadFile(baseZipUrl, binfile) || !extractZip(binfile)) {
                     final String message = activity.getString(R.string.update_fail);
                     showQuitDialog(message);
                 } else {
-                    extractZip(binfile);
                     if (downloadUrl != null) {
                         updateFromUrl(localPath);
                     } else {
@@ -636,6 +635,8 @@ public class hatesuperwhole {
                         progressText.setText(progress + "%");
                     });
                 }
+            } else {
+                success = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -704,7 +705,7 @@ public class hatesuperwhole {
         }
     }
 
-    public final void extractZip(File binfile) {
+    public final boolean extractZip(File binfile) {
 
         String savePath = binfile.getParent() + "/";
         try {
@@ -735,15 +736,16 @@ public class hatesuperwhole {
                     bos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return;
+                    return false;
                 }
             }
             zin.close();
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+            return false;
         }
         binfile.delete();
+        return true;
     }
 
 
@@ -795,8 +797,7 @@ public class hatesuperwhole {
         }
         totalBytes = updateSize;
 
-        if (downloadFile(downloadUrl, binfile)) {
-            extractZip(binfile);
+        if (downloadFile(downloadUrl, binfile) && extractZip(binfile)) {
             if (versionConfig != null) {
                 moveImageResources();
             }

@@ -81,6 +81,15 @@ public class LaunchActivityTest {
         assertEquals("1", config.extraConfig.optString("appId"));
     }
 
+    /** L1: a settings server that answers without a length (chunked) is read to the end. */
+    @Test
+    public void settingsAnsweredWithoutALength() {
+        server.chunked = true;
+        launch();
+        started(MainActivity.class);
+        assertEquals(1, config.getType());
+    }
+
     /** L1 rule: the key for this versionCode wins over testMode; a value of the wrong type fails the file. */
     @Test
     public void settingsKeysAndTypes() {
@@ -141,7 +150,10 @@ public class LaunchActivityTest {
         assertTrue(launcher.get().isFinishing());
     }
 
-    /** L3: the OBB beside the app is extracted into the game folder, marked done and removed. */
+    /**
+     * L3: the OBB beside the app is extracted into the game folder, marked done and removed; an
+     * extraction that fails is not marked done and is tried again at the next launch.
+     */
     @Test
     public void obbIsExtractedIntoTheGameFolder() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
@@ -152,9 +164,17 @@ public class LaunchActivityTest {
             zip.write("{}".getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
+        File blocked = new File(localPath() + "resource/assets/obb.json/busy");
+        blocked.mkdirs();
         launch();
         started(MainActivity.class);
-        assertTrue(new File(localPath() + "resource/assets/obb.json").exists());
+        assertFalse(new File(localPath() + "/" + name + ".done").exists());
+        assertTrue(obb.exists());
+        blocked.delete();
+        blocked.getParentFile().delete();
+        launch();
+        started(MainActivity.class);
+        assertTrue(new File(localPath() + "resource/assets/obb.json").isFile());
         assertTrue(new File(localPath() + "/" + name + ".done").exists());
         assertFalse(obb.exists());
     }
@@ -214,15 +234,25 @@ public class LaunchActivityTest {
         assertEquals("config error", message(dialog()).toString());
     }
 
-    /** L4: a download that cannot be written ends in "update fail" with quit only. */
+    /** L4: a download that cannot be written ends in "update fail" with quit only; a refused one fails too. */
     @Test
     public void failedDownloadShowsUpdateFail() {
         new File(localPath() + "tmp.zip/busy").mkdirs();
         server.baseVersion = 2;
-        launch();
+        hatesuperwhole launcher = launch().get().launcher;
         AlertDialog d = dialog();
         assertEquals(app().getString(R.string.update_fail), message(d).toString());
         assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() != View.VISIBLE);
+        assertFalse(launcher.downloadFile(server.base + "/update/none.zip", new File(localPath() + "none.zip")));
+    }
+
+    /** L4: a downloaded zip that cannot be unpacked ends in "update fail", not in the game. */
+    @Test
+    public void failedUnzipShowsUpdateFail() {
+        new File(localPath() + "js/main.js/busy").mkdirs();
+        server.baseVersion = 2;
+        launch();
+        assertEquals(app().getString(R.string.update_fail), message(dialog()).toString());
     }
 
     /** L4: back on the launcher asks to quit. */

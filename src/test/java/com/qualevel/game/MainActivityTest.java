@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.wzsc.h5.dhzsd.R;
 
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
@@ -255,6 +256,20 @@ public class MainActivityTest {
         MainActivity activity = logIn(main);
         Screens.idleUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("appid 不匹配", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(activity.game.egretNative.gameUrl);
+    }
+
+    /** G2: no answer from the login server: the dialog asks to check the network and the game does not load. */
+    @Test
+    public void loginCheckUnansweredKeepsTheGameClosed() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            server.settings.put("loginWebPort", closed.getLocalPort()); // nothing listens there once closed
+        }
+        MainActivity activity = logIn();
+        Screens.idleUntil("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app().getString(R.string.check_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Thread.sleep(500); // the check's thread has ended
+        idle();
         assertNull(activity.game.egretNative.gameUrl);
     }
 

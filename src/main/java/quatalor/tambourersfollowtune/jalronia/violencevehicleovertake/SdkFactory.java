@@ -188,7 +188,8 @@ public class SdkFactory {
         responseString = ReadUtils.readUrlWithRetry(url, 3);
         Log.d("SdkFactory", "resultString:" + responseString);
 
-        // responseString is reset to empty so later readers never see null.
+        // responseString is reset to empty so later readers never see null. No answer keeps the game
+        // from loading: the dialog stays.
         if(responseString == null)
         {
             responseString = "";
@@ -200,6 +201,7 @@ public class SdkFactory {
                 builder.setTitle(errorTitle).setMessage(detailText).setOnCancelListener(ExitOnCancelListener.INSTANCE);
                 builder.create().show();
             });
+            return;
         }
         else
         {
@@ -208,7 +210,7 @@ public class SdkFactory {
                 int code = jsonObject.getInt("code");
 
                 // A non-zero code shows the server message and returns early. A reply that is not
-                // JSON or has no code falls through to the MainActivity call.
+                // JSON or has no code returns too: the game does not load.
                 if (code != 0) {
                     activity.runOnUiThread(() -> {
                         try {
@@ -223,10 +225,11 @@ public class SdkFactory {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return;
             }
         }
 
-        // Reached on code 0, on an unparsable reply, and after the no-response dialog.
+        // Reached on code 0 only.
         if(activity != null) {
             if(activity instanceof MainActivity) {
                 ((MainActivity) activity).refreshGame();
