@@ -21,7 +21,7 @@ public class LaunchActivity extends AppCompatActivity {
     public static final String TAG = LaunchActivity.class.getSimpleName();
 
     /**
-     * The full request set. Only the first entry is checked before all three are requested.
+     * The full request set. The storage and phone-state entries are checked before all three are requested.
      */
     public static String[] PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -59,9 +59,9 @@ public class LaunchActivity extends AppCompatActivity {
         String[] perms = PERMISSIONS;
         // Before API 23, permissions are granted at install, so startup begins immediately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // If WRITE_EXTERNAL_STORAGE is already granted, no prompt is shown, even when the
-            // other two are missing.
-            if (checkSelfPermission(perms[0]) != PackageManager.PERMISSION_GRANTED) {
+            // A prompt is shown when WRITE_EXTERNAL_STORAGE or READ_PHONE_STATE is missing.
+            if (checkSelfPermission(perms[0]) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(perms[2]) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(perms, 111);
             }else{
                 // checkConfig runs off the main thread. Exactly one of the three start points

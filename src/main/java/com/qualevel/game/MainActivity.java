@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
         this.runOnUiThread(()->{
             Log.e(TAG, "Restart LaunchActivity");
             Intent intent = new Intent(this, LaunchActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             overridePendingTransition(0, 0);
             MainActivity.this.finish();

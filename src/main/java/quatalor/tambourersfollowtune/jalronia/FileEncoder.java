@@ -19,8 +19,7 @@ public class FileEncoder {
         try {
             byte[] bytes = null;
 
-            try {
-                FileInputStream fileInputStream = new FileInputStream(file);
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
                 bytes = ReadUtils.readBytes(fileInputStream, fileInputStream.available());
             } catch (IOException e) {
                 e.printStackTrace();
