@@ -56,9 +56,10 @@ public abstract class ChannelSdkBase {
 		parseSDKParams(params);
 
 		Log.i("xinxin", "f init sdk");
+		this.state = SDKState.StateIniting;
 		init();
 
-		// A login requested before init finished is retried here once init returns.
+		// A login requested before init finished is run by initSucc once init succeeds.
 		if (loginAfterInit) {
 			loginSDK();
 		}
@@ -66,11 +67,14 @@ public abstract class ChannelSdkBase {
 
 	public void loginSDK() {
 		Log.i("xinxin", "f login sdk");
-		// Until init succeeds, the login is deferred and init is started again. With no network,
-		// nothing happens and no result is reported.
+		// Until init succeeds, the login is deferred to initSucc and init is started unless it runs
+		// already. With no network, nothing happens and no result is reported.
 		if (!this.isInited()) {
 			loginAfterInit = true;
-			init();
+			if (this.state != SDKState.StateIniting) {
+				this.state = SDKState.StateIniting;
+				init();
+			}
 		} else if (XXSDKTools
 				.isNetworkAvailable(XXSDK.getInstance().getContext())) {
 
@@ -109,6 +113,10 @@ public abstract class ChannelSdkBase {
 		XXSDK.getInstance().onResult(1,
 				"init success");
 		Log.i("xinxin", "init success");
+		if (loginAfterInit) {
+			loginAfterInit = false;
+			loginSDK();
+		}
 	}
 
 	/**

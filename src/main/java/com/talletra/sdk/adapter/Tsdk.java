@@ -132,7 +132,9 @@ public class Tsdk extends ChannelSdkBase {
 
             @Override
             public void onExitResult(boolean state) {
-                Tsdk.this.exitSucc();
+                if (state) {
+                    Tsdk.this.exitSucc();
+                }
             }
 
             @Override
@@ -153,6 +155,7 @@ public class Tsdk extends ChannelSdkBase {
 	            // Login data goes back as a JSON string holding the channel user id and token plus
 	            // device, agent and site fields. See getThirdLoginParam.
 	            String logjson = Tsdk.this.getThirdLoginParam (user.getUserID(), user.getToken()); 
+	            Tsdk.this.loginSucc();
 	            XXSDK.getInstance().onLoginResult(logjson);
             }
 
