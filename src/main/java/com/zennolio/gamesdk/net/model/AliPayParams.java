@@ -20,6 +20,8 @@ public class AliPayParams extends BaseData{
     }
 
     public AliPayParams(int code, String msg, String orderString) {
+        this.ret = code;
+        this.msg = msg;
         this.orderString = orderString;
     }
 

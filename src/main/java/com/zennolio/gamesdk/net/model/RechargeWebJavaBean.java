@@ -61,11 +61,10 @@ public class RechargeWebJavaBean extends BaseData {
 		this.token_id = token_id;
 	}
 
-	// ret and msg are accepted but not stored
 	public RechargeWebJavaBean(int ret, String msg, String orderid, String pay_url, String token_id,String agent_bill_id,String agent_id) {
 		super();
-		// Only the five stored arguments are copied, and the order of these assignments does not
-		// matter.
+		this.ret = ret;
+		this.msg = msg;
 		this.orderid = orderid;
 		this.pay_url = pay_url;
 		this.token_id = token_id;
@@ -82,7 +81,7 @@ public class RechargeWebJavaBean extends BaseData {
 
 	@Override
 	public String toString() {
-		// Prints all five stored fields. A field that is null prints as "null".
+		// Prints the five fields of this class (not ret/msg). A field that is null prints as "null".
 		return "RechargeWebJavaBean [ orderid=" + orderid + ", pay_url=" + pay_url + ", token_id=" + token_id + ", agent_bill_id=" + agent_bill_id + ", agent_id=" + agent_id + "]";
 	}
 }

@@ -32,9 +32,9 @@ public class ShowPopImgData extends BaseData {
 		this.url = url;
 	}
 
-	// the first argument is accepted but not stored
 	public ShowPopImgData(int ret, int show, String url) {
 		super();
+		this.ret = ret;
 		this.show = show;
 		this.url = url;
 		
