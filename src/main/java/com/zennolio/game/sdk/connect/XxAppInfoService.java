@@ -54,6 +54,7 @@ public class XxAppInfoService {
         this.context = context;
         this.callback=callback;
         appInfos = new ArrayList<>();
+        count = 0;
         getAppInfos();
     }
 
@@ -108,8 +109,8 @@ public class XxAppInfoService {
                     appInfo.setApp_size(""+length);
 
                     // Below Android O the size is replaced by the queried cache, data and code
-                    // total, and the item is added in the observer. From O on, the APK size stays
-                    // and the item is added here.
+                    // total, and the item is added once its query answers or fails. From O on, the
+                    // APK size stays and the item is added here.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                         queryPacakgeSize(context,appInfo,packages.size());
                     }else{
@@ -119,7 +120,7 @@ public class XxAppInfoService {
                 }
 
                 // From O on, the callback fires once with the whole list after the loop. Below O
-                // it fires from the size observer instead.
+                // it fires once the last size query answers or fails instead.
                 if (callback!=null&&Build.VERSION.SDK_INT >=Build.VERSION_CODES.O){
                     callback.onSuccess(appInfos);
                 }
@@ -128,8 +129,9 @@ public class XxAppInfoService {
     }
 
     /**
-     * s is the number of packages queried; the callback fires when the count of successful results
-     * reaches s. getPackageSizeInfo is a hidden method, so it is looked up by reflection.
+     * s is the number of packages queried; the callback fires when the count of results (a failed
+     * query keeps the APK size) reaches s. getPackageSizeInfo is a hidden method, so it is looked
+     * up by reflection.
      */
     public void queryPacakgeSize(Context context, final AppInfo appInfo,final int s) {
 
@@ -144,25 +146,31 @@ public class XxAppInfoService {
                     @Override
                     public void onGetStatsCompleted(PackageStats stats, boolean succeeded) throws RemoteException {
 
-                            if (succeeded && stats != null) {
-                                count++;
                                 synchronized (AppInfo.class){
-                                    // Sum in KB, e.g. 1024 + 2048 + 4096 bytes gives 7.
-                                    appInfo.setApp_size(""+(stats.cacheSize + stats.dataSize + stats.codeSize)/1024);
+                                    count++;
+                                    if (succeeded && stats != null) {
+                                        // Sum in KB, e.g. 1024 + 2048 + 4096 bytes gives 7.
+                                        appInfo.setApp_size(""+(stats.cacheSize + stats.dataSize + stats.codeSize)/1024);
+                                    }
                                     appInfos.add(appInfo);
                                     if (count==s){
                                         callback.onSuccess(appInfos);
                                     }
                                 }
-                            }
                         }
                 });
 
             } catch (Exception e) {
-                // This logs for any failure, not only a missing method; the app is then not added
-                // to the list.
+                // This logs for any failure, not only a missing method; the app keeps its APK size.
                 Log.e("xinxin","NoSuchMethodException");
                 e.printStackTrace();
+                synchronized (AppInfo.class){
+                    count++;
+                    appInfos.add(appInfo);
+                    if (count==s){
+                        callback.onSuccess(appInfos);
+                    }
+                }
             }
         }
     }
