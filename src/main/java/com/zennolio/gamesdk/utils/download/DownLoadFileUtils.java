@@ -92,8 +92,10 @@ public class DownLoadFileUtils {
 
                 mInputStream = mConn.getInputStream();//获取到输入流
 
-                // Append mode keeps the bytes already on disk and writes the new ones after them.
-                mOutputStream = new FileOutputStream(filePath, true);//true 说明 从上次断点进行保存 不然会全部的进行复写
+                // 206: append mode keeps the bytes already on disk and writes the new ones after
+                // them; 200 sends the whole file, which replaces them.
+                if (responseCode == 200) downloadedSize = 0;
+                mOutputStream = new FileOutputStream(filePath, responseCode == 206);//206 说明 从上次断点进行保存 200 会全部的进行复写
 
                 int temp;
 
