@@ -5,7 +5,7 @@ import android.content.Intent;
 
 public class ChannelPluginFactory {
 
-    public static ChannelPluginFactory defaultInstance;
+    public static volatile ChannelPluginFactory defaultInstance;
     public ChannelPluginAdapter reportSDK;
 
     public ChannelPluginFactory()

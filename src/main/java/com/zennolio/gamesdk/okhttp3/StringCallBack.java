@@ -7,7 +7,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Both callbacks do nothing, so a request sent with this gets no result back.
+ * Both callbacks ignore the result (the response is only closed), so a request sent with this gets no result back.
  */
 public class StringCallBack implements Callback {
     @Override
@@ -17,6 +17,6 @@ public class StringCallBack implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-
+        response.close();
     }
 }

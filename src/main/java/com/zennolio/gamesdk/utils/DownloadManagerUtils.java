@@ -127,6 +127,7 @@ public class DownloadManagerUtils {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(apkUrl));
                     appContext.startActivity(intent);
+                    unregisterReceiver();
                     return;
                 }
 
@@ -209,7 +210,7 @@ public class DownloadManagerUtils {
                         file = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), filename);
                     }
                     if (file.exists()) {
-                        File newName = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), apkName);
+                        File newName = new File(file.getParentFile(), apkName);
                         file.renameTo(newName);
                     }
                 }
@@ -220,6 +221,7 @@ public class DownloadManagerUtils {
                 }
             } else if (status == DownloadManager.STATUS_FAILED) {
                 ToastUtils.toastShow(appContext, "下载失败");
+                unregisterReceiver();
                 if (downloadListener != null) {
                     downloadListener.onDownloadFinish();
                 }
@@ -247,11 +249,12 @@ public class DownloadManagerUtils {
         DownLoadBean downLoadBean = null;
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadTaskId);
+        Cursor cursor = null;
         try {
             if (null == downloader) {
                 downloader = (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
             }
-            Cursor cursor = downloader.query(query);
+            cursor = downloader.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 long totalSize = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -259,11 +262,14 @@ public class DownloadManagerUtils {
                 int percent = (int) (downloadSize * 100L / totalSize);
                 Log.i("xinxin", "getDownloadPercent: ======>" + percent);
                 downLoadBean = new DownLoadBean("", percent, 2, downloadSize, totalSize);
-                cursor.close();
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.e("xinxin", "getDownloadPercentPoJo:" + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return downLoadBean;
     }
