@@ -130,6 +130,17 @@ public class PayTest {
         assertEquals(List.of(11), p.host.pays);
     }
 
+    /** A pay page that hands back a result with no extras ends the pay as cancelled. */
+    @Test
+    public void payResultWithoutExtras() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("payer008", true);
+        p.pay(6);
+        p.tap("xinxin_ll_wxpay");
+        XxAPI.getInstance().onActivityResult(123, Activity.RESULT_CANCELED, new Intent());
+        p.until("pay result", () -> !p.host.pays.isEmpty());
+        assertEquals(List.of(33), p.host.pays);
+    }
+
     /** ym_hb on: HbPayDialog. Packaged to pay with the SDK's Alipay, Alipay and Huabei reach the Alipay stand-in
      *  (through AliSdkPAYDecorator), WeChat the pay page; each order ends unpaid, in fail and its tips. */
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.order.Order;
 import com.zennolio.gamesdk.net.http.Callback;
+import com.zennolio.gamesdk.net.http.GetBuilder;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.model.BaseData;
 import com.zennolio.gamesdk.net.model.ConfigBean;
@@ -26,6 +28,8 @@ import com.zennolio.gamesdk.okhttp3.OkHttpManger;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,9 +134,26 @@ public class SdkRulesTest {
         answered(type);
         Map<String, String> login = sent.stream().filter(f -> f.get("path").endsWith("lyZt.php")).findFirst().get();
         assertEquals(StandInServer.md5(meta.get("XINXIN_GAME_ID") + login.get("time") + meta.get("XINXIN_CHANNELID")), login.get("sign"));
+
+        XxBaseInfo.gAppId = ""; // no app id set: the one sent and the one signed come from the meta-data
+        Replies<BaseData> unset = new Replies<>(BaseData.class);
+        XxHttpUtils.getInstance().post().url(BaseService.getInstance().Login_Pay_Type()).addDo("login").build().execute(unset);
+        answered(unset);
+        login = sent.stream().filter(f -> f.get("path").endsWith("lyZt.php")).reduce((first, last) -> last).get();
+        assertEquals(String.valueOf(meta.get("XINXIN_GAME_ID")), login.get("appid"));
+        assertEquals(StandInServer.md5(meta.get("XINXIN_GAME_ID") + login.get("time") + meta.get("XINXIN_CHANNELID")), login.get("sign"));
     }
 
-    /** Saved accounts: one entry per account, newest last, no password unless remembered, deleting the last one forgets it. */
+    /** A GET request goes out with its form in the query, also before init has set the SDK's context. */
+    @Test
+    public void getRequest() throws Exception {
+        new SdkHost();
+        Replies<ConfigBean> ok = new Replies<>(ConfigBean.class);
+        new GetBuilder().url(BaseService.getInstance().BASE_ACCOUNT_URL()).addDo("update").build().execute(ok);
+        assertEquals(List.of("next"), answered(ok).calls);
+    }
+
+    /** Saved accounts, in the app's own files: one entry per account, newest last, no password unless remembered, deleting the last one forgets it. */
     @Test
     public void savedAccountList() throws Exception {
         SdkHost host = new SdkHost();
@@ -146,10 +167,21 @@ public class SdkRulesTest {
         assertEquals("", saved.get(0).getP());
         assertEquals("player01", saved.get(1).getU());
         assertEquals("secret01", LoginInfoUtils.getLastLoginInfo(host.app, saved).getP());
+        assertFalse(holds(Environment.getExternalStorageDirectory(), "secret01")); // not on shared storage, where other apps read
 
         LoginInfoUtils.delAccountFormSDCard("player01");
         assertFalse(LoginInfoUtils.isHaveAccountFormSDCard("player01"));
         assertEquals("player02", LoginInfoUtils.getLastLoginInfo(host.app, LoginInfoUtils.getLoginInfoFormSDCard()).getU());
+    }
+
+    private static boolean holds(File dir, String text) throws Exception {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory() ? holds(files[i], text) : new String(Files.readAllBytes(files[i].toPath())).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Until the agreement is accepted, init does not report and login opens nothing. */

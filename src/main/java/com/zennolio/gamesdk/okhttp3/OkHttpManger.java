@@ -169,7 +169,8 @@ public class OkHttpManger {
             this.method = "GET";
         }
         Request.Builder requestBuilder =new Request.Builder();
-        requestBuilder.url(url);
+        // GET 的参数放在地址上，不带请求体
+        requestBuilder.url(PostMethod == method ? url : url + "?" + content);
 
 
         Headers headers = this.headers.build();
@@ -179,10 +180,12 @@ public class OkHttpManger {
 
 
         // create is static, so calling it through the null variable never dereferences it.
-        requestBody = requestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
+        if (PostMethod == method) {
+            requestBody = requestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
+        }
 
 
-        requestBuilder.method(this.method, requestBody);
+        requestBuilder.method(requestBody != null ? "POST" : "GET", requestBody);
 
         Request request = requestBuilder.build();
 
@@ -203,16 +206,17 @@ public class OkHttpManger {
             this.method = "GET";
         }
         Request.Builder requestBuilder =new Request.Builder();
-        requestBuilder.url(url);
+        // GET 的参数放在地址上，不带请求体
+        requestBuilder.url(PostMethod == method ? url : url + "?" + content);
 
 
         Headers headers = this.headers.build();
         requestBuilder.headers(headers);
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
+        RequestBody requestBody = PostMethod == method ? RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content) : null;
 
         if (requestBody != null){
-            requestBuilder.method(this.method, requestBody);
+            requestBuilder.method("POST", requestBody);
         }
         Request request = requestBuilder.build();
         Call call =   okHttpClient.newCall(request);

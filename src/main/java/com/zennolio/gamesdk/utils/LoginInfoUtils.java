@@ -3,6 +3,7 @@ package com.zennolio.gamesdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.utils.XXHttpUtils;
 import com.zennolio.gamesdk.net.model.LoginInfo;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
@@ -22,16 +23,16 @@ import org.json.JSONObject;
  * @ describe 登录账号存储 读取
  */
 public class LoginInfoUtils {
-    public static File mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
-    public static File mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+    public static File mDirFile = new File(XXSDK.getInstance().getApplication().getFilesDir(), Constants.ACCOUNT_DIR_PATH);
+    public static File mFileFile = new File(XXSDK.getInstance().getApplication().getFilesDir(), Constants.ACCOUNT_FILE_PATH);
 
     /**
      * set 存储path
      */
     public static void setPath(Context context){
         if ("female".equals(XxBaseInfo.gXinxinLogo) || "mori".equals(XxBaseInfo.gXinxinLogo) || "hx".equals(XXHttpUtils.getStringFromMateData(context,"XINXIN_ACCOUNT_PR"))){
-            mDirFile = new File(Constants.THIRD_ACCOUNT_DIR_PATH);
-            mFileFile = new File(Constants.THIRD_ACCOUNT_FILE_PATH);
+            mDirFile = new File(context.getFilesDir(), Constants.THIRD_ACCOUNT_DIR_PATH);
+            mFileFile = new File(context.getFilesDir(), Constants.THIRD_ACCOUNT_FILE_PATH);
         }
     }
 

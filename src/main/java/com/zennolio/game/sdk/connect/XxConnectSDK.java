@@ -159,7 +159,7 @@ public class XxConnectSDK {
                     .getInstance()
                     .postURL_ORDER_URL()
                     .addParams("op", "get_oi")
-                    .addParams("time", System.currentTimeMillis() + "")
+                    .addParams("time", timestamp + "")
                     .addParams("os", "android")
                     .addParams("gmi", XxBaseInfo.gAppId)
                     .addParams("agi", CommonFunctionUtils.getAgentId(activity))
@@ -655,14 +655,14 @@ public class XxConnectSDK {
             return;
         }
 
-        String respCode = data.getExtras().getString("resultCode");
+        String respCode = data.getStringExtra("resultCode");
 
         LogUtil.i("requestCode : " + requestCode);
         LogUtil.i("resultCode : " + resultCode);
         LogUtil.i("respCode : " + respCode);
 
         if (TextUtils.isEmpty(respCode)) {
-            respCode = data.getExtras().getString("pay_result");
+            respCode = data.getStringExtra("pay_result");
         }
 
         int code = 10033;

@@ -156,27 +156,27 @@ public class GetBuilder extends XxHttpRequestBuilder {
         params.put("time", currentTime + "");//时间戳(毫秒)
         params.put("appid", appId);//应用ID
         params.put("os", "android");//操作系统的类型 默认Android
-        params.put("placeid", CommonFunctionUtils.getSiteId(XxBaseInfo.gContext));//代理ID
-        params.put("agent_id", CommonFunctionUtils.getAgentId(XxBaseInfo.gContext));//代理人ID
+        params.put("placeid", CommonFunctionUtils.getSiteId(context));//代理ID
+        params.put("agent_id", CommonFunctionUtils.getAgentId(context));//代理人ID
         params.put("sdkversion", "3.4.3");//SDK版本号
         params.put("mtype", XxBaseInfo.gChannelId);//渠道ID
         //手机型号(品牌和机型号)
         params.put("devicebrand", SystemUtil.getDeviceBrand());
         params.put("model", SystemUtil.getSystemModel());
         params.put("systemversion", SystemUtil.getSystemVersion());
-        int netType = SystemUtil.getNetwordType(XxBaseInfo.gContext);
+        int netType = SystemUtil.getNetwordType(context);
         params.put("mnos", netType + "");
-        params.put("uuid", Util.getDeviceParams(XxBaseInfo.gContext));
-        params.put("game_version_code", CommonFunctionUtils.getVersionCode(XxBaseInfo.gContext) + "");
+        params.put("uuid", Util.getDeviceParams(context));
+        params.put("game_version_code", CommonFunctionUtils.getVersionCode(context) + "");
         params.put("sdk_version_code", "343");
 
-        params.put("signatureMD5", GetSingInfoUtils.signatureMD5(XxBaseInfo.gContext));
-        params.put("signatureSHA1", GetSingInfoUtils.signatureSHA1(XxBaseInfo.gContext));
-        params.put("signatureSHA256", GetSingInfoUtils.signatureSHA256(XxBaseInfo.gContext));
+        params.put("signatureMD5", GetSingInfoUtils.signatureMD5(context));
+        params.put("signatureSHA1", GetSingInfoUtils.signatureSHA1(context));
+        params.put("signatureSHA256", GetSingInfoUtils.signatureSHA256(context));
         params.put("oaid", XxBaseInfo.gOAId);
 
         try {
-            String packageName = XxBaseInfo.gContext.getPackageName();
+            String packageName = context.getPackageName();
             params.put("pkg", packageName);
         } catch (Exception e) {
             e.printStackTrace();

@@ -127,12 +127,6 @@ public class PostFormBuilder extends XxHttpRequestBuilder {
         long currentTime = System.currentTimeMillis() / 1000;
         String sign = "";
 
-        sign = MD5.getMD5String(XxBaseInfo.gAppKey + currentTime);
-        if (this.url.equals(BaseService.getInstance().Login_Pay_Type())) {
-            //如果是切换  登陆  支付  验证必须是  appId + 时间 + XxBaseInfo.gChannelId
-            sign = MD5.getMD5String(appId + currentTime + XxBaseInfo.gChannelId);
-        }
-
         Context context = XxBaseInfo.gContext;
         if (context == null) {
             context = XXSDK.getInstance().getApplication().getApplicationContext();
@@ -142,6 +136,12 @@ public class PostFormBuilder extends XxHttpRequestBuilder {
         if (TextUtils.isEmpty(appId)){
             int gameId = XXHttpUtils.getIntFromMateData(context, "XINXIN_GAME_ID");
             appId = gameId+"";
+        }
+
+        sign = MD5.getMD5String(XxBaseInfo.gAppKey + currentTime);
+        if (this.url.equals(BaseService.getInstance().Login_Pay_Type())) {
+            //如果是切换  登陆  支付  验证必须是  appId + 时间 + XxBaseInfo.gChannelId
+            sign = MD5.getMD5String(appId + currentTime + XxBaseInfo.gChannelId);
         }
 
 
