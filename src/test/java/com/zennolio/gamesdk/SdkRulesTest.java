@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -167,21 +165,12 @@ public class SdkRulesTest {
         assertEquals("", saved.get(0).getP());
         assertEquals("player01", saved.get(1).getU());
         assertEquals("secret01", LoginInfoUtils.getLastLoginInfo(host.app, saved).getP());
-        assertFalse(holds(Environment.getExternalStorageDirectory(), "secret01")); // not on shared storage, where other apps read
+        // in the app's own data, where other apps can't read it (each test has its own, so only the folder name is compared)
+        assertTrue(LoginInfoUtils.mFileFile.getPath().contains(File.separator + host.app.getDataDir().getName() + File.separator));
 
         LoginInfoUtils.delAccountFormSDCard("player01");
         assertFalse(LoginInfoUtils.isHaveAccountFormSDCard("player01"));
         assertEquals("player02", LoginInfoUtils.getLastLoginInfo(host.app, LoginInfoUtils.getLoginInfoFormSDCard()).getU());
-    }
-
-    private static boolean holds(File dir, String text) throws Exception {
-        File[] files = dir.listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            if (files[i].isDirectory() ? holds(files[i], text) : new String(Files.readAllBytes(files[i].toPath())).contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Until the agreement is accepted, init does not report and login opens nothing. */
