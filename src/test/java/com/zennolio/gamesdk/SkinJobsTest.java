@@ -2,9 +2,11 @@ package com.zennolio.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,11 +19,14 @@ import com.zennolio.gamesdk.dialog.LoginDialog;
 import com.zennolio.gamesdk.dialog.PayDialog;
 import com.zennolio.gamesdk.dialog.UserCenterDialog;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.utils.LoginInfoUtils;
+import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.ss.dialog.GetGiftCodeDialog_qudao_ss;
 import com.zennolio.gamesdk.ss.dialog.LoginDialog_qudao_ss;
 import com.zennolio.skin.comic.dialog.GiftBagDialog_ecy;
 import com.zennolio.skin.comic.dialog.GiftContentDialog_ecy;
 import com.zennolio.skin.comic.dialog.LoginDialog_ecy;
+import com.zennolio.skin.female.AccountDialog_female;
 import com.zennolio.skin.female.FloatViewDialog_female;
 import com.zennolio.skin.female.LoginDialog_female;
 import com.zennolio.skin.redpacket.XxLoginDialog_redpacket;
@@ -86,6 +91,26 @@ public class SkinJobsTest {
         SdkHost.click("ty_img_gift");
         assertEquals(GiftBagDialog.class, game.fragment("xxGiftBagDialog").getClass());
         claim(game, GetGiftCodeDialog.class);
+        // the account dialog as the system recreates it (no-arg constructor): unsubscribe logs out and closes it
+        DialogFragment account = (DialogFragment) Fragment.instantiate(game.activity, AccountDialog_female.class.getName());
+        account.show(game.activity.getFragmentManager(), "xxUserCenterDialog");
+        SdkHost.click("xinxin_tv_unsubscribe");
+        SdkHost.until(() -> game.logouts.contains(8) && !account.isAdded(), "logout and the dialog closed");
+    }
+
+    /** ecy: the saved accounts under ▼ show again after a move to the password field closed their list. */
+    @Test
+    public void comicAccountList() throws Exception {
+        SdkHost game = new SdkHost("ecy");
+        LoginInfoUtils.addLoginInfoToSDCard(game.app, "player01", "secret01", true);
+        SPUtils.put(game.app, "isautologin", false);
+        game.initAgreed();
+        SdkHost.click("xinxin_account_login_more");
+        SdkHost.view("xinxin_account_login_password").requestFocus();
+        SdkHost.click("xinxin_account_login_more");
+        ListView list = (ListView) SdkHost.view("lv_account");
+        assertNotNull(list.getAdapter());
+        assertNotNull(SdkHost.row(list, "player01"));
     }
 
     @Test

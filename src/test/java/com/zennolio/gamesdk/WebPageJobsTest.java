@@ -1,6 +1,7 @@
 package com.zennolio.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
@@ -131,6 +133,11 @@ public class WebPageJobsTest {
         call(js, "getBindPhone", true, "13800138000");
         assertEquals(1, bound.size());
         assertEquals(1, XXSDK.getInstance().getUser().getBindPhone());
+        call(js, "getAuthentication", true, 1, "李四", SdkHost.ADULT_ID); // the real name the page reports stays out of the log
+        assertEquals(SdkHost.ADULT_ID, XxBaseInfo.gSessionObj.getId_card());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(SdkHost.ADULT_ID) || item.msg.contains("李四"));
+        }
 
         Coupons coupons = new Coupons();
         EventBus.getDefault().register(coupons);

@@ -62,7 +62,7 @@ public class AccountDialog_female extends BaseDialogFragment implements View.OnC
     public TextView xinxin_tv_del_account;
 
     /**
-     * Leaves logOutListern null. The unsubscribe success path calls it unconditionally.
+     * Leaves logOutListern null; the unsubscribe success path then skips it.
      */
     public AccountDialog_female() {
         super();
@@ -195,10 +195,12 @@ public class AccountDialog_female extends BaseDialogFragment implements View.OnC
 
                     @Override
                     public void onNext() {
-                        // Order matters: result 8 goes to the SDK, the listener runs, auto login
-                        // is turned off, and then the dialog closes with state loss allowed.
+                        // Order matters: result 8 goes to the SDK, the listener (if any) runs, auto
+                        // login is turned off, and then the dialog closes with state loss allowed.
                         XXSDK.getInstance().onResult(8, "logout success");
-                        logOutListern.logOut();
+                        if (logOutListern != null) {
+                            logOutListern.logOut();
+                        }
                         SPUtils.put(mContext, "isautologin", false);
                         dismissAllowingStateLoss();
                     }

@@ -194,7 +194,7 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
                     @Override
                     public void onNext(GetUuidBean response) {
                         getUuidBean = response;
-                        if (!isYybGuide) {
+                        if (!isYybGuide && getUuidBean.getData() != null) {
                             // 不是应用宝
                             Collections.reverse(getUuidBean.getData());
                         }

@@ -245,7 +245,7 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
                     @Override
                     public void onNext(GetUuidBean bean) {
                         getUuidBean = bean;
-                        if (!isYybGuide) {
+                        if (!isYybGuide && getUuidBean.getData() != null) {
                             Collections.reverse(getUuidBean.getData());
                         }
                         LoginInfo lastLoginInfo = LoginInfoUtils
@@ -586,7 +586,8 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
 
                 });
 
-                if (isYybGuide) {
+                // 应用宝或服务器账号不能删除
+                if (isYybGuide || !XxConnectSDK.getInstance().isXinXin()) {
                     holder.iv_del_account.setVisibility(View.GONE);
                 } else {
                     holder.iv_del_account.setVisibility(View.VISIBLE);

@@ -312,7 +312,7 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
             @Override
             public void onNext(GetUuidBean getuuidBean) {
                 getUuidBean = getuuidBean;
-                if (!isYybGuide) {
+                if (!isYybGuide && getUuidBean.getData() != null) {
                     Collections.reverse(getUuidBean.getData());
                 }
                 LoginInfo newLog = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, getUuidBean.getData());
@@ -350,17 +350,18 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
             View popView = LayoutInflater.from(mActivity).inflate(XxUtils.addRInfo("layout", "xinxin_account_pop_bg"), null,
                     false);
 
+            // 每次新建的弹窗都有自己的列表，都要设置
+            mListView = (ListView) popView.findViewById(XxUtils.addRInfo("id", "lv_account"));
             if (null == mAdapter) {
-                mListView = (ListView) popView.findViewById(XxUtils.addRInfo("id", "lv_account"));
                 mAdapter = new LoginHistoryAdapter();
-                mListView.setFooterDividersEnabled(true);
-                mListView.setCacheColorHint(0xffffffff);
-                mListView.setVerticalFadingEdgeEnabled(false);
-                mListView.setHorizontalFadingEdgeEnabled(false);
-                mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo("drawable", "xinxin_divider_qudao")));
-                mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, 1.0F));
-                mListView.setAdapter(mAdapter);
             }
+            mListView.setFooterDividersEnabled(true);
+            mListView.setCacheColorHint(0xffffffff);
+            mListView.setVerticalFadingEdgeEnabled(false);
+            mListView.setHorizontalFadingEdgeEnabled(false);
+            mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo("drawable", "xinxin_divider_qudao")));
+            mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, 1.0F));
+            mListView.setAdapter(mAdapter);
             pop = new PopupWindow(popView, mLayout.getWidth(), mLayout.getHeight() * 3);
             pop.setContentView(popView);
             pop.setOutsideTouchable(true);

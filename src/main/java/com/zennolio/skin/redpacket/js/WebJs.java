@@ -91,7 +91,7 @@ public class WebJs  {
     @JavascriptInterface
     public void getAuthentication(boolean success,int adult,final String true_name,final String id_card){
         isSuucess=success;
-        Log.i(TAG,"getAuthentication: "+success+" adult："+adult+" true_name："+true_name+" id_card："+id_card);
+        Log.i(TAG,"getAuthentication: "+success+" adult："+adult);
 
         if(success){//成功
             if (XxBaseInfo.gSessionObj!=null){
