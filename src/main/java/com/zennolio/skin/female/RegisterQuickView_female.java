@@ -52,13 +52,13 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
     public IClickCallback miIClickCallback;
 
     /**
-     * Inflates with a null root, so the layout is not attached to this FrameLayout, and
-     * miIClickCallback is left unset on this path.
+     * Inflates into this FrameLayout, as the other constructor does; miIClickCallback is left
+     * unset on this path.
      */
     public RegisterQuickView_female(Activity context, AttributeSet attrs) {
         super(context, attrs);
 
-        mView = inflate(context, XxUtils.addRInfo("layout", "female_xinxin_register_quick"), null);
+        mView = inflate(context, XxUtils.addRInfo("layout", "female_xinxin_register_quick"), this);
         mActivity = context;
         initView();
         initData();
@@ -204,9 +204,8 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
         //上报登陆监控
         DataReportUtils.getDefault().onIntervalReport("60");
         PointUtils.getBurialPonit("Register_click","");
-        // The account and password are trimmed before sending. The values passed to
-        // registerSuccess below are not trimmed, so the two differ if the fields have leading or
-        // trailing spaces.
+        // The account and password are trimmed before sending, and so are the values passed to
+        // registerSuccess below.
         XxHttpUtils.getInstance().postBASE_URL().addDo("reg")
                 .addParams("uname", this.mEtaccount_login_account.getText().toString().trim())
                 .addParams("pwd", this.mEtAccountLoginPassword.getText().toString().trim())
@@ -264,8 +263,8 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
                 SPUtils.put(mActivity, "savepsd", true);
                 LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
                 ControlCenter.getInstance().registerSuccess(mActivity,
-                        RegisterQuickView_female.this.mEtaccount_login_account.getText().toString(),
-                        RegisterQuickView_female.this.mEtAccountLoginPassword.getText().toString(),
+                        RegisterQuickView_female.this.mEtaccount_login_account.getText().toString().trim(),
+                        RegisterQuickView_female.this.mEtAccountLoginPassword.getText().toString().trim(),
                         loginReturn.getSessionid(),true);
                 PointUtils.getBurialPonit("Register_success","");
             }

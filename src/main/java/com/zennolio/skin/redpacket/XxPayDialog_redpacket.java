@@ -211,7 +211,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             }
         }
         //埋点
-        PointUtils.getBurialPonit("payDialog_show",mPayParams.getOrderID());
+        PointUtils.getBurialPonit("payDialog_show",mPayParams != null ? mPayParams.getOrderID() : "");
     }
 
     /**
@@ -284,10 +284,11 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             oi = orderId;
         }
 
+        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_htm")
-                .addParams("time", System.currentTimeMillis() / 1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -373,7 +374,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
         XxHttpUtils.getInstance().post()
                 .url(BaseService.getInstance().BASE_PAY_URL())
                 .addParams("op", "Payquery")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("time", "" + time)
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
@@ -429,10 +430,11 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             return;
         }
 
+        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_ym")
-                .addParams("time", System.currentTimeMillis() / 1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -513,10 +515,11 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
      * 支付宝sdk支付
      */
     private void aliSdkPay() {
+        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addDo("alipay_aop")
-                .addParams("time", System.currentTimeMillis() / 1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -621,7 +624,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
 
     @Override
     public void onDisMiss() {
-        PointUtils.getBurialPonit("pay_dialog_cancel",mPayParams.getOrderID());
+        PointUtils.getBurialPonit("pay_dialog_cancel",mPayParams != null ? mPayParams.getOrderID() : "");
         XXSDK.getInstance().onResult(33, "pay cancel");
         dismissAllowingStateLoss();
     }
@@ -640,7 +643,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
 
     private void weChatPay() {
         //埋点
-        PointUtils.getBurialPonit("payDialog_click_wx",mPayParams.getOrderID());
+        PointUtils.getBurialPonit("payDialog_click_wx",mPayParams != null ? mPayParams.getOrderID() : "");
         if (IsFastClickUtils.isFastDoubleClick(2000)) {
             Log.e("xinxin", "多次点击，返回...................");
             return;

@@ -49,7 +49,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
      */
     public RegisterQuickView_ecy(Activity activity, AttributeSet attrs) {
         super(activity, attrs);
-        mView = FrameLayout.inflate(activity, XxUtils.addRInfo("layout", "ecy_xinxin_register_quick"), null);
+        mView = FrameLayout.inflate(activity, XxUtils.addRInfo("layout", "ecy_xinxin_register_quick"), this);
         mActivity = activity;
         initView();
         initData();
@@ -207,8 +207,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
 
         DataReportUtils.getDefault().onIntervalReport("60");
 
-        // uname and pwd are sent trimmed, while registerSuccess below receives the field text as
-        // it stands.
+        // uname and pwd are sent trimmed, and registerSuccess below receives them trimmed too.
         XxHttpUtils.getInstance().postBASE_URL()
                 .addDo("reg")
                 .addParams("uname", mEtaccount_login_account.getText().toString().trim())
@@ -265,8 +264,8 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
                         // credentials and the session id.
                         ControlCenter.getInstance().registerSuccess(
                                 mActivity,
-                                mEtaccount_login_account.getText().toString(),
-                                mEtAccountLoginPassword.getText().toString(),
+                                mEtaccount_login_account.getText().toString().trim(),
+                                mEtAccountLoginPassword.getText().toString().trim(),
                                 lr.getSessionid(),
                                 true);
                     }
