@@ -10,16 +10,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zennolio.gamesdk.floatView.FloatMenu;
 import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.floatView.FloatViewOntouch;
 import com.zennolio.gamesdk.utils.XxUtils;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10: the float ball after login, its snapping to the nearer screen edge and its shrinking. */
+/** S10: the float ball after login, its snapping to the nearer screen edge, its shrinking, and its menu at logout. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 
@@ -41,6 +44,18 @@ public class FloatBallTest {
         assertEquals(width - floatView.getContentView().getWidth(), at[0]);
         assertTrue(floatView.isPopInRight);
 
+        // dragged again from the right edge, the ball follows the finger from where it sits
+        Handler handler = floatView.mHandler;
+        handler.handleMessage(handler.obtainMessage(10023));
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width - 10, 500, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, width - 110, 500, 0));
+        p.idleFor(20);
+        floatView.getContentView().getLocationOnScreen(at);
+        assertEquals(width - floatView.getContentView().getWidth() - 100, at[0]);
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, width - 110, 500, 0));
+        p.idleFor(20);
+
         drag(p, ball, width - 10, 500, width * 2 / 5, 400); // let go left of the middle
         floatView.getContentView().getLocationOnScreen(at);
         assertEquals(0, at[0]);
@@ -56,6 +71,19 @@ public class FloatBallTest {
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
         p.idleFor(20);
         assertEquals(XxUtils.addRInfo("drawable", "xinxin_toolbar_normalbtn"), background(ball));
+    }
+
+    /** The ball's menu is let go of by the event bus when the player logs out and the ball goes. */
+    @Test
+    public void logoutReleasesTheMenu() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("ball0004", true);
+        p.view("img_floatwindows").performClick();
+        FloatMenu menu = FloatView.getInstance().mFloatViewOnClick.mViewLeft;
+        p.until("the menu", menu::isShowing);
+        menu.dismiss();
+        XxAPI.getInstance().logout(p.host.activity);
+        p.until("logout", () -> p.host.logouts.contains(8));
+        assertFalse(EventBus.getDefault().isRegistered(menu));
     }
 
     private static int background(View ball) {

@@ -25,6 +25,8 @@ import com.zennolio.skin.redpacket.constant.MethodConstant;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 悬浮窗点击事件
  *
@@ -83,8 +85,8 @@ public class FloatMenuOnClick implements View.OnClickListener {
     }
 
     /**
-     * Dismisses both menus and stops the resume timer. The fields are nulled, so a second call
-     * does nothing more.
+     * Dismisses both menus, takes them off the EventBus they registered on when built, and stops
+     * the resume timer. The fields are nulled, so a second call does nothing more.
      */
     public void destory() {
         if (null != mViewLeft && mViewLeft.isShowing()) {
@@ -93,6 +95,14 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
         if (null != mViewRight && mViewRight.isShowing()) {
             mViewRight.dismiss();
+        }
+        if (null != mViewLeft) {
+            EventBus.getDefault().unregister(mViewLeft);
+            mViewLeft = null;
+        }
+        if (null != mViewRight) {
+            EventBus.getDefault().unregister(mViewRight);
+            mViewRight = null;
         }
         if (null != ResumeTimer) {
             ResumeTimer.cancel();
@@ -243,7 +253,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
             mFloatView.setVisibility(View.VISIBLE);
 
-            ResumeTimer = new Timer();
+            final Timer timer = ResumeTimer = new Timer();
             ResumeTimer.schedule(mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -253,7 +263,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
                             FloatViewOntouch.getInstance().floatViewToGo();
                         }
                     });
-                    this.cancel();
+                    timer.cancel();
                 }
             }, 100);
         }

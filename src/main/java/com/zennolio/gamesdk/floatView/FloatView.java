@@ -279,7 +279,7 @@ public class FloatView extends PopupWindow {
         }
 
 
-        mTimer = new Timer();
+        final Timer timer = mTimer = new Timer();
         mTimer.schedule(mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -310,8 +310,8 @@ public class FloatView extends PopupWindow {
                     });
 
                     // Stops after the shrink, so the ball shrinks at most once per startTimer
-                    // call.
-                    cancelTimer();
+                    // call. Only this task's own timer: the UI thread may have started a new one.
+                    timer.cancel();
                 }
             }
         }, 0, 100);

@@ -159,7 +159,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         int[] viewLocation = new int[2];
         v.getLocationOnScreen(viewLocation);
         // Left of the screen midpoint snaps to x 0. Otherwise the window sits at width minus view
-        // width. For example, 1080 minus 100 gives 980, while mScreenX stores the full width.
+        // width. For example, 1080 minus 100 gives 980, which mScreenX stores too.
         if (viewLocation[0] < ((int) XxUtils.getScreenWidth(mContext) >> 1)) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
@@ -168,8 +168,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
             //根据可见部分计算右边
             View contentView = mFloatLayout.getContentView();
             contentView.measure(0, 0);
-            mScreenX = (int) XxUtils.getScreenWidth(mContext);
-            mFloatLayout.update((int) XxUtils.getScreenWidth(mContext) - contentView.getWidth(), mScreenY, -1, -1);
+            mScreenX = (int) XxUtils.getScreenWidth(mContext) - contentView.getWidth();
+            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10022;
         }
 
