@@ -30,6 +30,18 @@ public class CouponTest {
         assertNull("nothing used yet", p.find("tv_coupon_name"));
     }
 
+    /** Both lists' views made again, the lists staying: they show again. */
+    @Test
+    public void rebuiltListsShow() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("coupon03", true);
+        p.menu("xinxin_rbtn_float_coupon");
+        p.tap("tv_tab_coupon_used");
+        p.until("the used list answered", () -> !p.busy());
+        p.rebuildPages("xxCouponDialog");
+        p.tap("tv_tab_coupon_unused");
+        assertEquals("新人礼券", ((TextView) p.view("tv_coupon_name")).getText().toString());
+    }
+
     /** The coupon takes 6 off an order of at least 30; below that it is refused. */
     @Test
     public void couponChosenInPayLowersPrice() throws Exception {

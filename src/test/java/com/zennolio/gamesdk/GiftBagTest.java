@@ -1,6 +1,7 @@
 package com.zennolio.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -32,6 +33,33 @@ public class GiftBagTest {
         p.tap("xinxin_getgiftcode_copy");
         ClipboardManager clipboard = (ClipboardManager) p.host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        p.tap("tv_tab_number_case");
+        assertEquals(code, ((TextView) p.view("xinxin_tv_gift_code")).getText().toString());
+    }
+
+    /** The gift page closed before the claim's answer: the answer finds no page and no code shows. */
+    @Test
+    public void pageClosedBeforeClaimAnswer() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("gifts003", true);
+        p.menu("xinxin_rbtn_float_gif");
+        p.tap("xinxin_btn_getgift");
+        p.tap("xinxin_iv_close_dia");
+        p.until("the claim answered", () -> !p.busy());
+        assertNull(p.find("xinxin_tv_giftcode"));
+    }
+
+    /** Both pages' views made again, the pages staying: a claim still reaches "my codes". */
+    @Test
+    public void rebuiltPagesHearTheClaim() throws Exception {
+        SdkPlayer p = SdkPlayer.loggedIn("gifts002", true);
+        p.menu("xinxin_rbtn_float_gif");
+        p.tap("tv_tab_number_case");
+        p.until("my codes answered", () -> !p.busy());
+        p.rebuildPages("xxGiftBagDialog");
+        p.tap("tv_tab_gift_bag");
+        p.tap("xinxin_btn_getgift");
+        String code = ((TextView) p.view("xinxin_tv_giftcode")).getText().toString();
+        p.tap("xinxin_getgiftcode_copy");
         p.tap("tv_tab_number_case");
         assertEquals(code, ((TextView) p.view("xinxin_tv_gift_code")).getText().toString());
     }

@@ -2,6 +2,9 @@ package com.zennolio.gamesdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -148,6 +151,15 @@ public class SdkPlayer {
     /** Lets the clock run on (timers, delayed posts), then idles. */
     public void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The pages of the dialog shown under this tag lose their views and get new ones, the pages staying (detach, attach). */
+    public void rebuildPages(String dialogTag) {
+        FragmentManager pages = ((DialogFragment) host.fragment(dialogTag)).getChildFragmentManager();
+        for (Fragment page : pages.getFragments()) {
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+        }
     }
 
     public View find(String idName) {

@@ -57,7 +57,7 @@ public class GiftBagFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Subscribes to the GiftDatas events posted after a successful claim. The matching
-        // unregister is in onDestroy.
+        // unregister is in onDestroyView.
         EventBus.getDefault().register(this);
         if (null == mConvertView) {
             mConvertView = inflater.inflate(XxUtils.addRInfo("layout", "xinxin_fragment_gift_bag"), null);
@@ -216,6 +216,10 @@ public class GiftBagFragment extends Fragment {
                 // Delivered to onEventMainThread, which reloads the list so the claimed row's
                 // button changes to the claimed state.
                 EventBus.getDefault().post(giftDatas);//领取完毕后，刷新列表
+                // The page was left before the answer: no fragment manager to show the code on.
+                if (getFragmentManager() == null) {
+                    return;
+                }
 
                 // The "rural"/"qiji" and "mori" dialogs receive the code, gift name and usage as
                 // arguments. The default dialog takes only the code through its constructor.
@@ -309,8 +313,8 @@ public class GiftBagFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

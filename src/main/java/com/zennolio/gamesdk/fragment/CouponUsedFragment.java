@@ -160,8 +160,8 @@ public class CouponUsedFragment extends Fragment implements View.OnClickListener
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
