@@ -16,6 +16,8 @@ import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.gamesdk.activity.XxCommonWebActivity;
 import com.zennolio.gamesdk.activity.XxDialogWebActivity;
 import com.zennolio.gamesdk.callback.BindPhoneCallBack;
+import com.zennolio.gamesdk.dialog.DialogManager;
+import com.zennolio.gamesdk.net.model.ConfigBean;
 import com.zennolio.gamesdk.floatView.ActivityFloatView;
 import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
@@ -55,6 +57,31 @@ public class WebPageJobsTest {
         links[0].onClick(message);
         XxCommonWebActivity page = open(game, XxCommonWebActivity.class);
         assertTrue(shadowOf(page.mWebView).getLastLoadedUrl(), shadowOf(page.mWebView).getLastLoadedUrl().startsWith(game.server.base));
+    }
+
+    /** A link at the very end of the message, and one with brackets in its text, are links too, each to its page. */
+    @Test
+    public void agreementLinksAtEndAndWithBrackets() throws Exception {
+        SdkHost game = new SdkHost();
+        ConfigBean.Gamedict dict = new ConfigBean.Gamedict();
+        dict.setGametitle("用户协议与隐私政策");
+        dict.setGametext("请阅读《隐私政策(儿童)》并同意《用户协议》");
+        dict.setGametextpriv("《隐私政策(儿童)》");
+        dict.setGamepriv(game.server.base + "/html/privacy.html");
+        dict.setGametextment("《用户协议》");
+        dict.setGameage(game.server.base + "/html/user_agreement.html");
+        DialogManager.getDefault().showAgreementDialog(game.activity, dict, null);
+        TextView message = (TextView) SdkHost.view("xinxin_agreement_tv_message");
+        Spanned text = (Spanned) message.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            String linkText = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
+            assertTrue(linkText, linkText.equals("《用户协议》") || linkText.equals("《隐私政策(儿童)》"));
+            link.onClick(message);
+            XxCommonWebActivity page = open(game, XxCommonWebActivity.class);
+            assertEquals(linkText.equals("《用户协议》") ? dict.getGameage() : dict.getGamepriv(), shadowOf(page.mWebView).getLastLoadedUrl());
+        }
     }
 
     /** Float menu → official site → XxCommonWebActivity loads official_url and reports its opening (390). */

@@ -16,6 +16,7 @@ import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 public class AgreementDialog extends BaseDialogFragment implements View.OnClickListener {
     public TextView mTextViewTitle;
@@ -82,7 +83,7 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
         String[] split;
         int index = 0;
         try {
-            split = message.split(agreement);
+            split = message.split(Pattern.quote(agreement), -1);
             Log.e("xinxin", Arrays.toString(split));
             if (split.length > 1) {
                 for (int i = 0; i < split.length - 1; i++) {
@@ -102,7 +103,7 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
         index = 0;
         if (!TextUtils.isEmpty(gametextpriv)) {
             try {
-                split = message.split(gametextpriv);
+                split = message.split(Pattern.quote(gametextpriv), -1);
                 Log.e("xinxin", Arrays.toString(split));
                 if (split.length > 1) {
                     for (int i = 0; i < split.length - 1; i++) {
