@@ -95,9 +95,9 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             }
                             AuthenticationEvent mAuthenticationEvent = new AuthenticationEvent();
                             EventBus.getDefault().post(mAuthenticationEvent);//通知界面刷新
-                            XxConnectSDK.getInstance().setAuthenticationSucc(mAuthenticationBean.getData().getAdult(),mAuthenticationBean.getMsg());
+                            XxConnectSDK.getInstance().setAuthenticationSucc(mAuthenticationBean.getData() == null ? mAuthenticationBean.getRet() : mAuthenticationBean.getData().getAdult(),mAuthenticationBean.getMsg());
                             ToastUtils.toastShow(mContext, "认证成功");
-                            dismiss();
+                            dismissAllowingStateLoss();
                         }
                     });
 
