@@ -158,7 +158,9 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 					@Override
 					public void onNext() {
 						XXSDK.getInstance().onResult(8, "logout success");
-						logOutListern.logOut();
+						if (logOutListern != null) {
+							logOutListern.logOut();
+						}
 						SPUtils.put(mContext, "isautologin", false);
 						XxConnectSDK.getInstance().clearCache(mContext);
 						dismissAllowingStateLoss();
@@ -326,12 +328,11 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Delivered on the main thread; dismiss is guarded because it can throw once the host has
-	 * saved its state.
+	 * Delivered on the main thread; closes also after the host has saved its state.
 	 */
 	public void onEventMainThread(AccountChangeEvent event) {
 		try {
-			dismiss();
+			dismissAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -142,7 +142,9 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
 
                     @Override
                     public void onNext(BaseData baseData) {
-                        XxBaseInfo.gSessionObj.setBindPhone("1");
+                        if (XxBaseInfo.gSessionObj != null) {
+                            XxBaseInfo.gSessionObj.setBindPhone("1");
+                        }
                         if (XXSDK.getInstance().getUser() != null) {
                             XXSDK.getInstance().getUser().setBindPhone(1);
                         }

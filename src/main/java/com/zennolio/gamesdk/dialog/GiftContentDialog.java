@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +16,8 @@ import com.bumptech.glide.Glide;
  */
 public class GiftContentDialog extends BaseDialogFragment implements View.OnClickListener {
     /**
-     * Set only through the constructor. initView reads it directly, so it must be non-null before
-     * the view is created.
+     * Set through the constructor, which also keeps it in the arguments; a dialog the framework
+     * makes again reads it back from there in initView.
      */
     public GiftDatas giftDatas;
     public TextView xinxin_tv_gift_name_detail;
@@ -27,12 +28,18 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
     public XxRoundCornerImageView xinxin_gift_gameicon_detail;
     public ImageView xinxin_iv_close_dia;
 
+    public GiftContentDialog() {
+    }
+
     /**
      * 礼品详情
      */
     public GiftContentDialog(GiftDatas giftDatas) {
         super();
         this.giftDatas = giftDatas;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("giftDatas", giftDatas);
+        setArguments(bundle);
     }
 
     @Override
@@ -42,6 +49,9 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
+        if (giftDatas == null && getArguments() != null) {
+            giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
+        }
         xinxin_gift_gameicon_detail = (XxRoundCornerImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
         // The icon and all texts are filled once, when the view is built. Later changes to
         // giftDatas are not reflected.

@@ -160,7 +160,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                 xinxin_tv_price_discount.setVisibility(View.GONE);
             }
         }
-        PointUtils.getBurialPonit("payDialog_show", mPayParams.getOrderID());
+        PointUtils.getBurialPonit("payDialog_show", mPayParams == null ? "" : mPayParams.getOrderID());
     }
 
     @SuppressLint("NewApi")

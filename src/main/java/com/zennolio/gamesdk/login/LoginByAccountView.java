@@ -103,7 +103,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
           @Override
           public void onNext(GetUuidBean bean) {
               getUuidBean = bean;
-			  if(!isYybGuide){
+			  if(!isYybGuide && getUuidBean.getData() != null){
                   Collections.reverse(getUuidBean.getData());
               }
 			  // 设置用户名和密码

@@ -1,9 +1,11 @@
 package com.zennolio.gamesdk.net.model;
 
+import java.io.Serializable;
+
 /**
  * 礼包实体类
  */
-public class GiftDatas {
+public class GiftDatas implements Serializable {
     /**
      * Every field except had is a String, including counts and dates. Parse them before comparing
      * or sorting, because string order differs from numeric order.
