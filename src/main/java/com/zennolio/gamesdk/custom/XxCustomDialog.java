@@ -147,7 +147,7 @@ public class XxCustomDialog extends XxBaseCustomDialog {
 	@SuppressWarnings("deprecation")
 	public void windowDeploy() {
 		window = getWindow();
-		window.setWindowAnimations(XxUtils.addRInfo("color", "xinxin_white")); // 设置窗口弹出动画
+		window.setWindowAnimations(XxUtils.addRInfo("style", "xinxin_sec_dialog_animations")); // 设置窗口弹出动画
 		WindowManager.LayoutParams wl = window.getAttributes();
 		WindowManager m = window.getWindowManager();
 		DisplayMetrics disp = new DisplayMetrics();

@@ -170,6 +170,7 @@ public class DelAccountDialog extends BaseDialogFragment implements View.OnClick
         // everything. With neither flag the tip is empty and nothing is hidden.
         if (isRealName && isBindPhone) {
             //实名和绑定
+            ll_phone_code.setVisibility(View.VISIBLE);
             tip = "该账号已实名认证和绑定手机，请验证以下信息进行注销";
         } else if (isRealName) {
             //实名

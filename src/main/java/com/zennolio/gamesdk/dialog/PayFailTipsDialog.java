@@ -123,8 +123,8 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         if (getDialog() != null && getDialog().getWindow() != null) {
             // A fraction of the shorter screen side: height in landscape, width in portrait. For
-            // example, 1080 px × 0.8 = 864 px. For "qiji", 1.22 gives 1317 px, wider than that
-            // side.
+            // example, 1080 px × 0.8 = 864 px. For "qiji", 1.22 gives 1317 px in landscape; in
+            // portrait the width keeps to the screen's.
             double contentWidth = 0.8;
             switch (XxBaseInfo.gXinxinLogo) {
                 case "mori":
@@ -139,7 +139,7 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
             if (outMetrics.widthPixels > outMetrics.heightPixels) {
                 getDialog().getWindow().setLayout((int) (outMetrics.heightPixels * contentWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout((int) (outMetrics.widthPixels * contentWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (outMetrics.widthPixels * Math.min(contentWidth, 1)), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
         // Neither back nor an outside touch closes the dialog. Only the two buttons do.

@@ -54,13 +54,13 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
     public void onClick(View v) {
 
         if (v == xinxin_btn_set_psd) {
-            // The empty checks use untrimmed text, so input of only spaces passes here. Each field
-            // also needs a hint, because that hint is shown as the message.
-            if (TextUtils.isEmpty(xinxin_input_newpsd.getText())) {
+            // The empty checks use the trimmed text, as is sent, so input of only spaces stops here.
+            // Each field also needs a hint, because that hint is shown as the message.
+            if (TextUtils.isEmpty(xinxin_input_newpsd.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), xinxin_input_newpsd.getHint().toString());
                 return;
             }
-            if (TextUtils.isEmpty(xinxin_input_newpsd_again.getText())) {
+            if (TextUtils.isEmpty(xinxin_input_newpsd_again.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), xinxin_input_newpsd_again.getHint().toString());
                 return;
             }

@@ -230,10 +230,10 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                     public void onNext(LoginReturn loginReturn) {
                         //注册成功
                         LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
-                        // registerSuccess receives the field text together with the session id
-                        // returned by the server.
-                        ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(),
-                                mEtAccountLoginPassword.getText().toString(), loginReturn.getSessionid(), true);
+                        // registerSuccess receives the trimmed field text, as registered, together
+                        // with the session id returned by the server.
+                        ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(),
+                                mEtAccountLoginPassword.getText().toString().trim(), loginReturn.getSessionid(), true);
 
                     }
                 });
