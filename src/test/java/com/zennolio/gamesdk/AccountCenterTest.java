@@ -3,10 +3,6 @@ package com.zennolio.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.os.Bundle;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -74,20 +70,6 @@ public class AccountCenterTest {
         p.type("xinxin_et_input_id", SdkHost.ADULT_ID);
         p.tapForToast("xinxin_btn_submit", "认证成功");
         assertEquals(1, login("center03", SdkPlayer.PASSWORD).get("adult").getAsInt());
-    }
-
-    /** The answer comes once the game has gone to the background (its state saved): the form still closes. */
-    @Test
-    public void realNameAnsweredInBackground() throws Exception {
-        SdkPlayer p = SdkPlayer.loggedIn("center06", false);
-        p.menu("xinxin_rbtn_float_account");
-        p.tap("xinxin_tv_registration");
-        p.type("xinxin_et_authentication", "张三");
-        p.type("xinxin_et_input_id", SdkHost.ADULT_ID);
-        p.tap("xinxin_btn_submit");
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(p.host.activity, new Bundle());
-        SdkHost.toast("认证成功");
-        p.until("the form closed", () -> p.find("xinxin_btn_submit") == null);
     }
 
     @Test

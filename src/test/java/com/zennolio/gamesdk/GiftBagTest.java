@@ -1,6 +1,7 @@
 package com.zennolio.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.zennolio.gamesdk.okhttp3.OkHttpManger;
+
+import java.util.concurrent.CompletableFuture;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** S12: the gift bag from the float ball: the list, a claim and its code, then "my codes". */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +43,21 @@ public class GiftBagTest {
         assertEquals(code, ((TextView) p.view("xinxin_tv_gift_code")).getText().toString());
     }
 
-    /** The gift page closed before the claim's answer: the answer finds no page and no code shows. */
+    /** The gift page closed before the claim's answer: no code dialog, and no "request failed" for the claim. */
     @Test
     public void pageClosedBeforeClaimAnswer() throws Exception {
         SdkPlayer p = SdkPlayer.loggedIn("gifts003", true);
         p.menu("xinxin_rbtn_float_gif");
+        p.view("xinxin_btn_getgift");
+        CompletableFuture<Void> closed = new CompletableFuture<>();
+        OkHttpManger.okHttpClient = OkHttpManger.okHttpClient.newBuilder()
+                .addInterceptor(chain -> closed.thenApply(v -> chain).join().proceed(chain.request())).build();
         p.tap("xinxin_btn_getgift");
         p.tap("xinxin_iv_close_dia");
+        closed.complete(null); // the answer comes now
         p.until("the claim answered", () -> !p.busy());
         assertNull(p.find("xinxin_tv_giftcode"));
+        assertFalse(ShadowToast.showedToast("请求失败:get_gamecode"));
     }
 
     /** Both pages' views made again, the pages staying: a claim still reaches "my codes". */

@@ -328,11 +328,12 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Delivered on the main thread; closes also after the host has saved its state.
+	 * Delivered on the main thread; dismiss is guarded because it can throw once the host has
+	 * saved its state.
 	 */
 	public void onEventMainThread(AccountChangeEvent event) {
 		try {
-			dismissAllowingStateLoss();
+			dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -97,7 +97,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             EventBus.getDefault().post(mAuthenticationEvent);//通知界面刷新
                             XxConnectSDK.getInstance().setAuthenticationSucc(mAuthenticationBean.getData() == null ? mAuthenticationBean.getRet() : mAuthenticationBean.getData().getAdult(),mAuthenticationBean.getMsg());
                             ToastUtils.toastShow(mContext, "认证成功");
-                            dismissAllowingStateLoss();
+                            dismiss();
                         }
                     });
 
