@@ -51,10 +51,13 @@ public class GiftBagTest {
         p.view("xinxin_btn_getgift");
         CompletableFuture<Void> closed = new CompletableFuture<>();
         OkHttpManger.okHttpClient = OkHttpManger.okHttpClient.newBuilder()
-                .addInterceptor(chain -> closed.thenApply(v -> chain).join().proceed(chain.request())).build();
+                .addInterceptor(chain -> {
+                    closed.join(); // requests wait until the page is closed
+                    return chain.proceed(chain.request());
+                }).build();
         p.tap("xinxin_btn_getgift");
         p.tap("xinxin_iv_close_dia");
-        closed.complete(null); // the answer comes now
+        closed.complete(null);
         p.until("the claim answered", () -> !p.busy());
         assertNull(p.find("xinxin_tv_giftcode"));
         assertFalse(ShadowToast.showedToast("请求失败:get_gamecode"));
