@@ -158,7 +158,9 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 					@Override
 					public void onNext() {
 						XXSDK.getInstance().onResult(8, "logout success");
-						logOutListern.logOut();
+						if (logOutListern != null) {
+							logOutListern.logOut();
+						}
 						SPUtils.put(mContext, "isautologin", false);
 						XxConnectSDK.getInstance().clearCache(mContext);
 						dismissAllowingStateLoss();
