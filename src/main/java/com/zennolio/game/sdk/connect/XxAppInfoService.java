@@ -146,17 +146,11 @@ public class XxAppInfoService {
                     @Override
                     public void onGetStatsCompleted(PackageStats stats, boolean succeeded) throws RemoteException {
 
-                                synchronized (AppInfo.class){
-                                    count++;
-                                    if (succeeded && stats != null) {
-                                        // Sum in KB, e.g. 1024 + 2048 + 4096 bytes gives 7.
-                                        appInfo.setApp_size(""+(stats.cacheSize + stats.dataSize + stats.codeSize)/1024);
-                                    }
-                                    appInfos.add(appInfo);
-                                    if (count==s){
-                                        callback.onSuccess(appInfos);
-                                    }
-                                }
+                            if (succeeded && stats != null) {
+                                // Sum in KB, e.g. 1024 + 2048 + 4096 bytes gives 7.
+                                appInfo.setApp_size(""+(stats.cacheSize + stats.dataSize + stats.codeSize)/1024);
+                            }
+                            addCounted(appInfo, s);
                         }
                 });
 
@@ -164,13 +158,18 @@ public class XxAppInfoService {
                 // This logs for any failure, not only a missing method; the app keeps its APK size.
                 Log.e("xinxin","NoSuchMethodException");
                 e.printStackTrace();
-                synchronized (AppInfo.class){
-                    count++;
-                    appInfos.add(appInfo);
-                    if (count==s){
-                        callback.onSuccess(appInfos);
-                    }
-                }
+                addCounted(appInfo, s);
+            }
+        }
+    }
+
+    /** Adds a queried app and counts it (under the lock); the s-th one delivers the list. */
+    private void addCounted(AppInfo appInfo, int s) {
+        synchronized (AppInfo.class){
+            count++;
+            appInfos.add(appInfo);
+            if (count==s){
+                callback.onSuccess(appInfos);
             }
         }
     }
