@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickListener {
 
     public LinearLayout mBaseChildView;
-    public TextView ss_xinxin_tv_title;
+    public TextView ty_tv_title;
     public Button ty_btn_account_register;
     public Button ty_btn_account_login;
     public Button ty_btn_account_login_right;
@@ -51,7 +51,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
         ty_btn_phone_login.setVisibility(View.VISIBLE);
         ty_btn_account_login.setVisibility(View.GONE);
         ty_btn_account_login_right.setVisibility(View.GONE);
-        ss_xinxin_tv_title.setText("账号登录");
+        ty_tv_title.setText("账号登录");
         LoginByAccountView mLoginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
         addViewInflateFinishReport(mLoginByAccountView, "30");
         mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
@@ -63,7 +63,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
         ty_btn_account_login_right.setVisibility(View.GONE);
         ty_btn_account_login.setVisibility(View.VISIBLE);
         ty_btn_phone_login.setVisibility(View.VISIBLE);
-        ss_xinxin_tv_title.setText("账号注册");
+        ty_tv_title.setText("账号注册");
         RegisterQuickView mQuickRegisterView = new RegisterQuickView(mContext, mIClickCallback);
         addViewInflateFinishReport(mQuickRegisterView, "20");
         mBaseChildView.addView(mQuickRegisterView, getChildViewParams());
@@ -77,7 +77,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
         ty_btn_phone_login.setVisibility(View.GONE);
         ty_btn_account_register.setVisibility(View.VISIBLE);
         ty_btn_account_login_right.setVisibility(View.VISIBLE);
-        ss_xinxin_tv_title.setText("手机登录");
+        ty_tv_title.setText("手机登录");
         LoginByPhoneNunView mLoginByPhoneNunView = new LoginByPhoneNunView(mContext, mIClickCallback);
         mBaseChildView.addView(mLoginByPhoneNunView, getChildViewParams());
     }
@@ -104,7 +104,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void initView(View view) {
 
-        ss_xinxin_tv_title = (TextView) view.findViewById(XxUtils.addRInfo("id", "ty_iv_title"));
+        ty_tv_title = (TextView) view.findViewById(XxUtils.addRInfo("id", "ty_iv_title"));
 
         ty_btn_account_register = (Button) view.findViewById(XxUtils.addRInfo("id", "ty_btn_account_register"));
         ty_btn_account_login = (Button) view.findViewById(XxUtils.addRInfo("id", "ty_btn_account_login"));
