@@ -61,7 +61,7 @@ import java.util.List;
  */
 public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.OnClickListener {
 
-    public ImageView mIV_DeletePassWord;  //删除密码
+    public ImageView mIV_ShowPassWord;  //显示/隐藏密码
     public ImageView mIV_DeleteAccount; //删除账号
     public ImageView mIV_AccountMore;  //账号下拉框
     public Button mLogin;
@@ -189,7 +189,7 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
         mLogin = (Button) mView.findViewById(XxUtils.addRInfo(
                 "id", "xinxin_btn_login_account")); // 登录按钮
 
-        mIV_DeletePassWord = mView.findViewById(XxUtils.addRInfo(
+        mIV_ShowPassWord = mView.findViewById(XxUtils.addRInfo(
                 "id", "xinxin_login_del_password"));
         mIV_AccountMore = (ImageView) mView.findViewById(XxUtils.addRInfo(
                 "id", "xinxin_account_login_more")); //账号下拉框
@@ -198,7 +198,7 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
 
         // 设置监听
         mLogin.setOnClickListener(this);
-        mIV_DeletePassWord.setOnClickListener(this);
+        mIV_ShowPassWord.setOnClickListener(this);
         mIV_AccountMore.setOnClickListener(this);
         xinxin_login_forget_password.setOnClickListener(this);
 
@@ -449,15 +449,15 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
         } else if (v == tvRegisterQuick) {
             XxRegisterQuickDialog_redpacket dialogFragment = new XxRegisterQuickDialog_redpacket();
             dialogFragment.show(mActivity.getFragmentManager(), "XxRegisterQuickDialog_slg");
-        } else if (v == mIV_DeletePassWord) {
+        } else if (v == mIV_ShowPassWord) {
             //open close password to show
             if (!isOpenPsd) {
                 mET_PassWord.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                mIV_DeletePassWord.setImageResource(XxUtils.addRInfo("drawable", "redpacket_xinxin_eye_open_icon"));
+                mIV_ShowPassWord.setImageResource(XxUtils.addRInfo("drawable", "redpacket_xinxin_eye_open_icon"));
 
             } else {
                 mET_PassWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mIV_DeletePassWord.setImageResource(XxUtils.addRInfo("drawable", "redpacket_xinxin_eye_close_icon"));
+                mIV_ShowPassWord.setImageResource(XxUtils.addRInfo("drawable", "redpacket_xinxin_eye_close_icon"));
             }
             isOpenPsd = !isOpenPsd;
         }
