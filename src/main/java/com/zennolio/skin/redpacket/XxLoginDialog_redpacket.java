@@ -539,7 +539,7 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
                         "redpacket_xinxin_login_history_popup"), null);
                 holder = new Holder();
 
-                holder.view = (TextView) convertView.findViewById(XxUtils.addRInfo("id",
+                holder.accountTextView = (TextView) convertView.findViewById(XxUtils.addRInfo("id",
                         "xinxin_history_account"));
                 holder.image = (ImageView) convertView.findViewById(XxUtils.addRInfo("id",
                         "xinxin_account_is_select"));
@@ -556,7 +556,7 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
                 convertView.setId(position);//线性布局设置id
                 holder.setId(position);
                 // 将列表对应Item变成用户名
-                holder.view.setText(mList.get(position).getU());
+                holder.accountTextView.setText(mList.get(position).getU());
                 if (name.equals(mET_Account.getText().toString())) {
                     holder.image.setVisibility(View.VISIBLE);
                 } else {
@@ -564,7 +564,7 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
                 }
 
                 // 设置单击 获取字符切换到输入框
-                holder.view.setOnClickListener(new View.OnClickListener() {
+                holder.accountTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pop.dismiss();
@@ -632,14 +632,14 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
         public class Holder {
             public ImageView xinxin_iv_account;
 
-            public TextView view;
+            public TextView accountTextView;
             public ImageView image;
             public ImageView iv_del_account;
 
-            public void setId(int tag) {
-                view.setId(tag);
-                image.setId(tag);
-                iv_del_account.setId(tag);
+            public void setId(int id) {
+                accountTextView.setId(id);
+                image.setId(id);
+                iv_del_account.setId(id);
             }
         }
 
