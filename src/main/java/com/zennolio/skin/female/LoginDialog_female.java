@@ -164,10 +164,10 @@ public class LoginDialog_female extends BaseDialogFragment {
                 getDialog().setCanceledOnTouchOutside(false);
 
                 if (null != mContext) {
-                    boolean dialogAbleCancel = XXHttpUtils.getBooleanFromMateData(mContext, "XINXIN_LOGINDIALOG");
+                    boolean notCancelable = XXHttpUtils.getBooleanFromMateData(mContext, "XINXIN_LOGINDIALOG");
                     // A true XINXIN_LOGINDIALOG meta-data value also blocks back-key cancel. Any
                     // exception here is printed and ignored.
-                    if (dialogAbleCancel) {
+                    if (notCancelable) {
                         getDialog().setCancelable(false);
                     }
                 }
