@@ -135,9 +135,9 @@ public class LoginDialog_ecy extends BaseDialogFragment {
      */
     private void showPhoneLoginView() {
         xinxin_iv_title.setImageResource(XxUtils.addRInfo("drawable", "xinxin_phone_login_text"));
-        LoginByPhoneNunView_ecy loginByPhoneNunView_jc = new LoginByPhoneNunView_ecy(mContext, mIClickCallback);
+        LoginByPhoneNunView_ecy loginByPhoneNunView_ecy = new LoginByPhoneNunView_ecy(mContext, mIClickCallback);
         // Unlike the other two screens, no inflate-finish report is attached here.
-        mBaseChildView.addView(loginByPhoneNunView_jc, getChildViewParams());
+        mBaseChildView.addView(loginByPhoneNunView_ecy, getChildViewParams());
     }
 
     /**
