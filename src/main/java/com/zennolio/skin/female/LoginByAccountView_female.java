@@ -371,9 +371,9 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
             clickLoginMore();
         } else if (v == xinxin_login_forget_password) {
             DataReportUtils.getDefault().onIntervalReport("110");
-            ForgetPsdDialog bindDialog = new ForgetPsdDialog();
+            ForgetPsdDialog forgetPsdDialog = new ForgetPsdDialog();
 
-            bindDialog.show(mActivity.getFragmentManager(), "xxForgetPsdDialog");
+            forgetPsdDialog.show(mActivity.getFragmentManager(), "xxForgetPsdDialog");
 
         } else if (v == mXinxin_phone_login) {
             mIClickCallback.onClickPhoneLogin();

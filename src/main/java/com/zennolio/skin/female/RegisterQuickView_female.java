@@ -133,10 +133,10 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
         this.tvAgreement.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                NoticeBeforeLoginDialog loginDialog = new NoticeBeforeLoginDialog();
+                NoticeBeforeLoginDialog noticeBeforeLoginDialog = new NoticeBeforeLoginDialog();
                 // XxBaseInfo.gContext must be an Activity or this cast throws. The agreement URL
                 // is passed as the fragment tag.
-                loginDialog.show(((Activity) XxBaseInfo.gContext).getFragmentManager(), BaseService.USER_AGREEMENTURL);
+                noticeBeforeLoginDialog.show(((Activity) XxBaseInfo.gContext).getFragmentManager(), BaseService.USER_AGREEMENTURL);
             }
         });
         iv_login_refurbish = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_login_refurbish"));

@@ -149,10 +149,10 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String account = mET_PassWord.getText().toString();
+                String password = mET_PassWord.getText().toString();
                 closePopWindow();
                 if (hasFocus) {
-                    if (account != null && !account.equals("")) {
+                    if (password != null && !password.equals("")) {
                         mIV_DeletePassWord.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -409,8 +409,8 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
                 public void onFailWithTip(int errorCode, String msg) {
                     super.onFailWithTip(errorCode, msg);
                     if ((null != mActivity) && (!mActivity.isFinishing())) {
-                        String position = "亲爱的玩家，您好！登录异常，如有需要请联系客服" + "\n" + "错误码：" + errorCode + "\n" + msg;
-                        DialogManager.getDefault().showCommonDialog(mActivity, "登录提示", position, true, true, true, new ClickCallback() {
+                        String message = "亲爱的玩家，您好！登录异常，如有需要请联系客服" + "\n" + "错误码：" + errorCode + "\n" + msg;
+                        DialogManager.getDefault().showCommonDialog(mActivity, "登录提示", message, true, true, true, new ClickCallback() {
                             @Override
                             public void onLeftClick() {
 
