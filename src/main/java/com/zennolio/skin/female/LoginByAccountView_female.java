@@ -225,10 +225,10 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
                 initServerAccount();
             } else {
                 // 其他 本地历史账号
-                LoginInfo loginInfo2 = initsetAccount();
+                LoginInfo loginInfo = initsetAccount();
                 if (mList != null && mList.size() != 0) {
-                    mET_Account.setText(loginInfo2.getU());
-                    mET_PassWord.setText(loginInfo2.getP());
+                    mET_Account.setText(loginInfo.getU());
+                    mET_PassWord.setText(loginInfo.getP());
                 }
             }
 

@@ -91,13 +91,13 @@ public class LoginDialog_ecy extends BaseDialogFragment {
      * 显示登录 有账号登录/没账号登录
      */
     private void showLoginView() {
-        boolean YYB_GUIDE = XXHttpUtils.getBooleanFromMateData(mContext, XXCode.XINXIN_IS_YYB_GUIDE);
-        LogUtil.i("XINXIN_IS_YYB_GUIDE:" + YYB_GUIDE);
+        boolean isYybGuide = XXHttpUtils.getBooleanFromMateData(mContext, XXCode.XINXIN_IS_YYB_GUIDE);
+        LogUtil.i("XINXIN_IS_YYB_GUIDE:" + isYybGuide);
         // Account login is shown if the platform flag is "1", the meta-data flag is set, or saved
         // login info exists. Otherwise the register screen is shown. mLoginPlatformFlag must be
         // non-null here.
         if (XxConnectSDK.getInstance().mLoginPlatformFlag.equals("1")
-                || YYB_GUIDE
+                || isYybGuide
                 || (LoginInfoUtils.getLoginInfoFormSDCard() != null
                 && LoginInfoUtils.getLoginInfoFormSDCard().size() > 0)
         ) {

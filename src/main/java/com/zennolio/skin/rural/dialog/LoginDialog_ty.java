@@ -83,13 +83,13 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
     }
 
     private void showLoginView() {
-        boolean XINXIN_IS_YYB_GUIDE = XXHttpUtils.getBooleanFromMateData(mContext, XXCode.XINXIN_IS_YYB_GUIDE);
-        LogUtil.i("XINXIN_IS_YYB_GUIDE:" + XINXIN_IS_YYB_GUIDE);
+        boolean isYybGuide = XXHttpUtils.getBooleanFromMateData(mContext, XXCode.XINXIN_IS_YYB_GUIDE);
+        LogUtil.i("XINXIN_IS_YYB_GUIDE:" + isYybGuide);
         // && binds tighter than ||. Account login is chosen when the platform flag is "1" and
         // isXinXin() is false, when the YYB guide metadata is true, or when saved logins exist.
         // Otherwise quick register opens first.
         if (XxConnectSDK.getInstance().mLoginPlatformFlag.equals("1") && !XxConnectSDK.getInstance().isXinXin()
-                || XINXIN_IS_YYB_GUIDE || (LoginInfoUtils.getLoginInfoFormSDCard() != null && LoginInfoUtils.getLoginInfoFormSDCard().size() > 0)) {
+                || isYybGuide || (LoginInfoUtils.getLoginInfoFormSDCard() != null && LoginInfoUtils.getLoginInfoFormSDCard().size() > 0)) {
             showAccountLoginView();
         } else {
             showRegisterQuickView();
