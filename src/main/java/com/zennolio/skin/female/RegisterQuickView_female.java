@@ -1,6 +1,7 @@
 package com.zennolio.skin.female;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -128,7 +129,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
 
         // Paint.setFlags replaces every flag, so 8 (UNDERLINE_TEXT_FLAG) removes anti-aliasing.
         // The next line turns it back on.
-        this.tvAgreement.getPaint().setFlags(8);
+        this.tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.tvAgreement.getPaint().setAntiAlias(true);
         this.tvAgreement.setOnClickListener(new OnClickListener() {
             @Override

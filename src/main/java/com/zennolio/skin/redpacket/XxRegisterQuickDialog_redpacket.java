@@ -3,6 +3,7 @@ package com.zennolio.skin.redpacket;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.util.DisplayMetrics;
@@ -140,7 +141,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
         tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         // Paint.setFlags replaces every flag, so 8 (UNDERLINE_TEXT_FLAG) is the only paint flag
         // left set.
-        tvAgreement.getPaint().setFlags(8);
+        tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
