@@ -5,6 +5,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.utils.XXHttpUtils;
@@ -344,7 +345,7 @@ public class WebJs  {
 
             @Override
             public void onNext() {
-                XXSDK.getInstance().onResult(8, "logout success");
+                XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                 XxConnectSDK.getInstance().setUserInfoNull();
                 mActivity.finish();
 
