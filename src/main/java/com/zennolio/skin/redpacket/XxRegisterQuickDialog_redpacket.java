@@ -24,6 +24,7 @@ import com.zennolio.gamesdk.net.http.CallBackAdapter;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.model.FastRegResult;
 import com.zennolio.gamesdk.net.model.LoginReturn;
+import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
@@ -145,10 +146,10 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
         tvAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.e("xinxin","url:"+ com.zennolio.gamesdk.net.service.BaseService.USER_AGREEMENTURL);
+                Log.e("xinxin","url:"+ BaseService.USER_AGREEMENTURL);
                 // Opens the agreement in XxCommonWebActivity, with the address passed in the "url"
                 // extra.
-                mContext.startActivity(new Intent(mContext, XxCommonWebActivity.class).putExtra("url",com.zennolio.gamesdk.net.service.BaseService.USER_AGREEMENTURL));
+                mContext.startActivity(new Intent(mContext, XxCommonWebActivity.class).putExtra("url",BaseService.USER_AGREEMENTURL));
             }
         });
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class WebJs  {
 
-    public static final java.lang.String TAG ="xinxin";
+    public static final String TAG ="xinxin";
     public Activity mActivity;
     public boolean isForce;
     public boolean isSuucess=true;
