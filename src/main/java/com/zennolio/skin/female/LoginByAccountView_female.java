@@ -241,8 +241,7 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
     }
 
     private LoginInfo initsetAccount() {
-        LoginInfo loginInfo = getHistroyAccount();
-        return loginInfo;
+        return getHistroyAccount();
     }
 
     public void clickLoginMore() {

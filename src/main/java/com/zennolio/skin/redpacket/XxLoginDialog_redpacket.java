@@ -531,7 +531,6 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
         public View getView(final int position, View convertView, ViewGroup parent) {
             final String name = mList.get(position).getU();
             final String password = mList.get(position).getP();
-            boolean isselect = mList.get(position).isS();
 
             Holder holder;
             if (convertView == null) {

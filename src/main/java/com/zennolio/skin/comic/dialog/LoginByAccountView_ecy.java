@@ -303,8 +303,7 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
     }
 
     private LoginInfo initsetAccount() {
-        LoginInfo loginInfo = getHistroyAccount();
-        return loginInfo;
+        return getHistroyAccount();
     }
 
     private void initServerAccount() {

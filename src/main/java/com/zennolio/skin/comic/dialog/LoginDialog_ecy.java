@@ -146,10 +146,9 @@ public class LoginDialog_ecy extends BaseDialogFragment {
     private LinearLayout.LayoutParams getChildViewParams() {
 
         // Full width, with height wrapping the child screen.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams
                 .WRAP_CONTENT);
-        return params;
     }
 
 

@@ -85,8 +85,7 @@ public class WebJs  {
 
     @JavascriptInterface
     public String getAllParam() {
-        String router = initParams();
-        return router;
+        return initParams();
     }
 
     @JavascriptInterface
@@ -331,8 +330,7 @@ public class WebJs  {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String router=jsonObject!=null?jsonObject.toString(): "";
-        return router;
+        return jsonObject!=null?jsonObject.toString(): "";
     }
 
 

@@ -36,9 +36,8 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
     public IClickCallback mIClickCallback;
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        return layoutParams;
 
     }
 
