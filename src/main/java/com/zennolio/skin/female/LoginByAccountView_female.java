@@ -101,7 +101,6 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
     public LoginByAccountView_female(Activity context, IClickCallback iClickCallback) {
         super(context);
         mActivity = context;
-        mActivity = context;
         mView = inflate(context, XxUtils.addRInfo("layout", "female_xinxin_login_account"), LoginByAccountView_female.this);
         this.mIClickCallback = iClickCallback;
         initView();

@@ -83,7 +83,6 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
     public LoginByAccountView_ecy(Activity context, IClickCallback iClickCallback) {
         super(context);
         this.mActivity = context;
-        this.mActivity = context;
         mView = FrameLayout.inflate(context, XxUtils.addRInfo("layout", "ecy_xinxin_login_account"), this);
         mIClickCallback = iClickCallback;
         initView();
