@@ -50,8 +50,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import quatalor.jalronia.jalronia.jalronia.jalronia_2;
-
 public class LoginByAccountView_female extends FrameLayout implements View.OnClickListener {
     public List<LoginInfo> mList;
 
@@ -213,7 +211,7 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
         isYybGuide =
                 XXHttpUtils.getBooleanFromMateData(mActivity, XXCode.XINXIN_IS_YYB_GUIDE);
 
-        LogUtil.i(jalronia_2.jalronia("XINXIN_IS_YYB_GUIDE:").append(isYybGuide).toString());
+        LogUtil.i("XINXIN_IS_YYB_GUIDE:" + isYybGuide);
 
         getOldVersionAccount();
         initFindId();
