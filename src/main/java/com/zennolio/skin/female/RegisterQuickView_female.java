@@ -117,7 +117,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
     private void initView() {
         mEtaccount_login_account = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
         mEtAccountLoginPassword = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
-        this.tvAgreement = ((TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement")));
+        this.tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         mBtnAccountLoginRe = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
 
         mBtnAccountLoginRe.setOnClickListener(new OnClickListener() {
@@ -149,7 +149,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
             }
         });
 
-        this.xinxin_cb_register_agreement = ((CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement")));
+        this.xinxin_cb_register_agreement = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
         //展示或隐藏密码
         xinxin_cb_account_login_hide_show = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_account_login_hide_show"));
         xinxin_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -218,10 +218,10 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
                 // Only errcode -100 with this exact message fetches a fresh account. Any other
                 // error just shows errmsg and leaves the fields as they are.
                 if (errcode == -100 && "账号已被注册".equals(errmsg)) {
-                    ToastUtils.toastShow((getContext()), "账号已被注册,请重新注册");
+                    ToastUtils.toastShow(getContext(), "账号已被注册,请重新注册");
                     RegisterQuickView_female.this.getRegUser();
                 } else {
-                    ToastUtils.toastShow((getContext()), errmsg);
+                    ToastUtils.toastShow(getContext(), errmsg);
                 }
                 // Runs for every onError, including the retry case above.
                 LogReportUtils.getDefault().onRegisterErrorReport(errcode, errmsg);
