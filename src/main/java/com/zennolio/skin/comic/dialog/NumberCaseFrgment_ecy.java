@@ -91,7 +91,7 @@ public class NumberCaseFrgment_ecy extends Fragment {
                     @Override
                     public void onClick(View v) {
                         ClipboardManager cm = (ClipboardManager) getActivity()
-                                .getSystemService(getActivity().CLIPBOARD_SERVICE);
+                                .getSystemService(Context.CLIPBOARD_SERVICE);
                         // "kkk" is only the clip label. The copied text is the gift code.
                         ClipData mClipData = ClipData.newPlainText("kkk", t.getCode());
                         cm.setPrimaryClip(mClipData);
