@@ -51,9 +51,9 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
         ty_btn_account_login.setVisibility(View.GONE);
         ty_btn_account_login_right.setVisibility(View.GONE);
         ty_tv_title.setText("账号登录");
-        LoginByAccountView mLoginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
-        addViewInflateFinishReport(mLoginByAccountView, "30");
-        mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
+        LoginByAccountView loginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
+        addViewInflateFinishReport(loginByAccountView, "30");
+        mBaseChildView.addView(loginByAccountView, getChildViewParams());
     }
 
     //显示注册快速进入界面
@@ -63,9 +63,9 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
         ty_btn_account_login.setVisibility(View.VISIBLE);
         ty_btn_phone_login.setVisibility(View.VISIBLE);
         ty_tv_title.setText("账号注册");
-        RegisterQuickView mQuickRegisterView = new RegisterQuickView(mContext, mIClickCallback);
-        addViewInflateFinishReport(mQuickRegisterView, "20");
-        mBaseChildView.addView(mQuickRegisterView, getChildViewParams());
+        RegisterQuickView registerQuickView = new RegisterQuickView(mContext, mIClickCallback);
+        addViewInflateFinishReport(registerQuickView, "20");
+        mBaseChildView.addView(registerQuickView, getChildViewParams());
 
     }
 
@@ -77,8 +77,8 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
         ty_btn_account_register.setVisibility(View.VISIBLE);
         ty_btn_account_login_right.setVisibility(View.VISIBLE);
         ty_tv_title.setText("手机登录");
-        LoginByPhoneNunView mLoginByPhoneNunView = new LoginByPhoneNunView(mContext, mIClickCallback);
-        mBaseChildView.addView(mLoginByPhoneNunView, getChildViewParams());
+        LoginByPhoneNunView loginByPhoneNunView = new LoginByPhoneNunView(mContext, mIClickCallback);
+        mBaseChildView.addView(loginByPhoneNunView, getChildViewParams());
     }
 
     private void showLoginView() {
