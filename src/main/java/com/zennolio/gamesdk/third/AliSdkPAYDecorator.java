@@ -15,10 +15,10 @@ import com.zennolio.gamesdk.widget.view.ControlAllPay;
 import com.zennolio.logreport.PointUtils;
 
 public class AliSdkPAYDecorator extends PayPlun { //支付宝原生
-    public XXPayCallback payPlun;
+    public XXPayCallback payCallback;
 
-    public AliSdkPAYDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public AliSdkPAYDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AliSdkPAYDecorator extends PayPlun { //支付宝原生
 
                     @Override
                     public void onError(int code, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                         try {
                             PointUtils.getBurialPonit("alipay_aop_error", mPayParams.getOrderID(), code + ">>>" + msg);
                         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class AliSdkPAYDecorator extends PayPlun { //支付宝原生
 
                     @Override
                     public void onError(int code, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                         try {
                             PointUtils.getBurialPonit("alipay_aop_error", mPayParams.getOrderID(), code + ">>>" + msg);
                         } catch (Exception e) {
