@@ -261,7 +261,7 @@ public class DownloadManagerUtils {
                 long downloadSize = cursor.getLong(columnIndex);
                 int percent = (int) (downloadSize * 100L / totalSize);
                 Log.i("xinxin", "getDownloadPercent: ======>" + percent);
-                downLoadBean = new DownLoadBean("", percent, 2, downloadSize, totalSize);
+                downLoadBean = new DownLoadBean("", percent, DownloadManager.STATUS_RUNNING, downloadSize, totalSize);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class DownloadManagerUtils {
                 intent.setDataAndType(Uri.fromFile(apkPath), "application/vnd.android.package-archive");
             }
             appContext.startActivity(intent);
-            EventBus.getDefault().post(new DownLoadBean("", 100, 8));
+            EventBus.getDefault().post(new DownLoadBean("", 100, DownloadManager.STATUS_SUCCESSFUL));
         } catch (Exception e) {
             e.printStackTrace();
         }
