@@ -50,17 +50,17 @@ public class DownloadManagerUtils {
     public DownloadListener downloadListener;
 
     public static DownloadManagerUtils getInstance() {
-        if (sAppUpgradeManager == null) {
+        if (sInstance == null) {
             synchronized (DownloadManagerUtils.class) {
-                if (sAppUpgradeManager == null) {
-                    sAppUpgradeManager = new DownloadManagerUtils();
+                if (sInstance == null) {
+                    sInstance = new DownloadManagerUtils();
                 }
             }
         }
-        return sAppUpgradeManager;
+        return sInstance;
     }
 
-    public volatile static DownloadManagerUtils sAppUpgradeManager;
+    public volatile static DownloadManagerUtils sInstance;
 
     public void startDown(Context context, String apkUrl, String type, DownloadListener downloadListener) {
         appContext = context;
