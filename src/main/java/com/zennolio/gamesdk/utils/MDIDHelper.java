@@ -46,9 +46,9 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener{
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         removeMessages();
-        if (b && idSupplier != null) {
+        if (isSupport && idSupplier != null) {
             // 获取oaid；
             String oaid = idSupplier.getOAID();
             // 获取vaid.
