@@ -87,7 +87,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener{
         LogUtil.i("MDIDHelper getDeviceIds");
         startTime = System.currentTimeMillis();
         int errCode;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             errCode = CallFromReflect(cxt);
         } else {
             errCode = DirectCall(cxt);
