@@ -44,44 +44,44 @@ public class JsonUtils {
         return jsonObject;
     }
 
-    public static Double getDoubleValue(String str, String str2) {
+    public static Double getDoubleValue(String json, String key) {
         Double d = null;
         try {
-            d = Double.valueOf(new JSONObject(str).getDouble(str2));
+            d = Double.valueOf(new JSONObject(json).getDouble(key));
         } catch (Exception e) {
             e.printStackTrace();
         }
         return d;
     }
 
-    public static int getIntValue(String str, String str2) {
+    public static int getIntValue(String json, String key) {
         int i = 0;
         try {
-            i = new JSONObject(str).getInt(str2);
+            i = new JSONObject(json).getInt(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return i;
     }
 
-    public static String getListValue(String str) {
-        String str2 = null;
+    public static String getListValue(String json) {
+        String list = null;
         try {
-            str2 = new JSONObject(str).getString("list");
+            list = new JSONObject(json).getString("list");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str2;
+        return list;
     }
 
-    public static String getValue(String str, String str2) {
-        String str3 = null;
+    public static String getValue(String json, String key) {
+        String value = null;
         try {
-            str3 = new JSONObject(str).getString(str2);
+            value = new JSONObject(json).getString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str3;
+        return value;
     }
 
     public static String toJson(Object obj) {
