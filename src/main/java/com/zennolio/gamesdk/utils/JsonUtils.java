@@ -17,7 +17,7 @@ public class JsonUtils {
 
     public static <T> T fromJson(String str, Class<T> cls) {
         try {
-            return gson.fromJson(str, (Type) cls);
+            return gson.fromJson(str, cls);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
