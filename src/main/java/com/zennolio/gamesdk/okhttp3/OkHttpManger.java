@@ -179,9 +179,8 @@ public class OkHttpManger {
         RequestBody requestBody = null;
 
 
-        // create is static, so calling it through the null variable never dereferences it.
         if (PostMethod == method) {
-            requestBody = requestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
+            requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
         }
 
 
