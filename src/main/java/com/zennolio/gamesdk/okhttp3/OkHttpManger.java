@@ -229,9 +229,7 @@ public class OkHttpManger {
      */
     public String syncExecute(String url,int method,String content)throws  IOException{
 
-        String content1 =execute( url, method, content).body().string();
-
-        return content1;
+        return execute( url, method, content).body().string();
     }
 
 
