@@ -91,17 +91,17 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
 
     public abstract void onError(int errorCode, String msg);
 
-    public void onErrorData(T UserEntity){
+    public void onErrorData(T data){
 
     }
-    public void onErrorBySm(T UserEntity){
+    public void onErrorBySm(T data){
 
     }
 
     /**
      * 错误
      */
-    public void onErrorData(int errorCode, String msg, String PHPSESSID, String parameters) {
+    public void onErrorData(int errorCode, String msg, String requestBody, String parameters) {
 
     }
 
