@@ -68,9 +68,8 @@ public class DataUtil {
      * 支付宝红包支付
      */
     public int ALIHB_SWITCH() {
-        int hb = 0;
         if (getLoginConfig() == null) {
-            return hb;
+            return 0;
         }
         return getLoginConfig().getYm_hb();
     }
@@ -79,9 +78,8 @@ public class DataUtil {
      * 使用优惠卷开关
      */
     public int COUPON_SWITCH() {
-        int hb = 0;
         if (getLoginConfig() == null) {
-            return hb;
+            return 0;
         }
         return getLoginConfig().getCoupon_open();
     }
@@ -90,9 +88,8 @@ public class DataUtil {
      * 注销账号
      */
     public int DELETE_ACCOUNT() {
-        int hb = 0;
         if (getLoginConfig() == null) {
-            return hb;
+            return 0;
         }
         return getLoginConfig().getDestroy_window();
     }
