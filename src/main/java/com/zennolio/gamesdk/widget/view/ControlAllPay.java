@@ -18,7 +18,7 @@ public class ControlAllPay {
      * Shared by every instance, so alipay and upmpPay calls never run concurrently, even across
      * separate ControlAllPay objects.
      */
-    public final static Object object = new Object();
+    public final static Object PAY_LOCK = new Object();
     public static final String TAG = "XxControlAllPay";
 
     public ControlAllPay(Context context) {
@@ -26,7 +26,7 @@ public class ControlAllPay {
     }
 
     public void alipay(String orderInfo, String signedInfo) {
-        synchronized (object) {
+        synchronized (PAY_LOCK) {
             try {
                 XxMobileSecurePayer msp = new XxMobileSecurePayer();
                 // mContext must be an Activity; otherwise the cast throws, the catch only prints
@@ -85,7 +85,7 @@ public class ControlAllPay {
     }
 
     public void upmpPay(Context context) {
-        synchronized (object) {
+        synchronized (PAY_LOCK) {
             try {
                 // alipayId is passed on as the order number here, so setAlipayId must be called
                 // first.
