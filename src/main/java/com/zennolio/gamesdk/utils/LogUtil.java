@@ -63,8 +63,8 @@ public class LogUtil {
 
     public static void init() {
         String path = "xxConfig.ini";
-        String path1 = CommonFunctionUtils.getString(XXSDK.getInstance().getApplication(), path);
-        if (!TextUtils.isEmpty(path1)) {
+        String config = CommonFunctionUtils.getString(XXSDK.getInstance().getApplication(), path);
+        if (!TextUtils.isEmpty(config)) {
             ISDEBUG = true;
         } else {
             ISDEBUG = false;
