@@ -35,10 +35,10 @@ public class DownLoadFileUtils {
      *
      * @param remotePath 远程地址
      * @param filePath   下载地址
-     * @param CallBack   回调
+     * @param callBack   回调
      */
-    private void startDownload(String remotePath, File filePath, DownLoadFileCallBack CallBack) {
-        mCallBack = CallBack;
+    private void startDownload(String remotePath, File filePath, DownLoadFileCallBack callBack) {
+        mCallBack = callBack;
 
         InputStream mInputStream = null;
 
