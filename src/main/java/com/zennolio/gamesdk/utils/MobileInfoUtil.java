@@ -137,9 +137,9 @@ public class MobileInfoUtil {
      * 屏幕分辨率
      */
     public static String getScreenResolution(Context act) {
-        String Resolution;
+        String resolution;
         DisplayMetrics dm = act.getResources().getDisplayMetrics();
-        Resolution = dm.widthPixels + "x" + dm.heightPixels;
-        return Resolution;
+        resolution = dm.widthPixels + "x" + dm.heightPixels;
+        return resolution;
     }
 }
