@@ -41,7 +41,7 @@ public class SystemUtil {
     /**
      * 网络类型: 0无 1wifi 2:2G 3:3G 4:4G 5:5G 6其他移动网络
      */
-    public static int getNetwordType(Context context) {
+    public static int getNetworkType(Context context) {
         if (context == null) {
             return NETWORK_NONE;
         }

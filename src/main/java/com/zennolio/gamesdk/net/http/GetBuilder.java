@@ -164,7 +164,7 @@ public class GetBuilder extends XxHttpRequestBuilder {
         params.put("devicebrand", SystemUtil.getDeviceBrand());
         params.put("model", SystemUtil.getSystemModel());
         params.put("systemversion", SystemUtil.getSystemVersion());
-        int netType = SystemUtil.getNetwordType(context);
+        int netType = SystemUtil.getNetworkType(context);
         params.put("mnos", netType + "");
         params.put("uuid", Util.getDeviceParams(context));
         params.put("game_version_code", CommonFunctionUtils.getVersionCode(context) + "");

@@ -167,7 +167,7 @@ public class PostFormBuilder extends XxHttpRequestBuilder {
         //当前手机操作系统
         params.put("systemversion", SystemUtil.getSystemVersion());
         //网络类型（mnos） 2G、3G、4G、Wi-Fi
-        int netType = SystemUtil.getNetwordType(context);
+        int netType = SystemUtil.getNetworkType(context);
         params.put("mnos", netType + "");
         //mtype : 主渠道 如 xinxin，huawei ,oppo 等
         params.put("mtype", XxBaseInfo.gChannelId);

@@ -275,7 +275,7 @@ public class WebJs  {
             systemVersion = SystemUtil.getSystemVersion();
             map.put("systemversion", systemVersion);
 
-            mNetworkType = SystemUtil.getNetwordType(mActivity != null ? mActivity : XXSDK.getInstance().getApplication().getApplicationContext());
+            mNetworkType = SystemUtil.getNetworkType(mActivity != null ? mActivity : XXSDK.getInstance().getApplication().getApplicationContext());
             map.put("mnos", mNetworkType + "");
 
             channelCode = XxBaseInfo.gChannelId;
