@@ -46,7 +46,7 @@ public class MobileInfoUtil {
     }
 
     // 当前CPU最大频率
-    public static String getCpuMaxFrep() {
+    public static String getCpuMaxFreq() {
         String result = "";
         ProcessBuilder cmd;
         try {
@@ -61,8 +61,8 @@ public class MobileInfoUtil {
             }
             in.close();
             if (!TextUtils.isEmpty(text)) {
-                Double frep = Double.parseDouble(text) / 1000;
-                result = String.valueOf(frep.intValue());
+                Double freq = Double.parseDouble(text) / 1000;
+                result = String.valueOf(freq.intValue());
             }
         } catch (Exception e) {
         }

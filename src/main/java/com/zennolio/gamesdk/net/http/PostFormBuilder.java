@@ -207,7 +207,7 @@ public class PostFormBuilder extends XxHttpRequestBuilder {
         params.put("cpu_name", MobileInfoUtil.getCpuHardWare());
 
         //CPU 最大频率
-        params.put("cpu_max_frequency", MobileInfoUtil.getCpuMaxFrep());
+        params.put("cpu_max_frequency", MobileInfoUtil.getCpuMaxFreq());
 
         //CPU 核数
         params.put("cpu_count", MobileInfoUtil.getCpuCores() + "");

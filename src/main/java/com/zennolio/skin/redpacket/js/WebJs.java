@@ -309,7 +309,7 @@ public class WebJs  {
             cpu_name = MobileInfoUtil.getCpuHardWare();
             map.put("cpu_name",cpu_name);
 
-            cpu_max_frequency = MobileInfoUtil.getCpuMaxFrep();
+            cpu_max_frequency = MobileInfoUtil.getCpuMaxFreq();
             map.put("cpu_max_frequency",cpu_max_frequency);
 
             cpu_count = MobileInfoUtil.getCpuCores()+"";
