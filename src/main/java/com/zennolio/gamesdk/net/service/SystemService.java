@@ -25,7 +25,7 @@ public class SystemService {
         return mInstance;
     }
 
-    private String getLogParamters(String classStr, String logStr) {
+    private String getLogParameters(String classStr, String logStr) {
         if (XxBaseInfo.gContext == null) {
             return "";
         }
@@ -35,9 +35,9 @@ public class SystemService {
                 logStr = logStr.replace(",", "-");
             } while (logStr.contains(","));
 
-            String packgeName = XxBaseInfo.gContext.getPackageName();
+            String packageName = XxBaseInfo.gContext.getPackageName();
 
-            String parm = "time=" + time + "&log=" + logStr + "&loglevel=info" + "&packagename=" + packgeName + "&appid=" + XxBaseInfo.gAppId +
+            String params = "time=" + time + "&log=" + logStr + "&loglevel=info" + "&packagename=" + packageName + "&appid=" + XxBaseInfo.gAppId +
                     "&versionname=" + CommonFunctionUtils.getVersion(XxBaseInfo.gContext) +
                     "&versioncode=" + CommonFunctionUtils.getVersionCode(XxBaseInfo.gContext) +
                     "&class=" + classStr +
@@ -48,7 +48,7 @@ public class SystemService {
                     "&phonebrand=" + Build.BRAND +
                     "&phonemodel=" + Build.MODEL;
 
-            return parm;
+            return params;
         } catch (Exception e) {
             e.printStackTrace();
         }
