@@ -179,9 +179,8 @@ public class OkHttpManger {
         RequestBody requestBody = null;
 
 
-        // create is static, so calling it through the null variable never dereferences it.
         if (PostMethod == method) {
-            requestBody = requestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
+            requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
         }
 
 
@@ -230,9 +229,7 @@ public class OkHttpManger {
      */
     public String syncExecute(String url,int method,String content)throws  IOException{
 
-        String content1 =execute( url, method, content).body().string();
-
-        return content1;
+        return execute( url, method, content).body().string();
     }
 
 

@@ -50,17 +50,17 @@ public class DownloadManagerUtils {
     public DownloadListener downloadListener;
 
     public static DownloadManagerUtils getInstance() {
-        if (sAppUpgradeManager == null) {
+        if (sInstance == null) {
             synchronized (DownloadManagerUtils.class) {
-                if (sAppUpgradeManager == null) {
-                    sAppUpgradeManager = new DownloadManagerUtils();
+                if (sInstance == null) {
+                    sInstance = new DownloadManagerUtils();
                 }
             }
         }
-        return sAppUpgradeManager;
+        return sInstance;
     }
 
-    public volatile static DownloadManagerUtils sAppUpgradeManager;
+    public volatile static DownloadManagerUtils sInstance;
 
     public void startDown(Context context, String apkUrl, String type, DownloadListener downloadListener) {
         appContext = context;
@@ -261,7 +261,7 @@ public class DownloadManagerUtils {
                 long downloadSize = cursor.getLong(columnIndex);
                 int percent = (int) (downloadSize * 100L / totalSize);
                 Log.i("xinxin", "getDownloadPercent: ======>" + percent);
-                downLoadBean = new DownLoadBean("", percent, 2, downloadSize, totalSize);
+                downLoadBean = new DownLoadBean("", percent, DownloadManager.STATUS_RUNNING, downloadSize, totalSize);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class DownloadManagerUtils {
                 intent.setDataAndType(Uri.fromFile(apkPath), "application/vnd.android.package-archive");
             }
             appContext.startActivity(intent);
-            EventBus.getDefault().post(new DownLoadBean("", 100, 8));
+            EventBus.getDefault().post(new DownLoadBean("", 100, DownloadManager.STATUS_SUCCESSFUL));
         } catch (Exception e) {
             e.printStackTrace();
         }

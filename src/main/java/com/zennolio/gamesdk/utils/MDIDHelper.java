@@ -46,9 +46,9 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener{
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         removeMessages();
-        if (b && idSupplier != null) {
+        if (isSupport && idSupplier != null) {
             // 获取oaid；
             String oaid = idSupplier.getOAID();
             // 获取vaid.
@@ -87,7 +87,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener{
         LogUtil.i("MDIDHelper getDeviceIds");
         startTime = System.currentTimeMillis();
         int errCode;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             errCode = CallFromReflect(cxt);
         } else {
             errCode = DirectCall(cxt);

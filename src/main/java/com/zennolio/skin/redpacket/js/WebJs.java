@@ -275,7 +275,7 @@ public class WebJs  {
             systemVersion = SystemUtil.getSystemVersion();
             map.put("systemversion", systemVersion);
 
-            mNetworkType = SystemUtil.getNetwordType(mActivity != null ? mActivity : XXSDK.getInstance().getApplication().getApplicationContext());
+            mNetworkType = SystemUtil.getNetworkType(mActivity != null ? mActivity : XXSDK.getInstance().getApplication().getApplicationContext());
             map.put("mnos", mNetworkType + "");
 
             channelCode = XxBaseInfo.gChannelId;
@@ -309,7 +309,7 @@ public class WebJs  {
             cpu_name = MobileInfoUtil.getCpuHardWare();
             map.put("cpu_name",cpu_name);
 
-            cpu_max_frequency = MobileInfoUtil.getCpuMaxFrep();
+            cpu_max_frequency = MobileInfoUtil.getCpuMaxFreq();
             map.put("cpu_max_frequency",cpu_max_frequency);
 
             cpu_count = MobileInfoUtil.getCpuCores()+"";
