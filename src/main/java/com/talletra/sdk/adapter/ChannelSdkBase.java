@@ -3,6 +3,7 @@ package com.talletra.sdk.adapter;
 import android.app.Activity;
 import android.util.Log;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXSDKParams;
@@ -110,7 +111,7 @@ public abstract class ChannelSdkBase {
 
 	protected void initSucc() {
 		this.state = SDKState.StateInited;
-		XXSDK.getInstance().onResult(1,
+		XXSDK.getInstance().onResult(XXCode.CODE_INIT_SUCCESS,
 				"init success");
 		Log.i("xinxin", "init success");
 		if (loginAfterInit) {
@@ -130,13 +131,13 @@ public abstract class ChannelSdkBase {
 
 	protected void logoutSucc() {
 
-		XXSDK.getInstance().onResult(8,
+		XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS,
 				"logout success");
 	}
 
 	protected void exitSucc() {
 
-		XXSDK.getInstance().onResult(34,
+		XXSDK.getInstance().onResult(XXCode.CODE_EXIT_SUCCESS,
 				"exit success");
 	}
 
@@ -145,18 +146,18 @@ public abstract class ChannelSdkBase {
 	 */
 	protected void paySucc() {
 
-		XXSDK.getInstance().onResult(10,
+		XXSDK.getInstance().onResult(XXCode.CODE_PAY_SUCCESS,
 				"pay success");
 	}
 
 	protected void payFail() {
-		XXSDK.getInstance().onResult(11,
+		XXSDK.getInstance().onResult(XXCode.CODE_PAY_FAIL,
 				"pay fail");
 	}
 
 	protected void payCancel() {
 
-		XXSDK.getInstance().onResult(33,
+		XXSDK.getInstance().onResult(XXCode.CODE_PAY_CANCEL,
 				"pay cancel");
 	}
 
