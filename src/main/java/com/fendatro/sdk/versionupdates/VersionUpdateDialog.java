@@ -29,9 +29,9 @@ public class VersionUpdateDialog extends BaseDialogFragment {
 		// The dialog cannot be cancelled by back press or an outside touch, so the close icon is
 		// the only way out, and it is hidden for update type "3".
 		setCancelable(false);
-		fendatro_tv_version_upgrade = (TextView) contentView.findViewById(XxUtils.addRInfo("id", "fendatro_tv_version_upgrade"));
+		fendatro_tv_version_upgrade = contentView.findViewById(XxUtils.addRInfo("id", "fendatro_tv_version_upgrade"));
 		fendatro_tv_version_upgrade.setText(getArguments().getString(UPDATETIP));
-		fendatro_tv_confirm = (TextView) contentView.findViewById(XxUtils.addRInfo("id", "fendatro_tv_confirm"));
+		fendatro_tv_confirm = contentView.findViewById(XxUtils.addRInfo("id", "fendatro_tv_confirm"));
 		fendatro_tv_confirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -57,7 +57,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
 			}
 		});
 
-		fendatro_iv_close_dia = (ImageView) contentView.findViewById(XxUtils.addRInfo("id", "fendatro_iv_close_dia"));
+		fendatro_iv_close_dia = contentView.findViewById(XxUtils.addRInfo("id", "fendatro_iv_close_dia"));
 		fendatro_iv_close_dia.setOnClickListener(new View.OnClickListener() {
 
 			@Override

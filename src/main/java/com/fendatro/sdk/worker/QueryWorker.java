@@ -124,7 +124,7 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
 	}
 
 	private void queryOrder(int orderHashCode, String payParamsStr) {
-		final PayParams payParams = (PayParams) JsonUtils.fromJson(payParamsStr, PayParams.class);
+		final PayParams payParams = JsonUtils.fromJson(payParamsStr, PayParams.class);
 		if (null == payParams) {
 			// Unparseable params end the cycle: no query, no retry, and the counter entry stays.
 			return;
