@@ -96,7 +96,7 @@ public class ActivityFloatView extends PopupWindow implements View.OnTouchListen
      * layout.
      */
     public void fitPopupWindowOverStatusBar(PopupWindow mPopupWindow, boolean needFullScreen) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (ScreenUtils.getScreenOrientation(mContext) == Configuration.ORIENTATION_LANDSCAPE) {
                 try {
                     Field mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");

@@ -111,7 +111,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // at 560, with mScreenY 200, gives dy 260.
                 dy = (int) event.getRawY() - lastY + mScreenY;
                 //根据手机版本进行屏幕处理
-                if (Build.VERSION.SDK_INT >= 24 && XxBaseInfo.gFloatViewPosition == 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && XxBaseInfo.gFloatViewPosition == 0) {
                     // Clamps y using the content view height. For example, height 120 and screen
                     // height 1920: dy 40 becomes 0, and dy 1850 becomes 1800.
                     mFloatLayout.getContentView().measure(0,0);
@@ -163,14 +163,14 @@ public class FloatViewOntouch implements View.OnTouchListener {
         if (viewLocation[0] < ((int) XxUtils.getScreenWidth(mContext) >> 1)) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = 10026;
+            msg.what = mFloatLayout.POSITIONLEFT;
         } else {
             //根据可见部分计算右边
             View contentView = mFloatLayout.getContentView();
             contentView.measure(0, 0);
             mScreenX = (int) XxUtils.getScreenWidth(mContext) - contentView.getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = 10022;
+            msg.what = mFloatLayout.POSITIONRIGHT;
         }
 
         return msg;
