@@ -128,7 +128,7 @@ public class ActivityFloatView extends PopupWindow implements View.OnTouchListen
         this.getContentView().getLocationOnScreen(location);
         // Docks to whichever half holds the left edge. With a 1080 px wide screen the split is
         // 540, so x = 539 snaps left and x = 540 snaps right.
-        if (location[0] < ((int) XxUtils.getScreenWidth(mContext) >> 1)) {
+        if (location[0] < (XxUtils.getScreenWidth(mContext) >> 1)) {
             mScreenX = 0;
             update(mScreenX, mScreenY,-1,-1);
             isPopInRight = false;
@@ -137,7 +137,7 @@ public class ActivityFloatView extends PopupWindow implements View.OnTouchListen
             // When docked right, mScreenX holds the full screen width, not the window's x; the
             // real x is that width minus the content width. onTouch relies on this and subtracts
             // the width again while isPopInRight.
-            mScreenX = (int) XxUtils.getScreenWidth(mContext);
+            mScreenX = XxUtils.getScreenWidth(mContext);
             update((mScreenX - getContentView().getWidth()), mScreenY,-1,-1);
             isPopInRight = true;
         }
@@ -217,8 +217,8 @@ public class ActivityFloatView extends PopupWindow implements View.OnTouchListen
     public void showPop() {
         if (mParentView!=null && !this.isShowing()) {
             // Starts at the right edge, vertically centred, matching isPopInRight = true.
-            mScreenY = (int) (XxUtils.getScreenHeight(mContext)/2);
-            mScreenX = (int) XxUtils.getScreenWidth(mContext);
+            mScreenY = XxUtils.getScreenHeight(mContext)/2;
+            mScreenX = XxUtils.getScreenWidth(mContext);
             dy = mScreenY;
             isPopInRight = true;
             showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT,

@@ -210,8 +210,8 @@ public class FloatMenuOnClick implements View.OnClickListener {
                                 // - 600 - 55 = 425.
                                 mViewRight.getContentView().measure(0, 0);
 
-                                int x = (int) (XxUtils.getScreenWidth(mContext) -
-                                        mViewRight.getContentView().getMeasuredWidth() - (mFloatView.getWidth() / 2));
+                                int x = XxUtils.getScreenWidth(mContext) -
+                                        mViewRight.getContentView().getMeasuredWidth() - (mFloatView.getWidth() / 2);
                                 final int[] v_X = new int[2];
                                 mParentView.getLocationOnScreen(v_X);
                                 final int[] v_Xr = new int[2];

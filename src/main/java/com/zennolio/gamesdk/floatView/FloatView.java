@@ -148,8 +148,8 @@ public class FloatView extends PopupWindow {
                             if (isPopInRight) {
                                 // On the right side, x is the screen width minus the ball width,
                                 // so the ball touches the right edge.
-                                update((int) XxUtils.getScreenWidth(mContext)
-                                        - getContentView().getWidth(), (int) FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                                update(XxUtils.getScreenWidth(mContext)
+                                        - getContentView().getWidth(), FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
                     });
@@ -222,9 +222,9 @@ public class FloatView extends PopupWindow {
      */
     private void initView() {
         mFloatLayout = LayoutInflater.from(mContext).inflate(XxUtils.addRInfo("layout", "xinxin_service_floatwindow"), null, false);
-        mFloatView = (ImageButton) mFloatLayout.findViewById(XxUtils.addRInfo("id", "img_floatwindows"));
+        mFloatView = mFloatLayout.findViewById(XxUtils.addRInfo("id", "img_floatwindows"));
         setFloatNormal();
-        mFloatRedDot = (ImageView) mFloatLayout.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_float"));
+        mFloatRedDot = mFloatLayout.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_float"));
         mParentView = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);
         mFloatViewOnClick = new FloatMenuOnClick(mContext, mHandler, mFloatView, mParentView);
         loginConfigBean = DataUtil.getInstance().getLoginConfig();
@@ -303,8 +303,8 @@ public class FloatView extends PopupWindow {
                                 // the content width stays on screen. A width of 324 puts x at the
                                 // screen width minus 160.
                                 getContentView().measure(0, 0);
-                                update((int) XxUtils.getScreenWidth(mContext)
-                                        - getContentView().getWidth() * 80 / 162, (int) FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                                update(XxUtils.getScreenWidth(mContext)
+                                        - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
                     });
@@ -451,10 +451,10 @@ public class FloatView extends PopupWindow {
             // gFloatViewPosition 2 starts the ball at the right edge, halfway down, and gives the
             // touch handler the same point. On a 1080 x 2340 screen that is (1080, 1170).
             if (XxBaseInfo.gFloatViewPosition == 2) {
-                x = (int) (XxUtils.getScreenWidth(mContext));
-                y = (int) (XxUtils.getScreenHeight(mContext)) / 2;
-                FloatViewOntouch.getInstance().setmScreenX((int) (XxUtils.getScreenWidth(mContext)));
-                FloatViewOntouch.getInstance().setmScreenY((int) (XxUtils.getScreenHeight(mContext)) / 2);
+                x = XxUtils.getScreenWidth(mContext);
+                y = XxUtils.getScreenHeight(mContext) / 2;
+                FloatViewOntouch.getInstance().setmScreenX(XxUtils.getScreenWidth(mContext));
+                FloatViewOntouch.getInstance().setmScreenY(XxUtils.getScreenHeight(mContext) / 2);
             }
             // On API 24 and up, unless gFloatViewPosition is 1, the popup is placed by top-left
             // offsets. Otherwise only horizontal gravity is given, with y 0.

@@ -120,7 +120,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                         dy = 0;
                     }
                     if (dy > XxUtils.getScreenHeight(mContext) - floatViewHeight * 2) {
-                        dy = (int) (XxUtils.getScreenHeight(mContext) - floatViewHeight * 2);
+                        dy = XxUtils.getScreenHeight(mContext) - floatViewHeight * 2;
                     }
                 }
 
@@ -160,7 +160,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         v.getLocationOnScreen(viewLocation);
         // Left of the screen midpoint snaps to x 0. Otherwise the window sits at width minus view
         // width. For example, 1080 minus 100 gives 980, which mScreenX stores too.
-        if (viewLocation[0] < ((int) XxUtils.getScreenWidth(mContext) >> 1)) {
+        if (viewLocation[0] < (XxUtils.getScreenWidth(mContext) >> 1)) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = mFloatLayout.POSITIONLEFT;
@@ -168,7 +168,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
             //根据可见部分计算右边
             View contentView = mFloatLayout.getContentView();
             contentView.measure(0, 0);
-            mScreenX = (int) XxUtils.getScreenWidth(mContext) - contentView.getWidth();
+            mScreenX = XxUtils.getScreenWidth(mContext) - contentView.getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = mFloatLayout.POSITIONRIGHT;
         }
@@ -201,7 +201,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
             //根据可见部分计算右边
             View contentView = mFloatLayout.getContentView();
             contentView.measure(0, 0);
-            mFloatLayout.update((int) XxUtils.getScreenWidth(mContext) - contentView.getWidth(), mScreenY, -1, -1);
+            mFloatLayout.update(XxUtils.getScreenWidth(mContext) - contentView.getWidth(), mScreenY, -1, -1);
         }
     }
 

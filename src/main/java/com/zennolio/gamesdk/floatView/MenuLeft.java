@@ -74,16 +74,16 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
         mMeunView = LayoutInflater.from(mContext)
                 .inflate(XxUtils.addRInfo("layout", "xinxin_floatview_left_bg"), null, false);
 
-        mRGroup = (RadioGroup) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup_left"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account_left"));
-        mRbtnService = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service_left"));
-        mRbtnGif = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif_left"));
-        ivRedDot = (ImageView) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_left"));
-        mRbtnWeb = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web_left"));
+        mRGroup = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup_left"));
+        mRbtnHomepage = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account_left"));
+        mRbtnService = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service_left"));
+        mRbtnGif = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif_left"));
+        ivRedDot = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_left"));
+        mRbtnWeb = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web_left"));
         // The logout button is found and wired only for the "mori" logo. Otherwise mRblogout stays
         // null and its branch in onClick never matches.
         if ("mori".equals(XxBaseInfo.gXinxinLogo)) {
-            mRblogout = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout_left"));
+            mRblogout = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout_left"));
             mRblogout.setOnClickListener(this);
         }
 
@@ -128,7 +128,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
                 mRbtnWeb.setVisibility(View.GONE);
             }
             if (loginConfigBean.getCoupon_open() == 1 && "xinxin".equals(XxBaseInfo.gXinxinLogo)) {
-                mRbcoupon = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon_left"));
+                mRbcoupon = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon_left"));
                 mRbcoupon.setVisibility(View.VISIBLE);
                 mRbcoupon.setOnClickListener(this);
             }

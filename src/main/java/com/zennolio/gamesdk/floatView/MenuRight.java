@@ -74,16 +74,16 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
      */
     private void initMenu() {
         mMeunView = LayoutInflater.from(mContext).inflate(addRInfo("layout", "xinxin_floatview_right_bg"), null, false);
-        mRGroup = (RadioGroup) mMeunView.findViewById(addRInfo("id", "xinxin_rg_float_radiogroup_right"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_account_right"));
-        mRbtnService = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_service_right"));
-        mRbtnGif = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_gif_right"));
-        ivRedDot = (ImageView) mMeunView.findViewById(addRInfo("id", "xinxin_red_dot_right"));
-        mRbtnWeb = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_web_right"));
+        mRGroup = mMeunView.findViewById(addRInfo("id", "xinxin_rg_float_radiogroup_right"));
+        mRbtnHomepage = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_account_right"));
+        mRbtnService = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_service_right"));
+        mRbtnGif = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_gif_right"));
+        ivRedDot = mMeunView.findViewById(addRInfo("id", "xinxin_red_dot_right"));
+        mRbtnWeb = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_web_right"));
 
         // The logout button is looked up and given a listener only for the "mori" value.
         if("mori".equals(XxBaseInfo.gXinxinLogo)){
-            mRblogout = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_logout_right"));
+            mRblogout = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_logout_right"));
             mRblogout.setOnClickListener(this);
         }
 
@@ -128,7 +128,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
             }
             //优惠券开启关闭
             if (loginConfigBean.getCoupon_open() == 1 && "xinxin".equals(XxBaseInfo.gXinxinLogo)) {//优惠券是否开启
-                mRbcoupon = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_coupon_right"));
+                mRbcoupon = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_coupon_right"));
                 mRbcoupon.setVisibility(View.VISIBLE);
                 mRbcoupon.setOnClickListener(this);//只有开启了才能设置点击事件
             }
