@@ -28,7 +28,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
 
     public boolean mIsPopShow = false;//当气泡菜单展示时，不处理移动事件
 
-    public Handler mHander;
+    public Handler mHandler;
     public FloatView mFloatLayout;
 
 
@@ -78,10 +78,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // While small, a press only sends this message. Clearing mIsSendMsg makes the
                 // following moves return early until ACTION_UP sets it back.
                 if (mIsFloatSmall) {
-                    Message smallMsg = mHander.obtainMessage();
+                    Message smallMsg = mHandler.obtainMessage();
                     smallMsg.what = 10021;
                     smallMsg.obj = false;
-                    mHander.sendMessage(smallMsg);
+                    mHandler.sendMessage(smallMsg);
                     mIsSendMsg = false;
                     return true;
                 }
@@ -92,9 +92,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // Sent once per arming: the flag is cleared, so later moves in the same drag skip
                 // it.
                 if (mIsStartTimer) {
-                    Message timerMsg = mHander.obtainMessage();
+                    Message timerMsg = mHandler.obtainMessage();
                     timerMsg.what = 10023;
-                    mHander.sendMessage(timerMsg);
+                    mHandler.sendMessage(timerMsg);
 
                     mIsStartTimer = false;
                 }
@@ -132,18 +132,18 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // Keeps the last drag y so the next drag continues from there. After a press while
                 // small, this is the previous dy.
                 mScreenY = dy;
-                Message msg = mHander.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 //获取贴边的消息及是否贴边的值
                 msg = floatViewToGo(mFloatLayout.getContentView(), event, msg);
                 // Moving under 10 px on both axes counts as a tap. It sends obj false and returns
                 // false; a drag sends obj true and consumes the event.
                 if ((Math.abs((int) event.getRawX() - lastX) < 10) && (Math.abs((int) event.getRawY() - lastY) < 10)) {
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return false;
                 }
                 msg.obj = true;
-                mHander.sendMessage(msg);
+                mHandler.sendMessage(msg);
                 return true;
         }
         return false;
@@ -206,7 +206,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
     }
 
     public void setTwFloatViewOntouch(Activity ac, Handler h, FloatView tw) {
-        mHander = h;
+        mHandler = h;
         mFloatLayout = tw;
         mContext = ac;
     }
@@ -221,11 +221,11 @@ public class FloatViewOntouch implements View.OnTouchListener {
 
     public void isFloatHint(boolean is, int type) {
         // Nothing is sent before setTwFloatViewOntouch supplies a handler.
-        if (mHander != null) {
-            Message msg = mHander.obtainMessage();
+        if (mHandler != null) {
+            Message msg = mHandler.obtainMessage();
             msg.obj = is;
             msg.what = type;
-            mHander.sendMessage(msg);
+            mHandler.sendMessage(msg);
         }
     }
 
