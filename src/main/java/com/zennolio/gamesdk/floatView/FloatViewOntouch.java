@@ -29,7 +29,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
     public boolean mIsPopShow = false;//当气泡菜单展示时，不处理移动事件
 
     public Handler mHandler;
-    public FloatView mFloatLayout;
+    public FloatView mFloatView;
 
 
     public int lastX;
@@ -114,8 +114,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && XxBaseInfo.gFloatViewPosition == 0) {
                     // Clamps y using the content view height. For example, height 120 and screen
                     // height 1920: dy 40 becomes 0, and dy 1850 becomes 1800.
-                    mFloatLayout.getContentView().measure(0,0);
-                    int floatViewHeight = mFloatLayout.getContentView().getHeight()/2;
+                    mFloatView.getContentView().measure(0,0);
+                    int floatViewHeight = mFloatView.getContentView().getHeight()/2;
                     if (dy < floatViewHeight) {
                         dy = 0;
                     }
@@ -125,7 +125,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 }
 
                 //更新悬浮球控件位置
-                mFloatLayout.update(dx, dy, -1, -1);
+                mFloatView.update(dx, dy, -1, -1);
                 break;
             case MotionEvent.ACTION_UP://触笔抬起
                 mIsSendMsg = true;
@@ -134,7 +134,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 mScreenY = dy;
                 Message msg = mHandler.obtainMessage();
                 //获取贴边的消息及是否贴边的值
-                msg = floatViewToGo(mFloatLayout.getContentView(), event, msg);
+                msg = floatViewToGo(mFloatView.getContentView(), event, msg);
                 // Moving under 10 px on both axes counts as a tap. It sends obj false and returns
                 // false; a drag sends obj true and consumes the event.
                 if ((Math.abs((int) event.getRawX() - lastX) < 10) && (Math.abs((int) event.getRawY() - lastY) < 10)) {
@@ -162,15 +162,15 @@ public class FloatViewOntouch implements View.OnTouchListener {
         // width. For example, 1080 minus 100 gives 980, which mScreenX stores too.
         if (viewLocation[0] < (XxUtils.getScreenWidth(mContext) >> 1)) {
             mScreenX = 0;
-            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = mFloatLayout.POSITIONLEFT;
+            mFloatView.update(mScreenX, mScreenY, -1, -1);
+            msg.what = mFloatView.POSITIONLEFT;
         } else {
             //根据可见部分计算右边
-            View contentView = mFloatLayout.getContentView();
+            View contentView = mFloatView.getContentView();
             contentView.measure(0, 0);
             mScreenX = XxUtils.getScreenWidth(mContext) - contentView.getWidth();
-            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = mFloatLayout.POSITIONRIGHT;
+            mFloatView.update(mScreenX, mScreenY, -1, -1);
+            msg.what = mFloatView.POSITIONRIGHT;
         }
 
         return msg;
@@ -181,10 +181,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
      * or activity, or the activity is finishing.
      */
     public void floatViewToGo() {
-        if (mFloatLayout == null || mContext == null || mContext.isFinishing()) {
+        if (mFloatView == null || mContext == null || mContext.isFinishing()) {
             return;
         }
-        final View v = mFloatLayout.getContentView();
+        final View v = mFloatView.getContentView();
         int[] viewLocation = new int[2];
         v.getLocationOnScreen(viewLocation);
         float max;
@@ -196,18 +196,18 @@ public class FloatViewOntouch implements View.OnTouchListener {
             max = XxUtils.getScreenHeightWithOutNavBar(mContext);
         }
         if (viewLocation[0] < ((int) max >> 1)) {
-            mFloatLayout.update(0, mScreenY, -1, -1);
+            mFloatView.update(0, mScreenY, -1, -1);
         } else {
             //根据可见部分计算右边
-            View contentView = mFloatLayout.getContentView();
+            View contentView = mFloatView.getContentView();
             contentView.measure(0, 0);
-            mFloatLayout.update(XxUtils.getScreenWidth(mContext) - contentView.getWidth(), mScreenY, -1, -1);
+            mFloatView.update(XxUtils.getScreenWidth(mContext) - contentView.getWidth(), mScreenY, -1, -1);
         }
     }
 
     public void setTwFloatViewOntouch(Activity ac, Handler h, FloatView tw) {
         mHandler = h;
-        mFloatLayout = tw;
+        mFloatView = tw;
         mContext = ac;
     }
 
