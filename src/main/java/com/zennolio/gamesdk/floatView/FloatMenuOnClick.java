@@ -88,7 +88,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
      * Dismisses both menus, takes them off the EventBus they registered on when built, and stops
      * the resume timer. The fields are nulled, so a second call does nothing more.
      */
-    public void destory() {
+    public void destroy() {
         if (null != mViewLeft && mViewLeft.isShowing()) {
             mViewLeft.dismiss();
         }

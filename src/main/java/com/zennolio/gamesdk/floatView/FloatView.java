@@ -406,7 +406,7 @@ public class FloatView extends PopupWindow {
         // Acts only after startFloatView has set mContext.
         if (mContext != null) {
             if (null != mFloatViewOnClick) {
-                mFloatViewOnClick.destory();
+                mFloatViewOnClick.destroy();
             }
 
             if (this.isShowing()) {
@@ -434,7 +434,7 @@ public class FloatView extends PopupWindow {
             }
             mPosition = POSITIONLEFT;
             FloatViewOntouch.getInstance().setIsPopShow(false);
-            FloatViewOntouch.getInstance().onDestory();
+            FloatViewOntouch.getInstance().onDestroy();
             cancelTimer();
 
         }

@@ -60,7 +60,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
      * Clears only the drag coordinates. The flags, handler, activity and float view stay as they
      * were.
      */
-    public void onDestory() {
+    public void onDestroy() {
         lastX = 0;
         lastY = 0;
         dx = 0;
