@@ -52,7 +52,7 @@ import com.bumptech.glide.request.transition.Transition;
  * layout.
  */
 public class FloatMenu extends PopupWindow implements View.OnClickListener ,View.OnTouchListener{
-    public View mMeunView;
+    public View mMenuView;
     public static int LEFT = 0;
     public static int RIGHT = 1;
     public int leftOrRight = LEFT;
@@ -78,25 +78,25 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
     public RadioButton mRbtnGif;
 
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext).inflate(XxUtils.addRInfo("layout", leftOrRight == LEFT ? "xinxin_floatview_left_bg" : "xinxin_floatview_right_bg"), null,
+        mMenuView = LayoutInflater.from(mContext).inflate(XxUtils.addRInfo("layout", leftOrRight == LEFT ? "xinxin_floatview_left_bg" : "xinxin_floatview_right_bg"), null,
                 false);
-        mRGroup = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup"));
-        mRbtnHomepage = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account"));
-        mRbtnService = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service"));
+        mRGroup = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup"));
+        mRbtnHomepage = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account"));
+        mRbtnService = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service"));
         //礼包
-        mRbtnGif = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif"));
+        mRbtnGif = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif"));
         //红点
-        ivRedDot = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot"));
+        ivRedDot = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot"));
         //官网
-        mRbtnWeb = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web"));
+        mRbtnWeb = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web"));
         // The logout button is looked up only for the "mori" logo. Otherwise mRblogout stays null
         // and its branch in onClick never matches a non-null view.
         if ("mori".equals(XxBaseInfo.gXinxinLogo)){
-            mRblogout = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout"));
+            mRblogout = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout"));
             mRblogout.setOnClickListener(this);
             mRblogout.setVisibility(View.VISIBLE); // the shared menu layout hides it for the other skins
         }
-        setContentView(mMeunView);
+        setContentView(mMenuView);
         mRGroup.setOnTouchListener(this);
         mRbtnHomepage.setOnClickListener(this);
         mRbtnService.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
             // The coupon button appears only for the "xinxin" logo. Otherwise mRbcoupon stays
             // null.
             if (loginConfigBean.getCoupon_open() == 1 && "xinxin".equals(XxBaseInfo.gXinxinLogo)){
-                mRbcoupon = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon"));
+                mRbcoupon = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon"));
                 mRbcoupon.setVisibility(View.VISIBLE);
                 mRbcoupon.setOnClickListener(this);
             }
@@ -160,7 +160,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
         // The red packet button is looked up and shown only when the activity switch is on.
         // Otherwise mRbredpacket stays null.
         if (DataUtil.getInstance().activitySwitch()){
-            mRbredpacket = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_redpacket"));
+            mRbredpacket = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_redpacket"));
             mRbredpacket.setVisibility(View.VISIBLE);
 
             // 加载红包图标，加载前显示默认图
@@ -207,7 +207,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
     }
 
     public View getView() {
-        return mMeunView;
+        return mMenuView;
     }
 
     @Override

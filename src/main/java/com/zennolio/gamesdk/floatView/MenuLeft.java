@@ -57,7 +57,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     public RadioButton mRbtnWeb;
     public RadioButton mRblogout;
     public RadioButton mRbcoupon;
-    public View mMeunView;
+    public View mMenuView;
     public ImageButton mFloatView;
 
     public LoginConfigBean.DataBean loginConfigBean;
@@ -71,23 +71,23 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     }
 
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext)
+        mMenuView = LayoutInflater.from(mContext)
                 .inflate(XxUtils.addRInfo("layout", "xinxin_floatview_left_bg"), null, false);
 
-        mRGroup = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup_left"));
-        mRbtnHomepage = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account_left"));
-        mRbtnService = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service_left"));
-        mRbtnGif = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif_left"));
-        ivRedDot = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_left"));
-        mRbtnWeb = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web_left"));
+        mRGroup = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup_left"));
+        mRbtnHomepage = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account_left"));
+        mRbtnService = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service_left"));
+        mRbtnGif = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif_left"));
+        ivRedDot = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_left"));
+        mRbtnWeb = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web_left"));
         // The logout button is found and wired only for the "mori" logo. Otherwise mRblogout stays
         // null and its branch in onClick never matches.
         if ("mori".equals(XxBaseInfo.gXinxinLogo)) {
-            mRblogout = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout_left"));
+            mRblogout = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout_left"));
             mRblogout.setOnClickListener(this);
         }
 
-        setContentView(mMeunView);
+        setContentView(mMenuView);
         mRGroup.setOnTouchListener(this);
         mRbtnHomepage.setOnClickListener(this);
         mRbtnService.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
                 mRbtnWeb.setVisibility(View.GONE);
             }
             if (loginConfigBean.getCoupon_open() == 1 && "xinxin".equals(XxBaseInfo.gXinxinLogo)) {
-                mRbcoupon = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon_left"));
+                mRbcoupon = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon_left"));
                 mRbcoupon.setVisibility(View.VISIBLE);
                 mRbcoupon.setOnClickListener(this);
             }

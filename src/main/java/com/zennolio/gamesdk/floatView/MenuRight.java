@@ -47,7 +47,7 @@ import com.zennolio.skin.comic.dialog.GiftBagDialog_ecy;
  */
 public class MenuRight extends PopupWindow implements View.OnClickListener, View.OnTouchListener {
 
-    public View mMeunView;
+    public View mMenuView;
     public Context mContext;
     public RadioGroup mRGroup;
     public RadioButton mRbtnHomepage;
@@ -73,21 +73,21 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
      * left unbound stay null, so they never match a clicked view in onClick.
      */
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext).inflate(addRInfo("layout", "xinxin_floatview_right_bg"), null, false);
-        mRGroup = mMeunView.findViewById(addRInfo("id", "xinxin_rg_float_radiogroup_right"));
-        mRbtnHomepage = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_account_right"));
-        mRbtnService = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_service_right"));
-        mRbtnGif = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_gif_right"));
-        ivRedDot = mMeunView.findViewById(addRInfo("id", "xinxin_red_dot_right"));
-        mRbtnWeb = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_web_right"));
+        mMenuView = LayoutInflater.from(mContext).inflate(addRInfo("layout", "xinxin_floatview_right_bg"), null, false);
+        mRGroup = mMenuView.findViewById(addRInfo("id", "xinxin_rg_float_radiogroup_right"));
+        mRbtnHomepage = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_account_right"));
+        mRbtnService = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_service_right"));
+        mRbtnGif = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_gif_right"));
+        ivRedDot = mMenuView.findViewById(addRInfo("id", "xinxin_red_dot_right"));
+        mRbtnWeb = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_web_right"));
 
         // The logout button is looked up and given a listener only for the "mori" value.
         if("mori".equals(XxBaseInfo.gXinxinLogo)){
-            mRblogout = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_logout_right"));
+            mRblogout = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_logout_right"));
             mRblogout.setOnClickListener(this);
         }
 
-        setContentView(mMeunView);
+        setContentView(mMenuView);
 
         mRGroup.setOnTouchListener(this);
         mRbtnHomepage.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
             }
             //优惠券开启关闭
             if (loginConfigBean.getCoupon_open() == 1 && "xinxin".equals(XxBaseInfo.gXinxinLogo)) {//优惠券是否开启
-                mRbcoupon = mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_coupon_right"));
+                mRbcoupon = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_coupon_right"));
                 mRbcoupon.setVisibility(View.VISIBLE);
                 mRbcoupon.setOnClickListener(this);//只有开启了才能设置点击事件
             }
@@ -147,7 +147,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
     }
 
     public View getView() {
-        return mMeunView;
+        return mMenuView;
     }
 
     @Override
