@@ -344,15 +344,15 @@ public class FloatView extends PopupWindow {
   * 设置图片悬浮球状态
   */
     private void setFloatNormal() {
-        String mibileImage = "xinxin_toolbar_normalbtn";
+        String ballImage = "xinxin_toolbar_normalbtn";
 
         // The mori skin entered by URL uses the redpacket image names.
         if ("mori".equals(XxBaseInfo.gXinxinLogo) && XxBaseInfo.SDK_ENTER_BY_URL) {
-            mibileImage = "redpacket_xinxin_toolbar_normalbtn";
+            ballImage = "redpacket_xinxin_toolbar_normalbtn";
         }
 
         // With activitySwitch on, the ball is sized to 55 dp and its image goes through the
-        // chained loader with the init config's event icon. mibileImage is not used in this
+        // chained loader with the init config's event icon. ballImage is not used in this
         // branch.
         if (DataUtil.getInstance().activitySwitch()) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(XxUtils.dip2px(mContext, 55), XxUtils.dip2px(mContext, 55));
@@ -363,7 +363,7 @@ public class FloatView extends PopupWindow {
                     .dontAnimate().placeholder(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon")).
                     into(mFloatView);
         } else {
-            mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", mibileImage));
+            mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", ballImage));
         }
     }
 
@@ -372,10 +372,10 @@ public class FloatView extends PopupWindow {
      */
     private void setFloatNormalSmall() {
 
-        String mibileImageSmall = "xinxin_toolbar_normalbtn_left";
+        String ballImageSmall = "xinxin_toolbar_normalbtn_left";
 
         if ("mori".equals(XxBaseInfo.gXinxinLogo) && XxBaseInfo.SDK_ENTER_BY_URL) {
-            mibileImageSmall = "redpacket_xinxin_toolbar_normalbtn_left";
+            ballImageSmall = "redpacket_xinxin_toolbar_normalbtn_left";
         }
 
         // Same as setFloatNormal but at 35 dp; here the small image name is passed into the chain.
@@ -385,10 +385,10 @@ public class FloatView extends PopupWindow {
             Glide.with(mContext).load(
                     DataUtil.getInstance().getInitConfig().getEventInfo().getIcon()).
                     diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .dontAnimate().placeholder(XxUtils.addRInfo("drawable", mibileImageSmall)).
+                    .dontAnimate().placeholder(XxUtils.addRInfo("drawable", ballImageSmall)).
                     into(mFloatView);
         } else {
-            mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", mibileImageSmall));
+            mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", ballImageSmall));
         }
 
     }
