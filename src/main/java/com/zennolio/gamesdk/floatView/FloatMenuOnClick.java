@@ -45,7 +45,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
     public int[] v_XY;
     public View mParentView;
     public ImageButton mFloatView;
-    public Timer ResumeTimer;
+    public Timer mResumeTimer;
     public TimerTask mTimerTask;
     /**
      * Starts at the left-menu value. FloatView changes it through setPosition with 10026 or 10022,
@@ -104,9 +104,9 @@ public class FloatMenuOnClick implements View.OnClickListener {
             EventBus.getDefault().unregister(mViewRight);
             mViewRight = null;
         }
-        if (null != ResumeTimer) {
-            ResumeTimer.cancel();
-            ResumeTimer = null;
+        if (null != mResumeTimer) {
+            mResumeTimer.cancel();
+            mResumeTimer = null;
         }
 
         if (null != mTimerTask) {
@@ -253,8 +253,8 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
             mFloatView.setVisibility(View.VISIBLE);
 
-            final Timer timer = ResumeTimer = new Timer();
-            ResumeTimer.schedule(mTimerTask = new TimerTask() {
+            final Timer timer = mResumeTimer = new Timer();
+            mResumeTimer.schedule(mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
                     mFloatView.post(new Runnable() {
