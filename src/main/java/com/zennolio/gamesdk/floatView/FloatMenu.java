@@ -275,7 +275,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
         // Every branch ends here. The menu closes after any click, which also fires the dismiss
         // message above.
         dismiss();
-        FloatViewOntouch.getInstance().isFloatHint(false,10024);
+        FloatViewOntouch.getInstance().sendFloatMessage(false,10024);
     }
 
     private void startWeb(String url) {

@@ -255,7 +255,7 @@ public class FloatView extends PopupWindow {
     }
 
     /**
-     * The first startTimer call skips the isStartTimer(true) notice; later calls send it.
+     * The first startTimer call skips the setIsStartTimer(true) notice; later calls send it.
      */
     public boolean mIsFirLogin = true;
 
@@ -273,7 +273,7 @@ public class FloatView extends PopupWindow {
             mTimer.cancel();
         }
         if (!mIsFirLogin) {
-            FloatViewOntouch.getInstance().isStartTimer(true);
+            FloatViewOntouch.getInstance().setIsStartTimer(true);
         } else {
             mIsFirLogin = false;
         }

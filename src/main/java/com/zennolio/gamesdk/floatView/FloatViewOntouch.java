@@ -219,17 +219,17 @@ public class FloatViewOntouch implements View.OnTouchListener {
         mIsPopShow = pop;
     }
 
-    public void isFloatHint(boolean is, int type) {
+    public void sendFloatMessage(boolean obj, int what) {
         // Nothing is sent before setTwFloatViewOntouch supplies a handler.
         if (mHandler != null) {
             Message msg = mHandler.obtainMessage();
-            msg.obj = is;
-            msg.what = type;
+            msg.obj = obj;
+            msg.what = what;
             mHandler.sendMessage(msg);
         }
     }
 
-    public void isStartTimer(boolean isStart) {
+    public void setIsStartTimer(boolean isStart) {
         mIsStartTimer = isStart;
     }
 

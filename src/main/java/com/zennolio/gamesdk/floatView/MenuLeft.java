@@ -216,7 +216,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
             }
         }
         dismiss();
-        FloatViewOntouch.getInstance().isFloatHint(false, 10024);
+        FloatViewOntouch.getInstance().sendFloatMessage(false, 10024);
     }
 
     private void startWeb(String url) {

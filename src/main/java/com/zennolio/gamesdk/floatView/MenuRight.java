@@ -213,7 +213,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
             }
         }
         this.dismiss();
-        FloatViewOntouch.getInstance().isFloatHint(false, 10024);
+        FloatViewOntouch.getInstance().sendFloatMessage(false, 10024);
     }
 
     public void onEventMainThread(String event) {
