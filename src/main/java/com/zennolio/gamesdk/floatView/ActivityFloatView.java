@@ -196,11 +196,11 @@ public class ActivityFloatView extends PopupWindow implements View.OnTouchListen
                 // Y is saved here; X is reset by floatViewToGo.
                 mScreenY = dy;
                 //移动距离很小时视为点击
-                int xspeed = ((int) event.getRawX() - lastX);
-                int yspeed = ((int) event.getRawY() - lastY);
+                int xDistance = ((int) event.getRawX() - lastX);
+                int yDistance = ((int) event.getRawY() - lastY);
                 // Under 10 px on both axes counts as a tap. Returning false lets onClick fire; a
                 // real drag is consumed and snaps to an edge.
-                if (Math.abs(xspeed) < 10 && Math.abs(yspeed) < 10) {
+                if (Math.abs(xDistance) < 10 && Math.abs(yDistance) < 10) {
                     return false;
                 } else {
                     floatViewToGo();

@@ -228,8 +228,8 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
         } else if (mRbtnGif == v) {
             DataReportUtils.getDefault().onIntervalReport("400");
             if ("ecy".equals(XxBaseInfo.gXinxinLogo)){
-                GiftBagDialog_ecy giftBagDialog2 = new GiftBagDialog_ecy();
-                giftBagDialog2.show(((Activity) mContext).getFragmentManager(), "xxGiftBagDialog");
+                GiftBagDialog_ecy giftBagDialogEcy = new GiftBagDialog_ecy();
+                giftBagDialogEcy.show(((Activity) mContext).getFragmentManager(), "xxGiftBagDialog");
             }else {
                 GiftBagDialog giftBagDialog = new GiftBagDialog();
                 giftBagDialog.show(((Activity) mContext).getFragmentManager(), "xxGiftBagDialog");

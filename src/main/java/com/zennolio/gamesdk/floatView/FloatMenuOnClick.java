@@ -212,19 +212,19 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
                                 int x = XxUtils.getScreenWidth(mContext) -
                                         mViewRight.getContentView().getMeasuredWidth() - (mFloatView.getWidth() / 2);
-                                final int[] v_X = new int[2];
-                                mParentView.getLocationOnScreen(v_X);
-                                final int[] v_Xr = new int[2];
-                                mFloatView.getLocationOnScreen(v_Xr);
+                                final int[] parentLocation = new int[2];
+                                mParentView.getLocationOnScreen(parentLocation);
+                                final int[] ballLocation = new int[2];
+                                mFloatView.getLocationOnScreen(ballLocation);
                                 // Applies only when the parent view starts at x 0. The bar height
                                 // is taken off unless the ball's left edge sits exactly one ball
                                 // width from the screen's right edge.
-                                if (v_X[0] == 0
+                                if (parentLocation[0] == 0
                                         && ScreenUtils.getScreenOrientation(mContext) == Configuration.ORIENTATION_LANDSCAPE
                                         && XxUtils.isAllScreenDevice(mContext)
                                         && (NotchUtils.hasNotch(mContext) || Rom.isOnePlus())) {
                                     // 跟楼上的作反向处理
-                                    x = XxUtils.getScreenWidth(mContext) - v_Xr[0] != mFloatView.getWidth() ?
+                                    x = XxUtils.getScreenWidth(mContext) - ballLocation[0] != mFloatView.getWidth() ?
                                             x - NotchUtils.getStatusBarHeight(mContext) : x;
                                 }
                                 mViewRight.showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, x, v_XY[1]);
