@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -51,7 +52,7 @@ import com.bumptech.glide.request.transition.Transition;
  * layout.
  */
 public class FloatMenu extends PopupWindow implements View.OnClickListener ,View.OnTouchListener{
-    public View mMeunView;
+    public View mMenuView;
     public static int LEFT = 0;
     public static int RIGHT = 1;
     public int leftOrRight = LEFT;
@@ -77,25 +78,25 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
     public RadioButton mRbtnGif;
 
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext).inflate(XxUtils.addRInfo("layout", leftOrRight == LEFT ? "xinxin_floatview_left_bg" : "xinxin_floatview_right_bg"), null,
+        mMenuView = LayoutInflater.from(mContext).inflate(XxUtils.addRInfo("layout", leftOrRight == LEFT ? "xinxin_floatview_left_bg" : "xinxin_floatview_right_bg"), null,
                 false);
-        mRGroup = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup"));
-        mRbtnHomepage = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account"));
-        mRbtnService = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service"));
+        mRGroup = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup"));
+        mRbtnHomepage = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account"));
+        mRbtnService = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service"));
         //礼包
-        mRbtnGif = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif"));
+        mRbtnGif = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif"));
         //红点
-        ivRedDot = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot"));
+        ivRedDot = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot"));
         //官网
-        mRbtnWeb = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web"));
+        mRbtnWeb = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web"));
         // The logout button is looked up only for the "mori" logo. Otherwise mRblogout stays null
         // and its branch in onClick never matches a non-null view.
         if ("mori".equals(XxBaseInfo.gXinxinLogo)){
-            mRblogout = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout"));
+            mRblogout = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout"));
             mRblogout.setOnClickListener(this);
             mRblogout.setVisibility(View.VISIBLE); // the shared menu layout hides it for the other skins
         }
-        setContentView(mMeunView);
+        setContentView(mMenuView);
         mRGroup.setOnTouchListener(this);
         mRbtnHomepage.setOnClickListener(this);
         mRbtnService.setOnClickListener(this);
@@ -137,7 +138,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
             // The coupon button appears only for the "xinxin" logo. Otherwise mRbcoupon stays
             // null.
             if (loginConfigBean.getCoupon_open() == 1 && "xinxin".equals(XxBaseInfo.gXinxinLogo)){
-                mRbcoupon = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon"));
+                mRbcoupon = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon"));
                 mRbcoupon.setVisibility(View.VISIBLE);
                 mRbcoupon.setOnClickListener(this);
             }
@@ -159,7 +160,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
         // The red packet button is looked up and shown only when the activity switch is on.
         // Otherwise mRbredpacket stays null.
         if (DataUtil.getInstance().activitySwitch()){
-            mRbredpacket = mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_redpacket"));
+            mRbredpacket = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_redpacket"));
             mRbredpacket.setVisibility(View.VISIBLE);
 
             // 加载红包图标，加载前显示默认图
@@ -206,7 +207,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
     }
 
     public View getView() {
-        return mMeunView;
+        return mMenuView;
     }
 
     @Override
@@ -227,8 +228,8 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
         } else if (mRbtnGif == v) {
             DataReportUtils.getDefault().onIntervalReport("400");
             if ("ecy".equals(XxBaseInfo.gXinxinLogo)){
-                GiftBagDialog_ecy giftBagDialog2 = new GiftBagDialog_ecy();
-                giftBagDialog2.show(((Activity) mContext).getFragmentManager(), "xxGiftBagDialog");
+                GiftBagDialog_ecy giftBagDialogEcy = new GiftBagDialog_ecy();
+                giftBagDialogEcy.show(((Activity) mContext).getFragmentManager(), "xxGiftBagDialog");
             }else {
                 GiftBagDialog giftBagDialog = new GiftBagDialog();
                 giftBagDialog.show(((Activity) mContext).getFragmentManager(), "xxGiftBagDialog");
@@ -252,7 +253,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
 
                     @Override
                     public void onNext() {
-                        XXSDK.getInstance().onResult(8, "logout success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                         // Turns off auto-login so the next start asks for credentials.
                         SPUtils.put(mContext, "isautologin", false);
                         dismiss();
@@ -274,7 +275,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener ,View
         // Every branch ends here. The menu closes after any click, which also fires the dismiss
         // message above.
         dismiss();
-        FloatViewOntouch.getInstance().isFloatHint(false,10024);
+        FloatViewOntouch.getInstance().sendFloatMessage(false,10024);
     }
 
     private void startWeb(String url) {

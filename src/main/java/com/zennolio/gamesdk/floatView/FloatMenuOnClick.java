@@ -45,7 +45,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
     public int[] v_XY;
     public View mParentView;
     public ImageButton mFloatView;
-    public Timer ResumeTimer;
+    public Timer mResumeTimer;
     public TimerTask mTimerTask;
     /**
      * Starts at the left-menu value. FloatView changes it through setPosition with 10026 or 10022,
@@ -88,7 +88,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
      * Dismisses both menus, takes them off the EventBus they registered on when built, and stops
      * the resume timer. The fields are nulled, so a second call does nothing more.
      */
-    public void destory() {
+    public void destroy() {
         if (null != mViewLeft && mViewLeft.isShowing()) {
             mViewLeft.dismiss();
         }
@@ -104,9 +104,9 @@ public class FloatMenuOnClick implements View.OnClickListener {
             EventBus.getDefault().unregister(mViewRight);
             mViewRight = null;
         }
-        if (null != ResumeTimer) {
-            ResumeTimer.cancel();
-            ResumeTimer = null;
+        if (null != mResumeTimer) {
+            mResumeTimer.cancel();
+            mResumeTimer = null;
         }
 
         if (null != mTimerTask) {
@@ -210,21 +210,21 @@ public class FloatMenuOnClick implements View.OnClickListener {
                                 // - 600 - 55 = 425.
                                 mViewRight.getContentView().measure(0, 0);
 
-                                int x = (int) (XxUtils.getScreenWidth(mContext) -
-                                        mViewRight.getContentView().getMeasuredWidth() - (mFloatView.getWidth() / 2));
-                                final int[] v_X = new int[2];
-                                mParentView.getLocationOnScreen(v_X);
-                                final int[] v_Xr = new int[2];
-                                mFloatView.getLocationOnScreen(v_Xr);
+                                int x = XxUtils.getScreenWidth(mContext) -
+                                        mViewRight.getContentView().getMeasuredWidth() - (mFloatView.getWidth() / 2);
+                                final int[] parentLocation = new int[2];
+                                mParentView.getLocationOnScreen(parentLocation);
+                                final int[] ballLocation = new int[2];
+                                mFloatView.getLocationOnScreen(ballLocation);
                                 // Applies only when the parent view starts at x 0. The bar height
                                 // is taken off unless the ball's left edge sits exactly one ball
                                 // width from the screen's right edge.
-                                if (v_X[0] == 0
+                                if (parentLocation[0] == 0
                                         && ScreenUtils.getScreenOrientation(mContext) == Configuration.ORIENTATION_LANDSCAPE
                                         && XxUtils.isAllScreenDevice(mContext)
                                         && (NotchUtils.hasNotch(mContext) || Rom.isOnePlus())) {
                                     // 跟楼上的作反向处理
-                                    x = XxUtils.getScreenWidth(mContext) - v_Xr[0] != mFloatView.getWidth() ?
+                                    x = XxUtils.getScreenWidth(mContext) - ballLocation[0] != mFloatView.getWidth() ?
                                             x - NotchUtils.getStatusBarHeight(mContext) : x;
                                 }
                                 mViewRight.showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, x, v_XY[1]);
@@ -253,8 +253,8 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
             mFloatView.setVisibility(View.VISIBLE);
 
-            final Timer timer = ResumeTimer = new Timer();
-            ResumeTimer.schedule(mTimerTask = new TimerTask() {
+            final Timer timer = mResumeTimer = new Timer();
+            mResumeTimer.schedule(mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
                     mFloatView.post(new Runnable() {

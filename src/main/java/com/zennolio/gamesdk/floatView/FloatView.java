@@ -148,8 +148,8 @@ public class FloatView extends PopupWindow {
                             if (isPopInRight) {
                                 // On the right side, x is the screen width minus the ball width,
                                 // so the ball touches the right edge.
-                                update((int) XxUtils.getScreenWidth(mContext)
-                                        - getContentView().getWidth(), (int) FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                                update(XxUtils.getScreenWidth(mContext)
+                                        - getContentView().getWidth(), FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
                     });
@@ -222,9 +222,9 @@ public class FloatView extends PopupWindow {
      */
     private void initView() {
         mFloatLayout = LayoutInflater.from(mContext).inflate(XxUtils.addRInfo("layout", "xinxin_service_floatwindow"), null, false);
-        mFloatView = (ImageButton) mFloatLayout.findViewById(XxUtils.addRInfo("id", "img_floatwindows"));
+        mFloatView = mFloatLayout.findViewById(XxUtils.addRInfo("id", "img_floatwindows"));
         setFloatNormal();
-        mFloatRedDot = (ImageView) mFloatLayout.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_float"));
+        mFloatRedDot = mFloatLayout.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_float"));
         mParentView = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);
         mFloatViewOnClick = new FloatMenuOnClick(mContext, mHandler, mFloatView, mParentView);
         loginConfigBean = DataUtil.getInstance().getLoginConfig();
@@ -255,7 +255,7 @@ public class FloatView extends PopupWindow {
     }
 
     /**
-     * The first startTimer call skips the isStartTimer(true) notice; later calls send it.
+     * The first startTimer call skips the setIsStartTimer(true) notice; later calls send it.
      */
     public boolean mIsFirLogin = true;
 
@@ -273,7 +273,7 @@ public class FloatView extends PopupWindow {
             mTimer.cancel();
         }
         if (!mIsFirLogin) {
-            FloatViewOntouch.getInstance().isStartTimer(true);
+            FloatViewOntouch.getInstance().setIsStartTimer(true);
         } else {
             mIsFirLogin = false;
         }
@@ -303,8 +303,8 @@ public class FloatView extends PopupWindow {
                                 // the content width stays on screen. A width of 324 puts x at the
                                 // screen width minus 160.
                                 getContentView().measure(0, 0);
-                                update((int) XxUtils.getScreenWidth(mContext)
-                                        - getContentView().getWidth() * 80 / 162, (int) FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                                update(XxUtils.getScreenWidth(mContext)
+                                        - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
                     });
@@ -344,15 +344,15 @@ public class FloatView extends PopupWindow {
   * 设置图片悬浮球状态
   */
     private void setFloatNormal() {
-        String mibileImage = "xinxin_toolbar_normalbtn";
+        String ballImage = "xinxin_toolbar_normalbtn";
 
         // The mori skin entered by URL uses the redpacket image names.
         if ("mori".equals(XxBaseInfo.gXinxinLogo) && XxBaseInfo.SDK_ENTER_BY_URL) {
-            mibileImage = "redpacket_xinxin_toolbar_normalbtn";
+            ballImage = "redpacket_xinxin_toolbar_normalbtn";
         }
 
         // With activitySwitch on, the ball is sized to 55 dp and its image goes through the
-        // chained loader with the init config's event icon. mibileImage is not used in this
+        // chained loader with the init config's event icon. ballImage is not used in this
         // branch.
         if (DataUtil.getInstance().activitySwitch()) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(XxUtils.dip2px(mContext, 55), XxUtils.dip2px(mContext, 55));
@@ -363,7 +363,7 @@ public class FloatView extends PopupWindow {
                     .dontAnimate().placeholder(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon")).
                     into(mFloatView);
         } else {
-            mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", mibileImage));
+            mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", ballImage));
         }
     }
 
@@ -372,10 +372,10 @@ public class FloatView extends PopupWindow {
      */
     private void setFloatNormalSmall() {
 
-        String mibileImageSmall = "xinxin_toolbar_normalbtn_left";
+        String ballImageSmall = "xinxin_toolbar_normalbtn_left";
 
         if ("mori".equals(XxBaseInfo.gXinxinLogo) && XxBaseInfo.SDK_ENTER_BY_URL) {
-            mibileImageSmall = "redpacket_xinxin_toolbar_normalbtn_left";
+            ballImageSmall = "redpacket_xinxin_toolbar_normalbtn_left";
         }
 
         // Same as setFloatNormal but at 35 dp; here the small image name is passed into the chain.
@@ -385,10 +385,10 @@ public class FloatView extends PopupWindow {
             Glide.with(mContext).load(
                     DataUtil.getInstance().getInitConfig().getEventInfo().getIcon()).
                     diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .dontAnimate().placeholder(XxUtils.addRInfo("drawable", mibileImageSmall)).
+                    .dontAnimate().placeholder(XxUtils.addRInfo("drawable", ballImageSmall)).
                     into(mFloatView);
         } else {
-            mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", mibileImageSmall));
+            mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", ballImageSmall));
         }
 
     }
@@ -406,7 +406,7 @@ public class FloatView extends PopupWindow {
         // Acts only after startFloatView has set mContext.
         if (mContext != null) {
             if (null != mFloatViewOnClick) {
-                mFloatViewOnClick.destory();
+                mFloatViewOnClick.destroy();
             }
 
             if (this.isShowing()) {
@@ -434,7 +434,7 @@ public class FloatView extends PopupWindow {
             }
             mPosition = POSITIONLEFT;
             FloatViewOntouch.getInstance().setIsPopShow(false);
-            FloatViewOntouch.getInstance().onDestory();
+            FloatViewOntouch.getInstance().onDestroy();
             cancelTimer();
 
         }
@@ -451,10 +451,10 @@ public class FloatView extends PopupWindow {
             // gFloatViewPosition 2 starts the ball at the right edge, halfway down, and gives the
             // touch handler the same point. On a 1080 x 2340 screen that is (1080, 1170).
             if (XxBaseInfo.gFloatViewPosition == 2) {
-                x = (int) (XxUtils.getScreenWidth(mContext));
-                y = (int) (XxUtils.getScreenHeight(mContext)) / 2;
-                FloatViewOntouch.getInstance().setmScreenX((int) (XxUtils.getScreenWidth(mContext)));
-                FloatViewOntouch.getInstance().setmScreenY((int) (XxUtils.getScreenHeight(mContext)) / 2);
+                x = XxUtils.getScreenWidth(mContext);
+                y = XxUtils.getScreenHeight(mContext) / 2;
+                FloatViewOntouch.getInstance().setmScreenX(XxUtils.getScreenWidth(mContext));
+                FloatViewOntouch.getInstance().setmScreenY(XxUtils.getScreenHeight(mContext) / 2);
             }
             // On API 24 and up, unless gFloatViewPosition is 1, the popup is placed by top-left
             // offsets. Otherwise only horizontal gravity is given, with y 0.

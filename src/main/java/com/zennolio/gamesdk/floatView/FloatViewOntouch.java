@@ -28,8 +28,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
 
     public boolean mIsPopShow = false;//当气泡菜单展示时，不处理移动事件
 
-    public Handler mHander;
-    public FloatView mFloatLayout;
+    public Handler mHandler;
+    public FloatView mFloatView;
 
 
     public int lastX;
@@ -60,7 +60,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
      * Clears only the drag coordinates. The flags, handler, activity and float view stay as they
      * were.
      */
-    public void onDestory() {
+    public void onDestroy() {
         lastX = 0;
         lastY = 0;
         dx = 0;
@@ -78,10 +78,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // While small, a press only sends this message. Clearing mIsSendMsg makes the
                 // following moves return early until ACTION_UP sets it back.
                 if (mIsFloatSmall) {
-                    Message smallMsg = mHander.obtainMessage();
+                    Message smallMsg = mHandler.obtainMessage();
                     smallMsg.what = 10021;
                     smallMsg.obj = false;
-                    mHander.sendMessage(smallMsg);
+                    mHandler.sendMessage(smallMsg);
                     mIsSendMsg = false;
                     return true;
                 }
@@ -92,9 +92,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // Sent once per arming: the flag is cleared, so later moves in the same drag skip
                 // it.
                 if (mIsStartTimer) {
-                    Message timerMsg = mHander.obtainMessage();
+                    Message timerMsg = mHandler.obtainMessage();
                     timerMsg.what = 10023;
-                    mHander.sendMessage(timerMsg);
+                    mHandler.sendMessage(timerMsg);
 
                     mIsStartTimer = false;
                 }
@@ -111,39 +111,39 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // at 560, with mScreenY 200, gives dy 260.
                 dy = (int) event.getRawY() - lastY + mScreenY;
                 //根据手机版本进行屏幕处理
-                if (Build.VERSION.SDK_INT >= 24 && XxBaseInfo.gFloatViewPosition == 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && XxBaseInfo.gFloatViewPosition == 0) {
                     // Clamps y using the content view height. For example, height 120 and screen
                     // height 1920: dy 40 becomes 0, and dy 1850 becomes 1800.
-                    mFloatLayout.getContentView().measure(0,0);
-                    int floatViewHeight = mFloatLayout.getContentView().getHeight()/2;
+                    mFloatView.getContentView().measure(0,0);
+                    int floatViewHeight = mFloatView.getContentView().getHeight()/2;
                     if (dy < floatViewHeight) {
                         dy = 0;
                     }
                     if (dy > XxUtils.getScreenHeight(mContext) - floatViewHeight * 2) {
-                        dy = (int) (XxUtils.getScreenHeight(mContext) - floatViewHeight * 2);
+                        dy = XxUtils.getScreenHeight(mContext) - floatViewHeight * 2;
                     }
                 }
 
                 //更新悬浮球控件位置
-                mFloatLayout.update(dx, dy, -1, -1);
+                mFloatView.update(dx, dy, -1, -1);
                 break;
             case MotionEvent.ACTION_UP://触笔抬起
                 mIsSendMsg = true;
                 // Keeps the last drag y so the next drag continues from there. After a press while
                 // small, this is the previous dy.
                 mScreenY = dy;
-                Message msg = mHander.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 //获取贴边的消息及是否贴边的值
-                msg = floatViewToGo(mFloatLayout.getContentView(), event, msg);
+                msg = floatViewToGo(mFloatView.getContentView(), event, msg);
                 // Moving under 10 px on both axes counts as a tap. It sends obj false and returns
                 // false; a drag sends obj true and consumes the event.
                 if ((Math.abs((int) event.getRawX() - lastX) < 10) && (Math.abs((int) event.getRawY() - lastY) < 10)) {
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return false;
                 }
                 msg.obj = true;
-                mHander.sendMessage(msg);
+                mHandler.sendMessage(msg);
                 return true;
         }
         return false;
@@ -160,17 +160,17 @@ public class FloatViewOntouch implements View.OnTouchListener {
         v.getLocationOnScreen(viewLocation);
         // Left of the screen midpoint snaps to x 0. Otherwise the window sits at width minus view
         // width. For example, 1080 minus 100 gives 980, which mScreenX stores too.
-        if (viewLocation[0] < ((int) XxUtils.getScreenWidth(mContext) >> 1)) {
+        if (viewLocation[0] < (XxUtils.getScreenWidth(mContext) >> 1)) {
             mScreenX = 0;
-            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = 10026;
+            mFloatView.update(mScreenX, mScreenY, -1, -1);
+            msg.what = mFloatView.POSITIONLEFT;
         } else {
             //根据可见部分计算右边
-            View contentView = mFloatLayout.getContentView();
+            View contentView = mFloatView.getContentView();
             contentView.measure(0, 0);
-            mScreenX = (int) XxUtils.getScreenWidth(mContext) - contentView.getWidth();
-            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = 10022;
+            mScreenX = XxUtils.getScreenWidth(mContext) - contentView.getWidth();
+            mFloatView.update(mScreenX, mScreenY, -1, -1);
+            msg.what = mFloatView.POSITIONRIGHT;
         }
 
         return msg;
@@ -181,10 +181,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
      * or activity, or the activity is finishing.
      */
     public void floatViewToGo() {
-        if (mFloatLayout == null || mContext == null || mContext.isFinishing()) {
+        if (mFloatView == null || mContext == null || mContext.isFinishing()) {
             return;
         }
-        final View v = mFloatLayout.getContentView();
+        final View v = mFloatView.getContentView();
         int[] viewLocation = new int[2];
         v.getLocationOnScreen(viewLocation);
         float max;
@@ -196,18 +196,18 @@ public class FloatViewOntouch implements View.OnTouchListener {
             max = XxUtils.getScreenHeightWithOutNavBar(mContext);
         }
         if (viewLocation[0] < ((int) max >> 1)) {
-            mFloatLayout.update(0, mScreenY, -1, -1);
+            mFloatView.update(0, mScreenY, -1, -1);
         } else {
             //根据可见部分计算右边
-            View contentView = mFloatLayout.getContentView();
+            View contentView = mFloatView.getContentView();
             contentView.measure(0, 0);
-            mFloatLayout.update((int) XxUtils.getScreenWidth(mContext) - contentView.getWidth(), mScreenY, -1, -1);
+            mFloatView.update(XxUtils.getScreenWidth(mContext) - contentView.getWidth(), mScreenY, -1, -1);
         }
     }
 
     public void setTwFloatViewOntouch(Activity ac, Handler h, FloatView tw) {
-        mHander = h;
-        mFloatLayout = tw;
+        mHandler = h;
+        mFloatView = tw;
         mContext = ac;
     }
 
@@ -219,17 +219,17 @@ public class FloatViewOntouch implements View.OnTouchListener {
         mIsPopShow = pop;
     }
 
-    public void isFloatHint(boolean is, int type) {
+    public void sendFloatMessage(boolean obj, int what) {
         // Nothing is sent before setTwFloatViewOntouch supplies a handler.
-        if (mHander != null) {
-            Message msg = mHander.obtainMessage();
-            msg.obj = is;
-            msg.what = type;
-            mHander.sendMessage(msg);
+        if (mHandler != null) {
+            Message msg = mHandler.obtainMessage();
+            msg.obj = obj;
+            msg.what = what;
+            mHandler.sendMessage(msg);
         }
     }
 
-    public void isStartTimer(boolean isStart) {
+    public void setIsStartTimer(boolean isStart) {
         mIsStartTimer = isStart;
     }
 

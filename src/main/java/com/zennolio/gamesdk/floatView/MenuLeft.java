@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -56,7 +57,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     public RadioButton mRbtnWeb;
     public RadioButton mRblogout;
     public RadioButton mRbcoupon;
-    public View mMeunView;
+    public View mMenuView;
     public ImageButton mFloatView;
 
     public LoginConfigBean.DataBean loginConfigBean;
@@ -70,23 +71,23 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     }
 
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext)
+        mMenuView = LayoutInflater.from(mContext)
                 .inflate(XxUtils.addRInfo("layout", "xinxin_floatview_left_bg"), null, false);
 
-        mRGroup = (RadioGroup) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup_left"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account_left"));
-        mRbtnService = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service_left"));
-        mRbtnGif = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif_left"));
-        ivRedDot = (ImageView) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_left"));
-        mRbtnWeb = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web_left"));
+        mRGroup = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup_left"));
+        mRbtnHomepage = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account_left"));
+        mRbtnService = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_service_left"));
+        mRbtnGif = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_gif_left"));
+        ivRedDot = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_left"));
+        mRbtnWeb = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_web_left"));
         // The logout button is found and wired only for the "mori" logo. Otherwise mRblogout stays
         // null and its branch in onClick never matches.
         if ("mori".equals(XxBaseInfo.gXinxinLogo)) {
-            mRblogout = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout_left"));
+            mRblogout = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_logout_left"));
             mRblogout.setOnClickListener(this);
         }
 
-        setContentView(mMeunView);
+        setContentView(mMenuView);
         mRGroup.setOnTouchListener(this);
         mRbtnHomepage.setOnClickListener(this);
         mRbtnService.setOnClickListener(this);
@@ -127,7 +128,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
                 mRbtnWeb.setVisibility(View.GONE);
             }
             if (loginConfigBean.getCoupon_open() == 1 && "xinxin".equals(XxBaseInfo.gXinxinLogo)) {
-                mRbcoupon = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon_left"));
+                mRbcoupon = mMenuView.findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_coupon_left"));
                 mRbcoupon.setVisibility(View.VISIBLE);
                 mRbcoupon.setOnClickListener(this);
             }
@@ -192,7 +193,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
 
                     @Override
                     public void onNext() {
-                        XXSDK.getInstance().onResult(8, "logout success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                         SPUtils.put(mContext, "isautologin", false);
                         dismiss();
                     }
@@ -215,7 +216,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
             }
         }
         dismiss();
-        FloatViewOntouch.getInstance().isFloatHint(false, 10024);
+        FloatViewOntouch.getInstance().sendFloatMessage(false, 10024);
     }
 
     private void startWeb(String url) {

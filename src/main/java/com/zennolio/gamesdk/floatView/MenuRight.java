@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -46,7 +47,7 @@ import com.zennolio.skin.comic.dialog.GiftBagDialog_ecy;
  */
 public class MenuRight extends PopupWindow implements View.OnClickListener, View.OnTouchListener {
 
-    public View mMeunView;
+    public View mMenuView;
     public Context mContext;
     public RadioGroup mRGroup;
     public RadioButton mRbtnHomepage;
@@ -72,21 +73,21 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
      * left unbound stay null, so they never match a clicked view in onClick.
      */
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext).inflate(addRInfo("layout", "xinxin_floatview_right_bg"), null, false);
-        mRGroup = (RadioGroup) mMeunView.findViewById(addRInfo("id", "xinxin_rg_float_radiogroup_right"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_account_right"));
-        mRbtnService = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_service_right"));
-        mRbtnGif = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_gif_right"));
-        ivRedDot = (ImageView) mMeunView.findViewById(addRInfo("id", "xinxin_red_dot_right"));
-        mRbtnWeb = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_web_right"));
+        mMenuView = LayoutInflater.from(mContext).inflate(addRInfo("layout", "xinxin_floatview_right_bg"), null, false);
+        mRGroup = mMenuView.findViewById(addRInfo("id", "xinxin_rg_float_radiogroup_right"));
+        mRbtnHomepage = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_account_right"));
+        mRbtnService = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_service_right"));
+        mRbtnGif = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_gif_right"));
+        ivRedDot = mMenuView.findViewById(addRInfo("id", "xinxin_red_dot_right"));
+        mRbtnWeb = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_web_right"));
 
         // The logout button is looked up and given a listener only for the "mori" value.
         if("mori".equals(XxBaseInfo.gXinxinLogo)){
-            mRblogout = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_logout_right"));
+            mRblogout = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_logout_right"));
             mRblogout.setOnClickListener(this);
         }
 
-        setContentView(mMeunView);
+        setContentView(mMenuView);
 
         mRGroup.setOnTouchListener(this);
         mRbtnHomepage.setOnClickListener(this);
@@ -127,7 +128,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
             }
             //优惠券开启关闭
             if (loginConfigBean.getCoupon_open() == 1 && "xinxin".equals(XxBaseInfo.gXinxinLogo)) {//优惠券是否开启
-                mRbcoupon = (RadioButton) mMeunView.findViewById(addRInfo("id", "xinxin_rbtn_float_coupon_right"));
+                mRbcoupon = mMenuView.findViewById(addRInfo("id", "xinxin_rbtn_float_coupon_right"));
                 mRbcoupon.setVisibility(View.VISIBLE);
                 mRbcoupon.setOnClickListener(this);//只有开启了才能设置点击事件
             }
@@ -146,7 +147,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
     }
 
     public View getView() {
-        return mMeunView;
+        return mMenuView;
     }
 
     @Override
@@ -194,7 +195,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
 
                     @Override
                     public void onNext() {
-                        XXSDK.getInstance().onResult(8, "logout success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                         //退出，下次打开不自动登录
                         SPUtils.put(mContext, "isautologin", false);
                         MenuRight.this.dismiss();
@@ -212,7 +213,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
             }
         }
         this.dismiss();
-        FloatViewOntouch.getInstance().isFloatHint(false, 10024);
+        FloatViewOntouch.getInstance().sendFloatMessage(false, 10024);
     }
 
     public void onEventMainThread(String event) {
