@@ -32,10 +32,10 @@ public class ControlCenter {
 		// 0 maps to sensor portrait and 1 to sensor landscape. Any other value falls back to
 		// sensor orientation, which follows the device in all directions.
 		switch (orientation) {
-			case 0:// 竖屏
+			case XxAPI.SCREEN_ORIENTATION_PORTRAIT:// 竖屏
 				orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 				break;
-			case 1:// 横屏
+			case XxAPI.SCREEN_ORIENTATION_LANDSCAPE:// 横屏
 				orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 				break;
 			default:

@@ -198,14 +198,14 @@ public class XxConnectSDK {
                                 e.printStackTrace();
                             }
 
-                            XXSDK.getInstance().onResult(39, "get order fail");
+                            XXSDK.getInstance().onResult(XXCode.CODE_PLACE_ORDER_FAIL, "get order fail");
                             SystemService.getInstance().upErrorToServer(TAG, "get order failed. the state is " + errorCode);
                         }
 
                         @Override
                         public void onErrorBySm(Order mOrder) {
                             XxConnectSDK.this.isGetOreder = false;
-                            XXSDK.getInstance().onResult(39, "get order fail");
+                            XXSDK.getInstance().onResult(XXCode.CODE_PLACE_ORDER_FAIL, "get order fail");
                             if (mOrder.getData().getIs_sm_pop() == 1) {
                                 DialogManager.getDefault().showPreventIndulgenceTipsDialog(activity,
                                         mOrder.getData().getSm_buttons(), mOrder.getData().getSm_message());
@@ -336,20 +336,20 @@ public class XxConnectSDK {
             }
 
             switch (code) {
-                case 1:
-                case 2:
+                case XXCode.CODE_INIT_SUCCESS:
+                case XXCode.CODE_INIT_FAIL:
                     mSDKCallBack.onInitResult(code);
                     break;
 
-                case 10:
-                case 11:
-                case 33:
-                case 39:
+                case XXCode.CODE_PAY_SUCCESS:
+                case XXCode.CODE_PAY_FAIL:
+                case XXCode.CODE_PAY_CANCEL:
+                case XXCode.CODE_PLACE_ORDER_FAIL:
                     Constants.ISPAYCALLBACK = true;
                     mSDKCallBack.onPayResult(code);
                     break;
 
-                case 8:
+                case XXCode.CODE_LOGOUT_SUCCESS:
                     Context context = XxBaseInfo.gContext;
                     if (context != null) {
                         SPUtils.put(context, "isautologin", false);
@@ -361,7 +361,7 @@ public class XxConnectSDK {
                     mSDKCallBack.onLogoutResult(code);
                     break;
 
-                case 34:
+                case XXCode.CODE_EXIT_SUCCESS:
                     try {
                         mSDKCallBack.onExitResult(true);
                     } catch (Exception e) {
@@ -370,7 +370,7 @@ public class XxConnectSDK {
                     }
                     break;
 
-                case 36:
+                case XXCode.CODE_PRIVILEGE:
                     ExtensionBean extensionBean = new ExtensionBean(XxBaseInfo.gChannelId, msg);
                     mSDKCallBack.onExtension(extensionBean);
                     break;
@@ -590,7 +590,7 @@ public class XxConnectSDK {
                         isGetLoginType = true;
                         mLoginPlatformFlag = mLoginType.getPlatform();
                         if (!TextUtils.isEmpty(mLoginPlatformFlag) && mLoginPlatformFlag.equals(XXPLATFORM) || isXinxin()) {
-                            XXSDK.getInstance().onResult(1, "init success");
+                            XXSDK.getInstance().onResult(XXCode.CODE_INIT_SUCCESS, "init success");
                         }
 
                         if (isLoginAfter) {
@@ -940,11 +940,11 @@ public class XxConnectSDK {
                 XxAPI.getInstance().exit(activity, new XxExitListener() {
                     @Override
                     public void exitSuccess(int code) {
-                        XXSDK.getInstance().onResult(34, "exit success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_EXIT_SUCCESS, "exit success");
                     }
                 });
             } else {
-                XXSDK.getInstance().onResult(34, "exit success");
+                XXSDK.getInstance().onResult(XXCode.CODE_EXIT_SUCCESS, "exit success");
             }
         }
     }
@@ -1003,7 +1003,7 @@ public class XxConnectSDK {
 
                 @Override
                 public void onNext() {
-                    XXSDK.getInstance().onResult(8, "logout success");
+                    XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                     clearCache(activity);
                     setUserInfoNull(); //用户退出登录，用户信息清空
                 }
@@ -1112,7 +1112,7 @@ public class XxConnectSDK {
     private void xxLogin(final Activity activity) {
         isGetLoginType = true;
         mLoginPlatformFlag = "1";//信鑫全渠道
-        XXSDK.getInstance().onResult(1, "init success");
+        XXSDK.getInstance().onResult(XXCode.CODE_INIT_SUCCESS, "init success");
         if (isLoginAfter) {
             sdkLogin(activity);
             isLoginAfter = false;
