@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zennolio.gamesdk.dialog.BaseDialogFragment;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
+import com.zennolio.logreport.action.ReportAction;
 import com.zennolio.verify.TapVerificationView;
 import com.zennolio.verify.listener.OnVerifyListener;
 import com.zennolio.verify.listener.VerifyAfterListern;
@@ -45,7 +46,7 @@ public class VerificationDialog extends BaseDialogFragment {
 
                         // The interval reports here and at the failure branch are sent only when a
                         // listener is set.
-                        DataReportUtils.getDefault().onIntervalReport("690");
+                        DataReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_VERIFY_SUCCEED);
 
                     }
                     // Allows state loss so a result that arrives after the activity saved its
@@ -56,7 +57,7 @@ public class VerificationDialog extends BaseDialogFragment {
 
                         verifyAfterListern.verificationFailed();
 
-                        DataReportUtils.getDefault().onIntervalReport("700");
+                        DataReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_VERIFY_FAIL);
 
                     }
                     setVerifyText();
@@ -77,7 +78,7 @@ public class VerificationDialog extends BaseDialogFragment {
         setCancelable(false);
         setVerifyText();
 
-        DataReportUtils.getDefault().onIntervalReport("680");
+        DataReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_VERIFY_SHOW);
 
     }
 

@@ -81,6 +81,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
+import com.zennolio.logreport.action.ReportAction;
 import com.zennolio.mobile.eventbus.PayResultEvent;
 import de.greenrobot.event.EventBus;
 import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
@@ -548,9 +549,9 @@ public class XxConnectSDK {
                             boolean isSessionSwitch =  (mConfigBean.getUse_heart() != 1);
                             long sessionTime = (long) mConfigBean.getHeart_time()*1000;
                             JSONObject properties = new JSONObject();
-                            properties.put("SDK_SESSION_SWITCH",isSessionSwitch);
-                            properties.put("SDK_SESSION_TIME",sessionTime);
-                            DataReportUtils.getDefault().onReport( "SDK_SESSION_SWITCH",properties);
+                            properties.put(ReportAction.SDK_SESSION_SWITCH,isSessionSwitch);
+                            properties.put(ReportAction.SDK_SESSION_TIME,sessionTime);
+                            DataReportUtils.getDefault().onReport( ReportAction.SDK_SESSION_SWITCH,properties);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -936,7 +937,7 @@ public class XxConnectSDK {
             LogUtil.i("onResultExit");
             LogUtil.i("XINXIN_SHOW_EXIT_DIALOG:" + XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_SHOW_EXIT_DIALOG"));
             if (XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_SHOW_EXIT_DIALOG")) {
-                DataReportUtils.getDefault().onIntervalReport("630");
+                DataReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_EXIT_SDK);
                 XxAPI.getInstance().exit(activity, new XxExitListener() {
                     @Override
                     public void exitSuccess(int code) {
