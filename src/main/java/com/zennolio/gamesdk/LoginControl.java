@@ -374,7 +374,7 @@ public class LoginControl {
 			//Android 8.0及以上用自定义布局的吐司显示欢迎语
 			if(Build.VERSION.SDK_INT>25){
 				View toastRoot= LayoutInflater.from(act).inflate(XxUtils.addRInfo("layout", "xinxin_dialog_swiaccountloading"),null);
-				TextView Msg= (TextView) toastRoot.findViewById(XxUtils.addRInfo("id","xinxin_tv_loading_text"));
+				TextView Msg= toastRoot.findViewById(XxUtils.addRInfo("id","xinxin_tv_loading_text"));
 				Msg.setText("亲爱的"+account+",欢迎回来");
 				Toast toast=new Toast(act);
 				toast.setGravity(Gravity.TOP,0,0);

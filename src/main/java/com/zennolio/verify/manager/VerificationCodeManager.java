@@ -88,7 +88,7 @@ public class VerificationCodeManager {
     public boolean needVerifyByLogin() {
         String extendData = (String) SPUtils.get(XXSDK.getInstance().getApplication(), "EXTENDDATA", "");
         if (!TextUtils.isEmpty(extendData)) {
-            VersionUpdateBean.Data.PassportCheckBean checkBean = (VersionUpdateBean.Data.PassportCheckBean) JsonUtils.fromJson(extendData, VersionUpdateBean.Data.PassportCheckBean.class);
+            VersionUpdateBean.Data.PassportCheckBean checkBean = JsonUtils.fromJson(extendData, VersionUpdateBean.Data.PassportCheckBean.class);
             // Verification is required only when the login flag is exactly 1. Its string then
             // becomes the dialog's base text.
             if (checkBean != null && checkBean.getLogin() == 1) {
@@ -106,7 +106,7 @@ public class VerificationCodeManager {
     public boolean needVerifyByRegister() {
         String extendData = (String) SPUtils.get(XXSDK.getInstance().getApplication(), "EXTENDDATA", "");
         if (!TextUtils.isEmpty(extendData)) {
-            VersionUpdateBean.Data.PassportCheckBean checkBean = (VersionUpdateBean.Data.PassportCheckBean) JsonUtils.fromJson(extendData, VersionUpdateBean.Data.PassportCheckBean.class);
+            VersionUpdateBean.Data.PassportCheckBean checkBean = JsonUtils.fromJson(extendData, VersionUpdateBean.Data.PassportCheckBean.class);
             // This is the same as the login check, but it is keyed on the register flag.
             if (checkBean != null && checkBean.getRegister() == 1) {
                 this.verifyText = checkBean.getString();

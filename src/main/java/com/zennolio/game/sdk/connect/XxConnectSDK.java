@@ -625,7 +625,7 @@ public class XxConnectSDK {
         XXSDK.getInstance().setSDKListener(mSDKListener);
         onCreate(savedInstanceState);
         LogUtil.init();
-        BaseService.getInstance().DOMAIN = (String) BaseService.getInstance().getDOMAINS().get(0);
+        BaseService.getInstance().DOMAIN = BaseService.getInstance().getDOMAINS().get(0);
         getDomain(activity, savedInstanceState);
     }
 
