@@ -356,8 +356,7 @@ public class XxAPI {
 		if (!TextUtils.isEmpty(data.getAdditionalParameters())) {
 
 			try {
-				JSONObject datajson = new JSONObject(data.getAdditionalParameters());
-				additional_parameters = datajson.toString();
+				additional_parameters = new JSONObject(data.getAdditionalParameters()).toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

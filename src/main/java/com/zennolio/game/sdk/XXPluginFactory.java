@@ -59,9 +59,7 @@ public class XXPluginFactory {
 	 */
 	public XXSDKParams getSDKParams(Context context) {
 		Map<String, String> xxSdkMaps = XXSDKTools.getAssetPropConfig(context, "xinxin_developer_config.properties");
-		XXSDKParams xxSdkParams = new XXSDKParams(xxSdkMaps);
-
-		return xxSdkParams;
+		return new XXSDKParams(xxSdkMaps);
 	}
 
 	/**
@@ -126,8 +124,7 @@ public class XXPluginFactory {
 			// The class must declare a constructor taking an Activity, and the SDK context passed
 			// in must be an Activity instance.
 			cons = clazz.getDeclaredConstructor(Activity.class);
-			Object object = cons.newInstance(XXSDK.getInstance().getContext());
-			return object;
+			return cons.newInstance(XXSDK.getInstance().getContext());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

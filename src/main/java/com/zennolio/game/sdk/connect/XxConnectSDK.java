@@ -372,8 +372,7 @@ public class XxConnectSDK {
                     break;
 
                 case XXCode.CODE_PRIVILEGE:
-                    ExtensionBean extensionBean = new ExtensionBean(XxBaseInfo.gChannelId, msg);
-                    mSDKCallBack.onExtension(extensionBean);
+                    mSDKCallBack.onExtension(new ExtensionBean(XxBaseInfo.gChannelId, msg));
                     break;
                 default:
                     break;
