@@ -95,7 +95,7 @@ public class ControlCenter {
 		}
 	}
 
-	public String getAccount(Context paramContext) {
+	public String getAccount(Context context) {
 		return XxBaseInfo.gSessionObj.getUname();
 	}
 
@@ -103,8 +103,8 @@ public class ControlCenter {
 	 * The session id is the XXSDK user's token. It is null when not logged in or when no user is
 	 * set.
 	 */
-	public String getSessionId(Context paramContext) {
-		if (!isLogin(paramContext)) {
+	public String getSessionId(Context context) {
+		if (!isLogin(context)) {
 			return null;
 		}
 
@@ -116,28 +116,28 @@ public class ControlCenter {
 	}
 
 	/**
-	 * paramContext is ignored and mActivity is used instead, so mActivity must be assigned before
+	 * context is ignored and mActivity is used instead, so mActivity must be assigned before
 	 * this is called.
 	 */
-	public void registerSuccess(Context paramContext, String username, String password, String phone, boolean isGuest) {
-		autoLogin(mActivity, username, password, phone, isGuest);
+	public void registerSuccess(Context context, String username, String password, String token, boolean isGuest) {
+		autoLogin(mActivity, username, password, token, isGuest);
 	}
 
-	public void autoLogin(Context paramContext, String username, String password, String phone, boolean isGuest) {
-		LoginControl.getInstance().startAutoLogin(paramContext, username, password, phone, isGuest);
+	public void autoLogin(Context context, String username, String password, String token, boolean isGuest) {
+		LoginControl.getInstance().startAutoLogin(context, username, password, token, isGuest);
 	}
 
-	public boolean isLogin(Context paramContext) {
+	public boolean isLogin(Context context) {
 		return TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid() + "") ? false : true;
 	}
 
 	/**
-	 * paramContext is cast to Activity to reach the fragment manager, so it must be one. A null
+	 * context is cast to Activity to reach the fragment manager, so it must be one. A null
 	 * payParam shows a toast, records a point and opens no dialog.
 	 */
-	public void pay(Context paramContext, String choosePayType, XXPayParams payParam) {
+	public void pay(Context context, String choosePayType, XXPayParams payParam) {
 		if (payParam == null) {
-			ToastUtils.toastShow(paramContext, "获取订单参数失败，请重新下单");
+			ToastUtils.toastShow(context, "获取订单参数失败，请重新下单");
 			PointUtils.getBurialPonit("get_pay_params_null", "");
 			return;
 		}
@@ -153,9 +153,9 @@ public class ControlCenter {
 			// commitAllowingStateLoss lets the transaction commit even after the activity has
 			// saved its state.
 			if (!dia.isAdded() && !dia.isVisible() && !dia.isRemoving()) {
-				((Activity) paramContext).getFragmentManager().beginTransaction().add(dia, "XxPayDialog").commitAllowingStateLoss();
+				((Activity) context).getFragmentManager().beginTransaction().add(dia, "XxPayDialog").commitAllowingStateLoss();
 			} else {
-				((Activity) paramContext).getFragmentManager().beginTransaction().show(dia).commitAllowingStateLoss();
+				((Activity) context).getFragmentManager().beginTransaction().show(dia).commitAllowingStateLoss();
 			}
 		} else {
 			DialogFragment dia = null;
@@ -170,9 +170,9 @@ public class ControlCenter {
 			dia.setArguments(args);
 			// This tag is spelled xxPayDialog, while the redpacket branch uses XxPayDialog.
 			if (!dia.isAdded() && !dia.isVisible() && !dia.isRemoving()) {
-				((Activity) paramContext).getFragmentManager().beginTransaction().add(dia, "xxPayDialog").commitAllowingStateLoss();
+				((Activity) context).getFragmentManager().beginTransaction().add(dia, "xxPayDialog").commitAllowingStateLoss();
 			} else {
-				((Activity) paramContext).getFragmentManager().beginTransaction().show(dia).commitAllowingStateLoss();
+				((Activity) context).getFragmentManager().beginTransaction().show(dia).commitAllowingStateLoss();
 			}
 		}
 	}
