@@ -359,13 +359,13 @@ public class LoginControl {
 			}
 
 			@Override
-			public void onNext(LoginConfigBean gSessionObj) {
-				SPUtils.put(act, "LOGINDATA", JsonUtils.toJson(gSessionObj.getData()));
+			public void onNext(LoginConfigBean loginConfigBean) {
+				SPUtils.put(act, "LOGINDATA", JsonUtils.toJson(loginConfigBean.getData()));
 
 				FloatView.getInstance().startFloatView(act);
-				if (gSessionObj.getData().isCouponHdState()){
+				if (loginConfigBean.getData().isCouponHdState()){
 					//启动活动飘窗控制类
-					ActivityFloatView.getInstance().startFloatView(act,gSessionObj.getData().getCouponHdUrl());
+					ActivityFloatView.getInstance().startFloatView(act,loginConfigBean.getData().getCouponHdUrl());
 				}
 			}
 		});
@@ -374,8 +374,8 @@ public class LoginControl {
 			//Android 8.0及以上用自定义布局的吐司显示欢迎语
 			if(Build.VERSION.SDK_INT>25){
 				View toastRoot= LayoutInflater.from(act).inflate(XxUtils.addRInfo("layout", "xinxin_dialog_swiaccountloading"),null);
-				TextView Msg= toastRoot.findViewById(XxUtils.addRInfo("id","xinxin_tv_loading_text"));
-				Msg.setText("亲爱的"+account+",欢迎回来");
+				TextView msg= toastRoot.findViewById(XxUtils.addRInfo("id","xinxin_tv_loading_text"));
+				msg.setText("亲爱的"+account+",欢迎回来");
 				Toast toast=new Toast(act);
 				toast.setGravity(Gravity.TOP,0,0);
 				toast.setView(toastRoot);
@@ -429,15 +429,15 @@ public class LoginControl {
 				.build().execute(callback);
 	}
 
-	private String getXinxinLoginParam(String userId, String session, String loginInfo, String channelId, String groupId, String loginCount)
+	private String getXinxinLoginParam(String userName, String sessionId, String deviceId, String agentId, String siteId, String loginCount)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("openid", userId);
-			jsonObject.put("sessionid", session);
-			jsonObject.put("uuid", loginInfo);
-			jsonObject.put("agent_id", channelId);
-			jsonObject.put("site_id", groupId);
+			jsonObject.put("openid", userName);
+			jsonObject.put("sessionid", sessionId);
+			jsonObject.put("uuid", deviceId);
+			jsonObject.put("agent_id", agentId);
+			jsonObject.put("site_id", siteId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
