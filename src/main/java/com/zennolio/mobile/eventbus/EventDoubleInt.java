@@ -8,19 +8,19 @@ public class EventDoubleInt {
     /**
      * Both values default to 0 until set, and neither is range-checked.
      */
-    public int moon;
+    public int month;
     public int year;
 
-    public int getMoon() {
-        return moon;
+    public int getMonth() {
+        return month;
     }
 
     public int getYear() {
         return year;
     }
 
-    public void setMoon(int moon) {
-        this.moon = moon;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
     public void setYear(int year) {
