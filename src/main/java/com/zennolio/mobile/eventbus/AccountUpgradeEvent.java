@@ -1,20 +1,20 @@
 package com.zennolio.mobile.eventbus;
 
 /**
- * Event payload carrying a user name in the public, mutable uNmae field.
+ * Event payload carrying a user name in the public, mutable userName field.
  */
 public class AccountUpgradeEvent {
-    public String uNmae;
+    public String userName;
 
-    public AccountUpgradeEvent(String uNmae) {
-        this.uNmae = uNmae;
+    public AccountUpgradeEvent(String userName) {
+        this.userName = userName;
     }
 
-    public String getuNmae() {
-        return uNmae;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setuNmae(String uNmae) {
-        this.uNmae = uNmae;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }

@@ -1,10 +1,10 @@
 package com.zennolio.mobile.eventbus;
 
 /**
- * There is no constructor, so uNmae and mString start null and code starts 0 until set.
+ * There is no constructor, so userName and mString start null and code starts 0 until set.
  */
 public class AuthenticationEvent {
-    public String uNmae;
+    public String userName;
     public String mString;
     public int code;
 
@@ -16,8 +16,8 @@ public class AuthenticationEvent {
         return mString;
     }
 
-    public String getuNmae() {
-        return uNmae;
+    public String getUserName() {
+        return userName;
     }
 
     public void setCode(int code) {
@@ -28,7 +28,7 @@ public class AuthenticationEvent {
         this.mString = mString;
     }
 
-    public void setuNmae(String uNmae) {
-        this.uNmae = uNmae;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }
