@@ -138,7 +138,7 @@ public class ControlCenter {
 	public void pay(Context context, String choosePayType, XXPayParams payParam) {
 		if (payParam == null) {
 			ToastUtils.toastShow(context, "获取订单参数失败，请重新下单");
-			PointUtils.getBurialPonit("get_pay_params_null", "");
+			PointUtils.reportPoint("get_pay_params_null", "");
 			return;
 		}
 

@@ -127,7 +127,7 @@ public class LoginControl {
 				}
 			}
 			if (loginDialog != null && !loginDialog.isAdded() && !loginDialog.isVisible() && !loginDialog.isRemoving() && loginDialog.getTag() == null) {
-				PointUtils.getBurialPonit("loginDialog_call","");
+				PointUtils.reportPoint("loginDialog_call","");
 				fm.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();
 	        }
 		}

@@ -8,11 +8,11 @@ import com.zennolio.gamesdk.net.service.BaseService;
  */
 public class PointUtils {
 
-    public static void getBurialPonit(String event, String value) {
-        getBurialPonit(event, "", value);
+    public static void reportPoint(String event, String value) {
+        reportPoint(event, "", value);
     }
 
-    public static void getBurialPonit(String event, String orderId, String msg) {
+    public static void reportPoint(String event, String orderId, String msg) {
         XxHttpUtils.getInstance().post().url(BaseService.getInstance().EVENT_TRACE())
                 .addParams("event", event)
                 .addParams("order_id", orderId == null ? "" : orderId)

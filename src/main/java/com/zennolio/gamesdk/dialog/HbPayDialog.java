@@ -160,7 +160,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                 xinxin_tv_price_discount.setVisibility(View.GONE);
             }
         }
-        PointUtils.getBurialPonit("payDialog_show", mPayParams == null ? "" : mPayParams.getOrderID());
+        PointUtils.reportPoint("payDialog_show", mPayParams == null ? "" : mPayParams.getOrderID());
     }
 
     @SuppressLint("NewApi")
@@ -238,7 +238,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                     @Override
                     public void onError(int errorCode, String msg) {
                         payFailDeal(msg);
-                        PointUtils.getBurialPonit("ali_switch_error", msg);
+                        PointUtils.reportPoint("ali_switch_error", msg);
                     }
                 });
     }
@@ -266,7 +266,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                     @Override
                     public void onNext(WebPayUrlBean webPayUrlBean) {
                         if (TextUtils.isEmpty(webPayUrlBean.getData())) {
-                            PointUtils.getBurialPonit("qrcode_error", "");
+                            PointUtils.reportPoint("qrcode_error", "");
                             ToastUtils.toastShow(getActivity(), "获取二维码失败，请重试");
                         } else {
                             if (op.equals("qr_htm")) {
@@ -279,7 +279,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                             ll_normal_pay.setVisibility(View.GONE);
                             Bitmap qrBitmap = QrUtils.createQRImage(webPayUrlBean.getData(), 300);
                             if (qrBitmap != null) {
-                                PointUtils.getBurialPonit("qrcode_success", "");
+                                PointUtils.reportPoint("qrcode_success", "");
                                 ivQr.setImageBitmap(qrBitmap);
                                 isPollEnd = false;
                                 startPoll();
@@ -304,7 +304,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
     @Override
     public void onDisMiss() {
         dismissAllowingStateLoss();
-        PointUtils.getBurialPonit("pay_dialog_cancel", mPayParams.getOrderID());
+        PointUtils.reportPoint("pay_dialog_cancel", mPayParams.getOrderID());
         XXSDK.getInstance().onResult(33, "pay cancel");
     }
 
@@ -491,13 +491,13 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                         intent.putExtra("bg", "wei");
                         intent.putExtra("pay_url", webPayUrlBean.getData());
                         startActivityForResult(intent, 123);
-                        PointUtils.getBurialPonit("start_wx_success", mPayParams.getOrderID());
+                        PointUtils.reportPoint("start_wx_success", mPayParams.getOrderID());
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         payFailDeal(errorMsg);
-                        PointUtils.getBurialPonit("start_wx_error", errorMsg);
+                        PointUtils.reportPoint("start_wx_error", errorMsg);
 
                     }
 

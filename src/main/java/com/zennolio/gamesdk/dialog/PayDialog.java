@@ -357,7 +357,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                             payFailDeal(errorMessage);
-                            PointUtils.getBurialPonit("ali_switch_error", errorMessage);
+                            PointUtils.reportPoint("ali_switch_error", errorMessage);
                         }
 
                         @Override
@@ -395,7 +395,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             public void onError(int errorCode, String errorMessage) {
                 payFailDeal(errorMessage);
                 try {
-                    PointUtils.getBurialPonit("alipay_aop_error", mPayParams.getOrderID(), errorCode + ">>>" + errorMessage);
+                    PointUtils.reportPoint("alipay_aop_error", mPayParams.getOrderID(), errorCode + ">>>" + errorMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -443,7 +443,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             @Override
             public void onError(int errorCode, String errorMessage) {
                 payFailDeal(errorMessage);
-                PointUtils.getBurialPonit("start_wx_error", errorMessage);
+                PointUtils.reportPoint("start_wx_error", errorMessage);
             }
 
             @Override
@@ -452,7 +452,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 intent.putExtra("bg", "wei");
                 intent.putExtra("pay_url", bean.getData());
                 startActivityForResult(intent, 123);
-                PointUtils.getBurialPonit("start_wx_success", mPayParams.getOrderID());
+                PointUtils.reportPoint("start_wx_success", mPayParams.getOrderID());
             }
         });
     }
@@ -484,7 +484,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             @Override
             public void onNext(WebPayUrlBean bean) {
                 if (TextUtils.isEmpty(bean.getData())) {
-                    PointUtils.getBurialPonit("qrcode_error", "");
+                    PointUtils.reportPoint("qrcode_error", "");
                     ToastUtils.toastShow(getActivity(), "获取二维码失败，请重试");
                     return;
                 }
@@ -497,7 +497,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 ll_normal_pay.setVisibility(View.GONE);
                 Bitmap bitmap = QrUtils.createQRImage(bean.getData(), 300);
                 if (bitmap != null) {
-                    PointUtils.getBurialPonit("qrcode_success", "");
+                    PointUtils.reportPoint("qrcode_success", "");
                     ivQr.setImageBitmap(bitmap);
                     isPollEnd = false;
                     startPoll();
@@ -624,7 +624,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     @Override
     public void onDisMiss() {
         dismissAllowingStateLoss();
-        PointUtils.getBurialPonit("pay_dialog_cancel", mPayParams.getOrderID());
+        PointUtils.reportPoint("pay_dialog_cancel", mPayParams.getOrderID());
         XXSDK.getInstance().onResult(33, "pay cancel");
     }
 

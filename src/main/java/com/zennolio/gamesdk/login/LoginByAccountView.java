@@ -272,7 +272,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 		}
 
 		initListern();
-		PointUtils.getBurialPonit("XxLoginByAccountView_show","");
+		PointUtils.reportPoint("XxLoginByAccountView_show","");
 	}
 
 	private LoginInfo initsetAccount() {

@@ -66,7 +66,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
     }
 
     private void initData() {
-        PointUtils.getBurialPonit("XxRegisterQuickView_show", "");
+        PointUtils.reportPoint("XxRegisterQuickView_show", "");
 
         // This dialog is closed by the getRegUser callbacks on both success and error.
         XxLoadingDialog.showDialogForLoading(mActivity, "账号获取中", true);
@@ -199,7 +199,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                         }
                         //注册错误上报
                         LogReportUtils.getDefault().onRegisterErrorReport(retCode, msg);
-                        PointUtils.getBurialPonit("Register_error", "");
+                        PointUtils.reportPoint("Register_error", "");
 
                     }
 
@@ -208,7 +208,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                         // The base handling runs first. The dialog is skipped when the Activity is
                         // null or finishing, so nothing is shown on a window that is going away.
                         super.onFailWithTip(retCode, msg);
-                        PointUtils.getBurialPonit("Register_error", "");
+                        PointUtils.reportPoint("Register_error", "");
                         if (mActivity == null || mActivity.isFinishing()) return;
                         String msgTips = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + retCode + "\n" + msg;
                         // Both buttons do nothing, so the dialog only informs and dismisses.

@@ -46,7 +46,7 @@ public class AliSdkPAYDecorator extends PayPlun { //支付宝原生
                     public void onError(int code, String msg) {
                         payPlun.payGetOrderInfoFailCallback(msg);
                         try {
-                            PointUtils.getBurialPonit("alipay_aop_error", mPayParams.getOrderID(), code + ">>>" + msg);
+                            PointUtils.reportPoint("alipay_aop_error", mPayParams.getOrderID(), code + ">>>" + msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -82,7 +82,7 @@ public class AliSdkPAYDecorator extends PayPlun { //支付宝原生
                     public void onError(int code, String msg) {
                         payPlun.payGetOrderInfoFailCallback(msg);
                         try {
-                            PointUtils.getBurialPonit("alipay_aop_error", mPayParams.getOrderID(), code + ">>>" + msg);
+                            PointUtils.reportPoint("alipay_aop_error", mPayParams.getOrderID(), code + ">>>" + msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

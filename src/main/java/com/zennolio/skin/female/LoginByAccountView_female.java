@@ -237,7 +237,7 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
             initServerAccount();
         }
         initListern();
-        PointUtils.getBurialPonit("XxLoginByAccountView_show","");
+        PointUtils.reportPoint("XxLoginByAccountView_show","");
     }
 
     private LoginInfo initsetAccount() {
@@ -299,7 +299,7 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
             }
 
             DataReportUtils.getDefault().onIntervalReport("90");
-            PointUtils.getBurialPonit("Login_click","");
+            PointUtils.reportPoint("Login_click","");
             XxLoadingDialog.showDialogForLoading(this.mActivity, "登陆中...", true);
 
             final String uname = mET_Account.getText().toString();

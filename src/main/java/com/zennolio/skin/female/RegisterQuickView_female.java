@@ -108,7 +108,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
      * and overwrites both fields.
      */
     private void initData() {
-        PointUtils.getBurialPonit("XxRegisterQuickView_show","");
+        PointUtils.reportPoint("XxRegisterQuickView_show","");
         XxLoadingDialog.showDialogForLoading(mActivity, "账号获取中", true);
         getRegUser();
     }
@@ -203,7 +203,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
         }
         //上报登陆监控
         DataReportUtils.getDefault().onIntervalReport("60");
-        PointUtils.getBurialPonit("Register_click","");
+        PointUtils.reportPoint("Register_click","");
         // The account and password are trimmed before sending, and so are the values passed to
         // registerSuccess below.
         XxHttpUtils.getInstance().postBASE_URL().addDo("reg")
@@ -224,13 +224,13 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
                 }
                 // Runs for every onError, including the retry case above.
                 LogReportUtils.getDefault().onRegisterErrorReport(errcode, errmsg);
-                PointUtils.getBurialPonit("Register_error","");
+                PointUtils.reportPoint("Register_error","");
             }
 
             @Override
             public void onFailWithTip(int errcode, String errmsg) {
                 super.onFailWithTip(errcode, errmsg);
-                PointUtils.getBurialPonit("Register_error","");
+                PointUtils.reportPoint("Register_error","");
                 // Showing a dialog on a missing or finishing Activity can fail because its window
                 // is going away, so the dialog is skipped. The error point above is still
                 // recorded.
@@ -266,7 +266,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
                         RegisterQuickView_female.this.mEtaccount_login_account.getText().toString().trim(),
                         RegisterQuickView_female.this.mEtAccountLoginPassword.getText().toString().trim(),
                         loginReturn.getSessionid(),true);
-                PointUtils.getBurialPonit("Register_success","");
+                PointUtils.reportPoint("Register_success","");
             }
         });
     }

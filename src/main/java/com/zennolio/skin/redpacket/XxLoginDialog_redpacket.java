@@ -341,7 +341,7 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
 
             // 统计登录点击
             DataReportUtils.getDefault().onIntervalReport("90");
-            PointUtils.getBurialPonit("Login_click", "");
+            PointUtils.reportPoint("Login_click", "");
             XxLoadingDialog.showDialogForLoading(mActivity, "登录中...", true);
             final String uname = mET_Account.getText().toString();
             final String psd = mET_PassWord.getText().toString();

@@ -211,7 +211,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             }
         }
         //埋点
-        PointUtils.getBurialPonit("payDialog_show",mPayParams != null ? mPayParams.getOrderID() : "");
+        PointUtils.reportPoint("payDialog_show",mPayParams != null ? mPayParams.getOrderID() : "");
     }
 
     /**
@@ -306,7 +306,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                     public void onError(int code, String int_Error) {
                         payFailDeal(int_Error);
                         Log.i("xinxin", "WebPlayJavaBean onError:" + int_Error);
-                        PointUtils.getBurialPonit("start_wx_error",int_Error);
+                        PointUtils.reportPoint("start_wx_error",int_Error);
                     }
 
                     @Override
@@ -316,7 +316,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                         mIntent.putExtra(PAY_URL, bean.getData());
                         startActivityForResult(mIntent, 123);
                         //打点
-                        PointUtils.getBurialPonit("start_wx_success","");
+                        PointUtils.reportPoint("start_wx_success","");
                     }
                 });
     }
@@ -385,7 +385,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                     public void onError(int code, String int_Error) {
                         if(isPollEnd || !isQrPay) {
                             payFailDeal(int_Error);
-                            PointUtils.getBurialPonit("Payquery_failed","");
+                            PointUtils.reportPoint("Payquery_failed","");
                         }
                     }
 
@@ -475,7 +475,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             mPayParams = XxConnectSDK.getInstance().getPayParams();
         }
         //埋点
-        PointUtils.getBurialPonit("payDialog_click_zfb",mPayParams.getOrderID());
+        PointUtils.reportPoint("payDialog_click_zfb",mPayParams.getOrderID());
         if(!XxConnectSDK.getInstance().isXinXin()) {
             webAlipay();
         } else {
@@ -495,7 +495,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                         @Override
                         public void onError(int code, String int_Error) {
                             payFailDeal(int_Error);
-                            PointUtils.getBurialPonit("ali_switch_error", int_Error);
+                            PointUtils.reportPoint("ali_switch_error", int_Error);
                         }
 
                         @Override
@@ -537,7 +537,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                     public void onError(int code, String int_Error) {
                         payFailDeal(int_Error);
                         try {
-                            PointUtils.getBurialPonit("alipay_aop_error",mPayParams.getOrderID());
+                            PointUtils.reportPoint("alipay_aop_error",mPayParams.getOrderID());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -583,7 +583,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                     public void onNext(WebPayUrlBean bean) {
                         //二维码
                         if(TextUtils.isEmpty(bean.getData())) {
-                            PointUtils.getBurialPonit("qrcode_error","");
+                            PointUtils.reportPoint("qrcode_error","");
                             ToastUtils.toastShow(getActivity(), "获取二维码失败，请重试");
                             return;
                         }
@@ -599,7 +599,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                         Bitmap bitmap = QrUtils.createQRImage(bean.getData(), 300);
                         if(bitmap != null) {
                             //二维码生成成功
-                            PointUtils.getBurialPonit("qrcode_success","");
+                            PointUtils.reportPoint("qrcode_success","");
                             ivQr.setImageBitmap(bitmap);
                             isPollEnd = false;
                             startPoll();
@@ -624,7 +624,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
 
     @Override
     public void onDisMiss() {
-        PointUtils.getBurialPonit("pay_dialog_cancel",mPayParams != null ? mPayParams.getOrderID() : "");
+        PointUtils.reportPoint("pay_dialog_cancel",mPayParams != null ? mPayParams.getOrderID() : "");
         XXSDK.getInstance().onResult(33, "pay cancel");
         dismissAllowingStateLoss();
     }
@@ -643,7 +643,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
 
     private void weChatPay() {
         //埋点
-        PointUtils.getBurialPonit("payDialog_click_wx",mPayParams != null ? mPayParams.getOrderID() : "");
+        PointUtils.reportPoint("payDialog_click_wx",mPayParams != null ? mPayParams.getOrderID() : "");
         if (IsFastClickUtils.isFastDoubleClick(2000)) {
             Log.e("xinxin", "多次点击，返回...................");
             return;

@@ -166,7 +166,7 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
             xinxin_cb_register_agreement.setChecked(false);
         }
 
-        PointUtils.getBurialPonit("XxRegisterQuickView_show", "");
+        PointUtils.reportPoint("XxRegisterQuickView_show", "");
         addViewInflateFinishReport(mView, "20");
     }
 
@@ -280,13 +280,13 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
                     public void onError(int errorcode, String msg) {
 
                         ToastUtils.toastShow(mContext, msg);
-                        PointUtils.getBurialPonit("Register_error", "");
+                        PointUtils.reportPoint("Register_error", "");
                     }
 
                     @Override
                     public void onFailWithTip(int errorCode, String message) {
                         super.onFailWithTip(errorCode, message);
-                        PointUtils.getBurialPonit("Register_error", "");
+                        PointUtils.reportPoint("Register_error", "");
                         // Showing a dialog on a finishing activity can fail, so the tip appears
                         // only while the activity is alive.
                         if (mContext != null && !mContext.isFinishing()) {
@@ -425,13 +425,13 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
                         public void onError(int errorcode, String msg) {
 
                             ToastUtils.toastShow(mContext, msg);
-                            PointUtils.getBurialPonit("Register_error", "");
+                            PointUtils.reportPoint("Register_error", "");
                         }
 
                         @Override
                         public void onFailWithTip(int errorCode, String message) {
                             super.onFailWithTip(errorCode, message);
-                            PointUtils.getBurialPonit("Register_error", "");
+                            PointUtils.reportPoint("Register_error", "");
                             // Showing a dialog on a finishing activity can fail, so the tip
                             // appears only while the activity is alive.
                             if (mContext != null && !mContext.isFinishing()) {
@@ -459,7 +459,7 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
                             ControlCenter.getInstance().registerSuccess(mContext, mEtaccount_login_account.getText().toString()
                                     , mEtAccountLoginPassword.getText().toString(), loginReturn.getSessionid(), true);
                             LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
-                            PointUtils.getBurialPonit("Register_success", "");
+                            PointUtils.reportPoint("Register_success", "");
                             EventBus.getDefault().post(new EventString("close_login_dialog"));
                             XxRegisterAccountDialog_redpacket.this.dismissAllowingStateLoss();
                         }

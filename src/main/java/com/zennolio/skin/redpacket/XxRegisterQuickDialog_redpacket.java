@@ -186,12 +186,12 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
             @Override
             public void onError(int errcode, String errmsg) {
                 ToastUtils.toastShow(mContext,errmsg);
-                PointUtils.getBurialPonit("Register_error","");
+                PointUtils.reportPoint("Register_error","");
             }
             @Override
             public void onFailWithTip(int errcode, String errmsg) {
                 super.onFailWithTip(errcode, errmsg);
-                PointUtils.getBurialPonit("Register_error","");
+                PointUtils.reportPoint("Register_error","");
                 // A dialog cannot be shown on a missing or finishing Activity, so the dialog is
                 // skipped. The error point is still recorded above.
                 if (mContext == null || mContext.isFinishing()) {
@@ -220,7 +220,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
                         mEtAccountLoginPassword.getText().toString(),
                         loginReturn.getSessionid(),true);
                 LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
-                PointUtils.getBurialPonit("Register_success","");
+                PointUtils.reportPoint("Register_success","");
                 // The event asks other listeners to close their login dialogs.
                 // dismissAllowingStateLoss avoids an exception if the response arrives after state
                 // has been saved.
@@ -229,7 +229,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
             }
         });
         // Recorded after the register request has been started, not before it.
-        PointUtils.getBurialPonit("Register_click","");
+        PointUtils.reportPoint("Register_click","");
     }
 
     @Override

@@ -221,7 +221,7 @@ public class XxConnectSDK {
                                         mOrder.getData().getSm_buttons(), mOrder.getData().getSm_message());
                             } else {
                                 XxConnectSDK.this.onGetOrder(activity,params,mOrder.getData());
-                                PointUtils.getBurialPonit("get_oi_success","");
+                                PointUtils.reportPoint("get_oi_success","");
                             }
                         }
                     });
@@ -430,7 +430,7 @@ public class XxConnectSDK {
                     @Override
                     public void onError(int errorCode, final String msg) {
                         try {
-                            PointUtils.getBurialPonit("get_pay_failed","");
+                            PointUtils.reportPoint("get_pay_failed","");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -450,7 +450,7 @@ public class XxConnectSDK {
                         }
                         if (isXinxin() || "1".equals(mLoginType.getPlatform()) || "4".equals(mLoginType.getPlatform())) {
                             xinxinPay(activity, mLoginType.getPlatform(), params);
-                            PointUtils.getBurialPonit("get_pay_success","");
+                            PointUtils.reportPoint("get_pay_success","");
                         } else {
                             if (!isXinxin()) {
                                 XinxinPay.getInstance().pay(params);
@@ -582,7 +582,7 @@ public class XxConnectSDK {
                         isGetLoginType = false;
                         showTipDialog(activity, msg);
                         SystemService.getInstance().upInfoToServerThread(TAG, "getlogin type fail" + msg);
-                        PointUtils.getBurialPonit("get_login_type_error","");
+                        PointUtils.reportPoint("get_login_type_error","");
                     }
 
                     @Override

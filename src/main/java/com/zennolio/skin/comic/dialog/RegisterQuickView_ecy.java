@@ -233,7 +233,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
                         // Super handling runs first. The dialog with the error code is shown only
                         // while the activity exists and is not finishing.
                         super.onFailWithTip(errorCode, errorMag);
-                        PointUtils.getBurialPonit("Register_error", "");
+                        PointUtils.reportPoint("Register_error", "");
 
                         if (mActivity != null && !mActivity.isFinishing()) {
                             String error = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + errorCode + "\n" + errorMag;
