@@ -525,7 +525,7 @@ public class XxAPI {
 	final void showDialog(Activity activity, String title, String message, boolean hideCancel,
 						  DialogInterface.OnClickListener confirmListener,
 						  DialogInterface.OnClickListener cancelListener) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		// Back and outside taps cannot dismiss the dialog, so one of the listeners always runs.
