@@ -129,11 +129,11 @@ public class XxAppInfoService {
     }
 
     /**
-     * s is the number of packages queried; the callback fires when the count of results (a failed
-     * query keeps the APK size) reaches s. getPackageSizeInfo is a hidden method, so it is looked
-     * up by reflection.
+     * packageCount is the number of packages queried; the callback fires when the count of results
+     * (a failed query keeps the APK size) reaches packageCount. getPackageSizeInfo is a hidden
+     * method, so it is looked up by reflection.
      */
-    public void queryPacakgeSize(Context context, final AppInfo appInfo,final int s) {
+    public void queryPacakgeSize(Context context, final AppInfo appInfo,final int packageCount) {
 
         if (appInfo != null) {
             PackageManager pm = context.getPackageManager();
@@ -150,7 +150,7 @@ public class XxAppInfoService {
                                 // Sum in KB, e.g. 1024 + 2048 + 4096 bytes gives 7.
                                 appInfo.setApp_size(""+(stats.cacheSize + stats.dataSize + stats.codeSize)/1024);
                             }
-                            addCounted(appInfo, s);
+                            addCounted(appInfo, packageCount);
                         }
                 });
 
@@ -158,17 +158,17 @@ public class XxAppInfoService {
                 // This logs for any failure, not only a missing method; the app keeps its APK size.
                 Log.e("xinxin","NoSuchMethodException");
                 e.printStackTrace();
-                addCounted(appInfo, s);
+                addCounted(appInfo, packageCount);
             }
         }
     }
 
-    /** Adds a queried app and counts it (under the lock); the s-th one delivers the list. */
-    private void addCounted(AppInfo appInfo, int s) {
+    /** Adds a queried app and counts it (under the lock); the last one delivers the list. */
+    private void addCounted(AppInfo appInfo, int packageCount) {
         synchronized (AppInfo.class){
             count++;
             appInfos.add(appInfo);
-            if (count==s){
+            if (count==packageCount){
                 callback.onSuccess(appInfos);
             }
         }
