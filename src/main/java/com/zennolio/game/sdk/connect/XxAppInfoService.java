@@ -112,7 +112,7 @@ public class XxAppInfoService {
                     // total, and the item is added once its query answers or fails. From O on, the
                     // APK size stays and the item is added here.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
-                        queryPacakgeSize(context,appInfo,packages.size());
+                        queryPackageSize(context,appInfo,packages.size());
                     }else{
                         appInfos.add(appInfo);
                     }
@@ -133,7 +133,7 @@ public class XxAppInfoService {
      * (a failed query keeps the APK size) reaches packageCount. getPackageSizeInfo is a hidden
      * method, so it is looked up by reflection.
      */
-    public void queryPacakgeSize(Context context, final AppInfo appInfo,final int packageCount) {
+    public void queryPackageSize(Context context, final AppInfo appInfo,final int packageCount) {
 
         if (appInfo != null) {
             PackageManager pm = context.getPackageManager();
