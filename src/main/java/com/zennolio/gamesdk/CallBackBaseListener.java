@@ -30,11 +30,11 @@ public abstract class CallBackBaseListener {
 
 	public abstract void handleMessage(Message message);
 
-	public void sendEmptyMessage(int i) {
+	public void sendEmptyMessage(int what) {
 		Message message = Message.obtain();
-		message.what = i;
+		message.what = what;
 		if (mHandler != null) {
-			mHandler.sendEmptyMessage(i);
+			mHandler.sendEmptyMessage(what);
 		} else {
 			handleMessage(message);
 		}

@@ -326,15 +326,15 @@ public class XxAPI {
 	/**
 	 * 获取当前用户登录sessionId
 	 */
-    public String getSessionId(Context activity){
-    	return ControlCenter.getInstance().getSessionId(activity);
+    public String getSessionId(Context context){
+    	return ControlCenter.getInstance().getSessionId(context);
     }
 
 	/**
 	 * 获取当前用户登录帐号名
 	 */
-    public String getAccountName(Context activity){
-    	return ControlCenter.getInstance().getAccount(activity);
+    public String getAccountName(Context context){
+    	return ControlCenter.getInstance().getAccount(context);
     }
 
 	/**
