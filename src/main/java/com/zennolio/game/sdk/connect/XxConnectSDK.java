@@ -268,7 +268,7 @@ public class XxConnectSDK {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                initsdk(activity, savedInstanceState, listener);
+                                doInitSDK(activity, savedInstanceState, listener);
                             }
                         });
                     }
@@ -276,10 +276,10 @@ public class XxConnectSDK {
 
                 mdidHelper.start();
             } catch (Exception e) {
-                initsdk(activity, savedInstanceState, listener);
+                doInitSDK(activity, savedInstanceState, listener);
             }
         } else {
-            initsdk(activity, savedInstanceState, listener);
+            doInitSDK(activity, savedInstanceState, listener);
         }
 
     }
@@ -610,7 +610,7 @@ public class XxConnectSDK {
         }
     }
 
-    private void initsdk(final Activity activity, final Bundle savedInstanceState, final XxSDKCallBack listener) {
+    private void doInitSDK(final Activity activity, final Bundle savedInstanceState, final XxSDKCallBack listener) {
         setAppInfo(activity);
         initSafeManager(activity,null);
         Log.i("xinxin", "sdkversion: 3.4.3");
