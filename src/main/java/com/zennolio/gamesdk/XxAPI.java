@@ -326,15 +326,15 @@ public class XxAPI {
 	/**
 	 * 获取当前用户登录sessionId
 	 */
-    public String getSessionId(Context activity){
-    	return ControlCenter.getInstance().getSessionId(activity);
+    public String getSessionId(Context context){
+    	return ControlCenter.getInstance().getSessionId(context);
     }
 
 	/**
 	 * 获取当前用户登录帐号名
 	 */
-    public String getAccountName(Context activity){
-    	return ControlCenter.getInstance().getAccount(activity);
+    public String getAccountName(Context context){
+    	return ControlCenter.getInstance().getAccount(context);
     }
 
 	/**
@@ -356,8 +356,7 @@ public class XxAPI {
 		if (!TextUtils.isEmpty(data.getAdditionalParameters())) {
 
 			try {
-				JSONObject datajson = new JSONObject(data.getAdditionalParameters());
-				additional_parameters = datajson.toString();
+				additional_parameters = new JSONObject(data.getAdditionalParameters()).toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -526,7 +525,7 @@ public class XxAPI {
 	final void showDialog(Activity activity, String title, String message, boolean hideCancel,
 						  DialogInterface.OnClickListener confirmListener,
 						  DialogInterface.OnClickListener cancelListener) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		// Back and outside taps cannot dismiss the dialog, so one of the listeners always runs.

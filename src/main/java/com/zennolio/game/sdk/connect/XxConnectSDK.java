@@ -81,6 +81,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
+import com.zennolio.logreport.action.ReportAction;
 import com.zennolio.mobile.eventbus.PayResultEvent;
 import de.greenrobot.event.EventBus;
 import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
@@ -198,14 +199,14 @@ public class XxConnectSDK {
                                 e.printStackTrace();
                             }
 
-                            XXSDK.getInstance().onResult(39, "get order fail");
+                            XXSDK.getInstance().onResult(XXCode.CODE_PLACE_ORDER_FAIL, "get order fail");
                             SystemService.getInstance().upErrorToServer(TAG, "get order failed. the state is " + errorCode);
                         }
 
                         @Override
                         public void onErrorBySm(Order mOrder) {
                             XxConnectSDK.this.isGetOreder = false;
-                            XXSDK.getInstance().onResult(39, "get order fail");
+                            XXSDK.getInstance().onResult(XXCode.CODE_PLACE_ORDER_FAIL, "get order fail");
                             if (mOrder.getData().getIs_sm_pop() == 1) {
                                 DialogManager.getDefault().showPreventIndulgenceTipsDialog(activity,
                                         mOrder.getData().getSm_buttons(), mOrder.getData().getSm_message());
@@ -220,7 +221,7 @@ public class XxConnectSDK {
                                         mOrder.getData().getSm_buttons(), mOrder.getData().getSm_message());
                             } else {
                                 XxConnectSDK.this.onGetOrder(activity,params,mOrder.getData());
-                                PointUtils.getBurialPonit("get_oi_success","");
+                                PointUtils.reportPoint("get_oi_success","");
                             }
                         }
                     });
@@ -267,7 +268,7 @@ public class XxConnectSDK {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                initsdk(activity, savedInstanceState, listener);
+                                doInitSDK(activity, savedInstanceState, listener);
                             }
                         });
                     }
@@ -275,10 +276,10 @@ public class XxConnectSDK {
 
                 mdidHelper.start();
             } catch (Exception e) {
-                initsdk(activity, savedInstanceState, listener);
+                doInitSDK(activity, savedInstanceState, listener);
             }
         } else {
-            initsdk(activity, savedInstanceState, listener);
+            doInitSDK(activity, savedInstanceState, listener);
         }
 
     }
@@ -336,20 +337,20 @@ public class XxConnectSDK {
             }
 
             switch (code) {
-                case 1:
-                case 2:
+                case XXCode.CODE_INIT_SUCCESS:
+                case XXCode.CODE_INIT_FAIL:
                     mSDKCallBack.onInitResult(code);
                     break;
 
-                case 10:
-                case 11:
-                case 33:
-                case 39:
+                case XXCode.CODE_PAY_SUCCESS:
+                case XXCode.CODE_PAY_FAIL:
+                case XXCode.CODE_PAY_CANCEL:
+                case XXCode.CODE_PLACE_ORDER_FAIL:
                     Constants.ISPAYCALLBACK = true;
                     mSDKCallBack.onPayResult(code);
                     break;
 
-                case 8:
+                case XXCode.CODE_LOGOUT_SUCCESS:
                     Context context = XxBaseInfo.gContext;
                     if (context != null) {
                         SPUtils.put(context, "isautologin", false);
@@ -361,7 +362,7 @@ public class XxConnectSDK {
                     mSDKCallBack.onLogoutResult(code);
                     break;
 
-                case 34:
+                case XXCode.CODE_EXIT_SUCCESS:
                     try {
                         mSDKCallBack.onExitResult(true);
                     } catch (Exception e) {
@@ -370,9 +371,8 @@ public class XxConnectSDK {
                     }
                     break;
 
-                case 36:
-                    ExtensionBean extensionBean = new ExtensionBean(XxBaseInfo.gChannelId, msg);
-                    mSDKCallBack.onExtension(extensionBean);
+                case XXCode.CODE_PRIVILEGE:
+                    mSDKCallBack.onExtension(new ExtensionBean(XxBaseInfo.gChannelId, msg));
                     break;
                 default:
                     break;
@@ -430,7 +430,7 @@ public class XxConnectSDK {
                     @Override
                     public void onError(int errorCode, final String msg) {
                         try {
-                            PointUtils.getBurialPonit("get_pay_failed","");
+                            PointUtils.reportPoint("get_pay_failed","");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -450,7 +450,7 @@ public class XxConnectSDK {
                         }
                         if (isXinxin() || "1".equals(mLoginType.getPlatform()) || "4".equals(mLoginType.getPlatform())) {
                             xinxinPay(activity, mLoginType.getPlatform(), params);
-                            PointUtils.getBurialPonit("get_pay_success","");
+                            PointUtils.reportPoint("get_pay_success","");
                         } else {
                             if (!isXinxin()) {
                                 XinxinPay.getInstance().pay(params);
@@ -548,9 +548,9 @@ public class XxConnectSDK {
                             boolean isSessionSwitch =  (mConfigBean.getUse_heart() != 1);
                             long sessionTime = (long) mConfigBean.getHeart_time()*1000;
                             JSONObject properties = new JSONObject();
-                            properties.put("SDK_SESSION_SWITCH",isSessionSwitch);
-                            properties.put("SDK_SESSION_TIME",sessionTime);
-                            DataReportUtils.getDefault().onReport( "SDK_SESSION_SWITCH",properties);
+                            properties.put(ReportAction.SDK_SESSION_SWITCH,isSessionSwitch);
+                            properties.put(ReportAction.SDK_SESSION_TIME,sessionTime);
+                            DataReportUtils.getDefault().onReport( ReportAction.SDK_SESSION_SWITCH,properties);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -582,7 +582,7 @@ public class XxConnectSDK {
                         isGetLoginType = false;
                         showTipDialog(activity, msg);
                         SystemService.getInstance().upInfoToServerThread(TAG, "getlogin type fail" + msg);
-                        PointUtils.getBurialPonit("get_login_type_error","");
+                        PointUtils.reportPoint("get_login_type_error","");
                     }
 
                     @Override
@@ -590,7 +590,7 @@ public class XxConnectSDK {
                         isGetLoginType = true;
                         mLoginPlatformFlag = mLoginType.getPlatform();
                         if (!TextUtils.isEmpty(mLoginPlatformFlag) && mLoginPlatformFlag.equals(XXPLATFORM) || isXinxin()) {
-                            XXSDK.getInstance().onResult(1, "init success");
+                            XXSDK.getInstance().onResult(XXCode.CODE_INIT_SUCCESS, "init success");
                         }
 
                         if (isLoginAfter) {
@@ -610,7 +610,7 @@ public class XxConnectSDK {
         }
     }
 
-    private void initsdk(final Activity activity, final Bundle savedInstanceState, final XxSDKCallBack listener) {
+    private void doInitSDK(final Activity activity, final Bundle savedInstanceState, final XxSDKCallBack listener) {
         setAppInfo(activity);
         initSafeManager(activity,null);
         Log.i("xinxin", "sdkversion: 3.4.3");
@@ -624,7 +624,7 @@ public class XxConnectSDK {
         XXSDK.getInstance().setSDKListener(mSDKListener);
         onCreate(savedInstanceState);
         LogUtil.init();
-        BaseService.getInstance().DOMAIN = (String) BaseService.getInstance().getDOMAINS().get(0);
+        BaseService.getInstance().DOMAIN = BaseService.getInstance().getDOMAINS().get(0);
         getDomain(activity, savedInstanceState);
     }
 
@@ -936,15 +936,15 @@ public class XxConnectSDK {
             LogUtil.i("onResultExit");
             LogUtil.i("XINXIN_SHOW_EXIT_DIALOG:" + XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_SHOW_EXIT_DIALOG"));
             if (XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_SHOW_EXIT_DIALOG")) {
-                DataReportUtils.getDefault().onIntervalReport("630");
+                DataReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_EXIT_SDK);
                 XxAPI.getInstance().exit(activity, new XxExitListener() {
                     @Override
                     public void exitSuccess(int code) {
-                        XXSDK.getInstance().onResult(34, "exit success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_EXIT_SUCCESS, "exit success");
                     }
                 });
             } else {
-                XXSDK.getInstance().onResult(34, "exit success");
+                XXSDK.getInstance().onResult(XXCode.CODE_EXIT_SUCCESS, "exit success");
             }
         }
     }
@@ -1003,7 +1003,7 @@ public class XxConnectSDK {
 
                 @Override
                 public void onNext() {
-                    XXSDK.getInstance().onResult(8, "logout success");
+                    XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                     clearCache(activity);
                     setUserInfoNull(); //用户退出登录，用户信息清空
                 }
@@ -1112,7 +1112,7 @@ public class XxConnectSDK {
     private void xxLogin(final Activity activity) {
         isGetLoginType = true;
         mLoginPlatformFlag = "1";//信鑫全渠道
-        XXSDK.getInstance().onResult(1, "init success");
+        XXSDK.getInstance().onResult(XXCode.CODE_INIT_SUCCESS, "init success");
         if (isLoginAfter) {
             sdkLogin(activity);
             isLoginAfter = false;
