@@ -16,7 +16,7 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
     public TextView tv_tab_gift_bag, tv_tab_number_case;
     public View fl_gift_bag, fl_number_case;
     public ImageView xinxin_iv_close_dia;
-    public Fragment numberCaseFrgment;
+    public Fragment numberCaseFragment;
 
     @Override
     public String getLayoutId() {
@@ -53,10 +53,10 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
             showTab(true);
         } else if (v == tv_tab_number_case) {
             DataReportUtils.getDefault().onIntervalReport("440");//存号箱
-            if (numberCaseFrgment == null) {
-                numberCaseFrgment = newNumberCasePage();
+            if (numberCaseFragment == null) {
+                numberCaseFragment = newNumberCasePage();
                 getChildFragmentManager().beginTransaction()
-                        .add(XxUtils.addRInfo("id", "fl_number_case"), numberCaseFrgment).commitAllowingStateLoss();
+                        .add(XxUtils.addRInfo("id", "fl_number_case"), numberCaseFragment).commitAllowingStateLoss();
             }
             showTab(false);
         } else if (v == xinxin_iv_close_dia) {
@@ -68,6 +68,6 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
      * The number-case page; skins give their own.
      */
     protected Fragment newNumberCasePage() {
-        return new NumberCaseFrgment();
+        return new NumberCaseFragment();
     }
 }

@@ -38,7 +38,7 @@ import com.bumptech.glide.Glide;
 /**
  * Lists the current user's gift codes (action "my"), keeping only entries whose had is 1.
  */
-public class NumberCaseFrgment extends Fragment {
+public class NumberCaseFragment extends Fragment {
     public ListView xinxin_lv_number_case;
     public CommonAdapter<GiftDatas> commonAdapter;
     public View mConvertView;
