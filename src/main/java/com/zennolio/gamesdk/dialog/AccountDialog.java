@@ -177,13 +177,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 			}
 		} else if (v == xinxin_tv_account_upgrade) {//可升级账号
 			DataReportUtils.getDefault().onIntervalReport("210");
-			chackAccountUpgrade();
+			checkAccountUpgrade();
 		} else if (v == xinxin_tv_top_title) {
 			// Hidden trigger: every fifth tap on the title resets the counter and runs
 			// simulatePayReport; other clicks do not reset it.
-			downTime++;
-			if (downTime >= 5) {
-				downTime = 0;
+			titleTapCount++;
+			if (titleTapCount >= 5) {
+				titleTapCount = 0;
 				simulatePayReport();
 			}
 		} else if (v == xinxin_tv_del_account) {
@@ -197,13 +197,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 		}
 	}
 
-	public int downTime;
+	public int titleTapCount;
 
-	private void chackAccountUpgrade() {//检查账号是否需要升级
-		isBingPhone();
+	private void checkAccountUpgrade() {//检查账号是否需要升级
+		checkBindPhones();
 	}
 
-	private void isBingPhone() {
+	private void checkBindPhones() {
 		XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
 		// Code 1 opens the upgrade dialog, and -16 opens the hint dialog whether it arrives
 		// through onError or inside a successful response; any other code shows the server
