@@ -42,7 +42,7 @@ public class NumberCaseFragment extends Fragment {
     public ListView xinxin_lv_number_case;
     public CommonAdapter<GiftDatas> commonAdapter;
     public View mConvertView;
-    public DialogFragment detalDialog;
+    public DialogFragment detailDialog;
     public Context mContext;
 
     @Override
@@ -137,23 +137,23 @@ public class NumberCaseFragment extends Fragment {
                 // of them use the same tag.
                 switch (XxBaseInfo.gXinxinLogo) {
                     case "mori":
-                        detalDialog = new GetGiftCodeDialog_qudao_ss();
+                        detailDialog = new GetGiftCodeDialog_qudao_ss();
                         Bundle bundle01 = new Bundle();
                         bundle01.putString("code", giftDatas.getCode());
                         bundle01.putString("gift_name", giftDatas.getName());
                         bundle01.putString("usage", giftDatas.getUsage());
-                        detalDialog.setArguments(bundle01);
-                        detalDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                        detailDialog.setArguments(bundle01);
+                        detailDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
                         break;
                     case "rural":
                     case "qiji":
-                        detalDialog = new GetGiftCodeDialog_ty();
+                        detailDialog = new GetGiftCodeDialog_ty();
                         Bundle bundle = new Bundle();
                         bundle.putString("code", giftDatas.getCode());
                         bundle.putString("gift_name", giftDatas.getName());
                         bundle.putString("usage", giftDatas.getUsage());
-                        detalDialog.setArguments(bundle);
-                        detalDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                        detailDialog.setArguments(bundle);
+                        detailDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
                         break;
                     default:
                         new GetGiftCodeDialog(giftDatas.getCode()).show(getFragmentManager(), "xxGetGiftCodeDialog");
