@@ -18,9 +18,9 @@ public class XxCommomDialog extends BaseDialogFragment {
     public String title;
     public String content;
     public boolean isShowOneBtn = false;
-    public boolean gravite=true;
+    public boolean centerContent=true;
 
-    public View.OnClickListener liftClickListener;
+    public View.OnClickListener leftClickListener;
     public View.OnClickListener rightClickListener;
 
     @Override
@@ -35,7 +35,7 @@ public class XxCommomDialog extends BaseDialogFragment {
         xinxin_tv_dialog_content = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_content"));
         xinxin_tv_dialog_content.setText(content);
         // true centers the text both ways; false aligns it left, still vertically centered.
-        if(gravite){
+        if(centerContent){
             xinxin_tv_dialog_content.setGravity(Gravity.CENTER);
         }else{
             xinxin_tv_dialog_content.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -44,8 +44,8 @@ public class XxCommomDialog extends BaseDialogFragment {
         xinxin_tv_dialog_lift.setText("取消");
         // With no listener the button stays visible but a tap does nothing, not even closing the
         // dialog.
-        if (null != liftClickListener) {
-            xinxin_tv_dialog_lift.setOnClickListener(liftClickListener);
+        if (null != leftClickListener) {
+            xinxin_tv_dialog_lift.setOnClickListener(leftClickListener);
         }
         xinxin_tv_dialog_right = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_right"));
         xinxin_tv_dialog_right.setText("确定");
@@ -59,22 +59,22 @@ public class XxCommomDialog extends BaseDialogFragment {
     }
 
     /**
-     * Leaves gravite unchanged, which is true (centered) unless set earlier.
+     * Leaves centerContent unchanged, which is true (centered) unless set earlier.
      */
-    public void setConfig(String title, String content, boolean isShowOneBtn, View.OnClickListener liftClickListener, View.OnClickListener rightClickListener){
+    public void setConfig(String title, String content, boolean isShowOneBtn, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener){
         this.title = title;
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
-        this.liftClickListener = liftClickListener;
+        this.leftClickListener = leftClickListener;
         this.rightClickListener = rightClickListener;
     }
 
-    public void setConfig(String title, String content, boolean isShowOneBtn, View.OnClickListener liftClickListener, View.OnClickListener rightClickListener, boolean gravite){
+    public void setConfig(String title, String content, boolean isShowOneBtn, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener, boolean centerContent){
         this.title = title;
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
-        this.liftClickListener = liftClickListener;
+        this.leftClickListener = leftClickListener;
         this.rightClickListener = rightClickListener;
-        this.gravite = gravite;
+        this.centerContent = centerContent;
     }
 }
