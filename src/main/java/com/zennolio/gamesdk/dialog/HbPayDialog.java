@@ -218,7 +218,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                 .execute(new CallBackAdapter<PayType>(PayType.class) {
                     @Override
                     public void onNext(PayType payTypeBean) {
-                        XXPayCallback payCallBack = makePayPlun();
+                        XXPayCallback payCallBack = makePayCallback();
                         if (payType.equals(ALIPAY_SDK)) {
                             if (payTypeBean.getPay_do().equals("alipay_aop")) {
                                 new AliSdkPAYDecorator(payCallBack).pay(getActivity(),mPayParams);
@@ -529,7 +529,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
         return XxBaseInfo.gChannelId.equals("1") || (XxBaseInfo.gChannelId.equals("5005") && !XxBaseInfo.isYsdk) || XXHttpUtils.getBooleanFromMateData(XXSDK.getInstance().getApplication(), "CHANNEL_SDK_USE_XINXIN");
     }
 
-    private XXPayCallback makePayPlun() {
+    private XXPayCallback makePayCallback() {
         return new XXPayCallback() {
             @Override
             public void paySDKSuccess(String msg) {

@@ -582,7 +582,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         this.mPayParams = mPayParams;
     }
 
-    private XXPayCallback makePayPlun() {
+    private XXPayCallback makePayCallback() {
         XXPayCallback xxPayCallback = new XXPayCallback() {
 
             @Override
