@@ -27,41 +27,41 @@ public class XxCustomDialog extends XxBaseCustomDialog {
 	public float mHeight = 0.0f;
 	public Context mContext;
 	public RelativeLayout.LayoutParams mLayoutParams;
-	public float mWith;
+	public float mWidth;
 
 	/**
-	 * "with" is a fraction of the screen width. For example, 0.8 on a 1080 px wide display gives
+	 * "width" is a fraction of the screen width. For example, 0.8 on a 1080 px wide display gives
 	 * 864 px after int truncation.
 	 */
-	public XxCustomDialog(Context context, float with) {
+	public XxCustomDialog(Context context, float width) {
 		super(context, XxUtils.addRInfo("style", "xx_CustomDialog"));
 
 		mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.mContext = context;
-		this.mWith = with;
+		this.mWidth = width;
 	}
 
 	/**
 	 * A height of 0 keeps the window's own height. Any other value is a fraction of the screen
 	 * height, so 0.5 of 1920 px gives 960 px.
 	 */
-	public XxCustomDialog(Context context, float with, float height) {
+	public XxCustomDialog(Context context, float width, float height) {
 		super(context, XxUtils.addRInfo("style", "xx_CustomDialog"));
 
 		mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.mContext = context;
-		this.mWith = with;
+		this.mWidth = width;
 		this.mHeight = height;
 	}
 
-	public XxCustomDialog(Context context, int style, float with) {
+	public XxCustomDialog(Context context, int style, float width) {
 		super(context, style);
 		mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.mContext = context;
-		this.mWith = with;
+		this.mWidth = width;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -153,7 +153,7 @@ public class XxCustomDialog extends XxBaseCustomDialog {
 		DisplayMetrics disp = new DisplayMetrics();
 		Display d = m.getDefaultDisplay();
 		d.getMetrics(disp);
-		wl.width = (int) (disp.widthPixels * mWith);
+		wl.width = (int) (disp.widthPixels * mWidth);
 		if (this.mHeight != 0) {
 			wl.height = (int) (disp.heightPixels * mHeight);
 		}
