@@ -199,7 +199,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
 
 
     }
-    public void getLoginResult(String mUname, String mPassWrod) {
+    public void getLoginResult(String uname, String password) {
         XXSDK.getInstance().setGetToketResultCallBack(new XXSDK.GetToketResultCallBack() {
             @Override
             public void getTokenResult(boolean b) {
@@ -214,11 +214,11 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
     /**
      * 拼接登录结果参数
      */
-    private String getXinxinLoginParam(String account, String password, String uuid, String agentId, String siteId, String platflag) {
+    private String getXinxinLoginParam(String account, String sessionId, String uuid, String agentId, String siteId, String platflag) {
         JSONObject mObject = new JSONObject();
         try {
             mObject.put("openid", account);
-            mObject.put("sessionid", password);
+            mObject.put("sessionid", sessionId);
             mObject.put("uuid", uuid);
             mObject.put("agent_id", agentId);
             mObject.put("site_id", siteId);
