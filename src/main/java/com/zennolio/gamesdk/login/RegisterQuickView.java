@@ -40,13 +40,13 @@ import com.zennolio.verify.manager.VerificationCodeManager;
  */
 public class RegisterQuickView extends FrameLayout implements View.OnClickListener {
 
-    public EditText mEtaccount_login_account;
+    public EditText mEtAccountLoginAccount;
     public View mView;
     public EditText mEtAccountLoginPassword;
     public Button mBtnAccountLoginRe;
     public ImageView iv_login_refurbish;
     public CheckBox xinxin_cb_account_login_hide_show;
-    public IClickCallback miIClickCallback;
+    public IClickCallback mIClickCallback;
     public Activity mActivity;
     public LinearLayout mXinxin_phone_login;
     public TextView tvAgreement;
@@ -54,13 +54,13 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
     public CheckBox xinxin_cb_register_agreement;
 
 
-    public RegisterQuickView(Activity context, IClickCallback miIClickCallback) {
+    public RegisterQuickView(Activity context, IClickCallback mIClickCallback) {
         super(context);
         this.mActivity = context;
         // initView must run before initData, because the fetch callback writes into the EditTexts
         // that initView looks up.
         mView = FrameLayout.inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick"), this);
-        this.miIClickCallback = miIClickCallback;
+        this.mIClickCallback = mIClickCallback;
         initView();
         initData();
     }
@@ -96,7 +96,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                     public void onNext(FastRegResult fastRegResult) {
                         XxLoadingDialog.cancelDialogForLoading();
                         // Overwrites anything the user typed with the generated pair.
-                        mEtaccount_login_account.setText(fastRegResult.getUname());
+                        mEtAccountLoginAccount.setText(fastRegResult.getUname());
                         mEtAccountLoginPassword.setText(fastRegResult.getPwd());
                     }
 
@@ -105,7 +105,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 
 
     private void initView() {
-        mEtaccount_login_account = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginAccount = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
         mEtAccountLoginPassword = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         mBtnAccountLoginRe = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
@@ -175,7 +175,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 
         // Trimmed field values are sent, so surrounding spaces never reach the server.
         XxHttpUtils.getInstance().postBASE_URL().addDo("reg")
-                .addParams("uname", mEtaccount_login_account.getText().toString().trim())
+                .addParams("uname", mEtAccountLoginAccount.getText().toString().trim())
                 .addParams("pwd", mEtAccountLoginPassword.getText().toString().trim())
                 .addParams("cplaceid", "")
                 .addParams("adid", "")
@@ -232,7 +232,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                         LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
                         // registerSuccess receives the trimmed field text, as registered, together
                         // with the session id returned by the server.
-                        ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(),
+                        ControlCenter.getInstance().registerSuccess(mActivity, mEtAccountLoginAccount.getText().toString().trim(),
                                 mEtAccountLoginPassword.getText().toString().trim(), loginReturn.getSessionid(), true);
 
                     }
@@ -245,7 +245,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
      */
     public void initRegister() {
 
-        if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+        if (TextUtils.isEmpty(mEtAccountLoginAccount.getText())) {
             ToastUtils.toastShow(mActivity, "未获取账号");
             return;
         }
@@ -291,9 +291,9 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v == mXinxin_phone_login) {
-            miIClickCallback.onClickPhoneLogin();
+            mIClickCallback.onClickPhoneLogin();
         } else if (v == mXinxin_account_login) {
-            miIClickCallback.onClickAcountLogin();
+            mIClickCallback.onClickAcountLogin();
         }
     }
 }
