@@ -151,7 +151,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 		}
 	}
 
-	private void initListern() {
+	private void initListener() {
 		mLogin.setOnClickListener(this);
 		mIV_DeleteAccount.setOnClickListener(this);
 		mIV_DeletePassWord.setOnClickListener(this);
@@ -271,13 +271,13 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			initServerAccount();
 		}
 
-		initListern();
+		initListener();
 		PointUtils.getBurialPonit("XxLoginByAccountView_show","");
 	}
 
 	private LoginInfo initsetAccount() {
 		LoginInfo lastLoginInfo = null;
-		lastLoginInfo = getHistroyAccount();
+		lastLoginInfo = getHistoryAccount();
 		return lastLoginInfo;
 	}
 
@@ -285,7 +285,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	/**
 	 * 查询sdcard中未删除的历史账号集合
 	 */
-	private LoginInfo getHistroyAccount() {
+	private LoginInfo getHistoryAccount() {
 		mList = LoginInfoUtils.getLoginInfoFormSDCard();
 		LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(mActivity, mList);
 		Collections.reverse(mList);
@@ -389,13 +389,13 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 				.addParams("type",""+type)
 				.build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 			@Override
-			public void onNext(LoginReturn gSessionObj) {
-				XxBaseInfo.gSessionObj = gSessionObj;
+			public void onNext(LoginReturn loginReturn) {
+				XxBaseInfo.gSessionObj = loginReturn;
 				SPUtils.put(mActivity,"isautologin", xinxin_cb_auto_login.isChecked());
 				SPUtils.put(mActivity,"savepsd", xinxin_cb_remember_psd.isChecked());
 				LoginControl.getInstance().startFloatViewService(mActivity,uname,psd, xinxin_cb_remember_psd.isChecked());
-				LogReportUtils.getDefault().onLoginReport(gSessionObj);
-				DataReportUtils.getDefault().onLoginReport(gSessionObj);
+				LogReportUtils.getDefault().onLoginReport(loginReturn);
+				DataReportUtils.getDefault().onLoginReport(loginReturn);
 			}
 
 			@Override
@@ -420,10 +420,10 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			}
 
 			@Override
-			public void onErrorBySm(LoginReturn gSessionObj) {
+			public void onErrorBySm(LoginReturn loginReturn) {
 				//未成年人返回验参
-				if(gSessionObj.getIs_sm_pop() ==1){
-					DialogManager.getDefault().showPreventIndulgenceTipsDialog(mActivity,gSessionObj.getSm_buttons(),gSessionObj.getSm_message());//防沉迷通用提示
+				if(loginReturn.getIs_sm_pop() ==1){
+					DialogManager.getDefault().showPreventIndulgenceTipsDialog(mActivity,loginReturn.getSm_buttons(),loginReturn.getSm_message());//防沉迷通用提示
 				}
 			}
 		});
