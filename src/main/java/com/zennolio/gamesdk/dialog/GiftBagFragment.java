@@ -198,9 +198,9 @@ public class GiftBagFragment extends Fragment {
         if (XXSDK.getInstance().getUser() != null && !TextUtils.isEmpty(XXSDK.getInstance().getUser().getToken())) {
             token = XXSDK.getInstance().getUser().getToken();
         }
-        String sessionObj = "";
+        String userid = "";
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid()))
-            sessionObj = XxBaseInfo.gSessionObj.getUid();
+            userid = XxBaseInfo.gSessionObj.getUid();
         String uname = "";
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUname()))
             uname = XxBaseInfo.gSessionObj.getUname();
@@ -209,7 +209,7 @@ public class GiftBagFragment extends Fragment {
         XxHttpUtils.getInstance().postDATAS_URL().addDo("get_gamecode").addParams("uname", uname).isShowprogressDia(true, getActivity())
                 .addParams("phpsessid", token).addParams("hd", giftDatas.getHd())
                 .addParams("device_id", Util.getDeviceParams(getActivity().getBaseContext()))
-                .addParams("userid", sessionObj).build().execute(new Callback<GiftCodeJBean>(GiftCodeJBean.class) {
+                .addParams("userid", userid).build().execute(new Callback<GiftCodeJBean>(GiftCodeJBean.class) {
             @Override
             public void onNext(GiftCodeJBean bean) {
                 Log.i("giftDatas", bean.getCode());

@@ -218,8 +218,8 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
      */
     private void showPhoneLoginView() {
         ss_xinxin_tv_title.setText("手机登录");
-        LoginByPhoneNunView loginByAccountView = new LoginByPhoneNunView(mContext, mIClickCallback);
-        mBaseChildView.addView(loginByAccountView, getChildViewParams());
+        LoginByPhoneNunView loginByPhoneNumView = new LoginByPhoneNunView(mContext, mIClickCallback);
+        mBaseChildView.addView(loginByPhoneNumView, getChildViewParams());
     }
 
     @Override
