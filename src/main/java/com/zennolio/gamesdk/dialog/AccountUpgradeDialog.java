@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
@@ -204,7 +205,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
             @Override
             public void getTokenResult(boolean b) {
                 if (!b) {
-                    XXSDK.getInstance().onResult(8, "账号升级,切换登录");
+                    XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "账号升级,切换登录");
                 }
             }
         });

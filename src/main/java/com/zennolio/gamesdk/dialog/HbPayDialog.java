@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
@@ -305,7 +306,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
     public void onDisMiss() {
         dismissAllowingStateLoss();
         PointUtils.getBurialPonit("pay_dialog_cancel", mPayParams.getOrderID());
-        XXSDK.getInstance().onResult(33, "pay cancel");
+        XXSDK.getInstance().onResult(XXCode.CODE_PAY_CANCEL, "pay cancel");
     }
 
     /**
@@ -315,7 +316,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
     public void onEventMainThread(PayResultEvent event) {
         LogUtil.i("onEventMainThread - PayResultEvent=" + event.getPayCode());
         if (event.getPayCode() == 10) {
-            XXSDK.getInstance().onResult(10, "pay success");
+            XXSDK.getInstance().onResult(XXCode.CODE_PAY_SUCCESS, "pay success");
             ToastUtils.toastShow(getActivity(), "支付成功");
             setCheckout(true);
             dismissAllowingStateLoss();
@@ -391,7 +392,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                     public void onNext(CommenHttpResult result) {
                         XxLoadingDialog.cancelDialogForLoading();
                         ToastUtils.toastShow(getActivity(), result.getMsg());
-                        XXSDK.getInstance().onResult(10, "pay success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_PAY_SUCCESS, "pay success");
                         setCheckout(true);
                         if (result.getBps() == 1 && XXSDK.getInstance().getUser() != null && XXSDK.getInstance().getUser().getBindPhone() != 1) {
                             DialogManager.getDefault().showCommonDialog((Activity) XxBaseInfo.gContext, "温馨提示", XxBaseInfo.gContext.getString(XxUtils.addRInfo("string", "xinxin_bind_phone_hint")), true, false, true, new ClickCallback() {
@@ -543,7 +544,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
             public void paySDKCanecl(String msg) {
                 setCheckout(false);
                 dismissAllowingStateLoss();
-                XXSDK.getInstance().onResult(33, "pay cancel");
+                XXSDK.getInstance().onResult(XXCode.CODE_PAY_CANCEL, "pay cancel");
             }
 
             @Override
@@ -568,7 +569,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
     private void payFailDeal(String msg) {
         setCheckout(false);
         XxLoadingDialog.cancelDialogForLoading();
-        XXSDK.getInstance().onResult(11, "pay fail");
+        XXSDK.getInstance().onResult(XXCode.CODE_PAY_FAIL, "pay fail");
         showPayFailTipsDialog();
         dismissAllowingStateLoss();
 
@@ -578,7 +579,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
     private void paySuccessDeal(String msg) {
         XxLoadingDialog.cancelDialogForLoading();
         ToastUtils.toastShow(getActivity(), msg);
-        XXSDK.getInstance().onResult(10, "pay success");
+        XXSDK.getInstance().onResult(XXCode.CODE_PAY_SUCCESS, "pay success");
         dismissAllowingStateLoss();
     }
 

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
@@ -271,7 +272,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     private void paySuccessDeal(String msg) {
         XxLoadingDialog.cancelDialogForLoading();
         ToastUtils.toastShow(getActivity(), msg);
-        XXSDK.getInstance().onResult(10, "pay success");
+        XXSDK.getInstance().onResult(XXCode.CODE_PAY_SUCCESS, "pay success");
         dismissAllowingStateLoss();
     }
 
@@ -279,7 +280,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     private void payFailDeal(String msg) {
         setCheckout(false);
         XxLoadingDialog.cancelDialogForLoading();
-        XXSDK.getInstance().onResult(11, "pay fail");
+        XXSDK.getInstance().onResult(XXCode.CODE_PAY_FAIL, "pay fail");
         showPayFailTipsDialog();
         dismissAllowingStateLoss();
     }
@@ -551,7 +552,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             public void onNext(CommenHttpResult bean) {
                 XxLoadingDialog.cancelDialogForLoading();
                 ToastUtils.toastShow(getActivity(), bean.getMsg());
-                XXSDK.getInstance().onResult(10, "pay success");
+                XXSDK.getInstance().onResult(XXCode.CODE_PAY_SUCCESS, "pay success");
                 setCheckout(true);
                 if (bean.getBps() == 1) {
                     //去绑定手机
@@ -602,7 +603,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             public void paySDKCanecl(String str) {// SDK 取消
                 setCheckout(false);
                 dismissAllowingStateLoss();
-                XXSDK.getInstance().onResult(33, "pay cancel");
+                XXSDK.getInstance().onResult(XXCode.CODE_PAY_CANCEL, "pay cancel");
             }
 
             @Override
@@ -625,7 +626,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     public void onDisMiss() {
         dismissAllowingStateLoss();
         PointUtils.getBurialPonit("pay_dialog_cancel", mPayParams.getOrderID());
-        XXSDK.getInstance().onResult(33, "pay cancel");
+        XXSDK.getInstance().onResult(XXCode.CODE_PAY_CANCEL, "pay cancel");
     }
 
     @Override
@@ -657,7 +658,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         LogUtil.i(new StringBuilder().append("onEventMainThread - PayResultEvent=").append(event.getPayCode()).toString());
 
         if(event.getPayCode() == 10) {
-            XXSDK.getInstance().onResult(10, "pay success");
+            XXSDK.getInstance().onResult(XXCode.CODE_PAY_SUCCESS, "pay success");
             ToastUtils.toastShow(getActivity(), "支付成功");
             setCheckout(true);
             dismissAllowingStateLoss();
