@@ -106,8 +106,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                         LoginInfoUtils.addLoginInfoToSDCard(mContext, uname, password, true);
                         XxBaseInfo.isHaveAccountUpgrade = 0;
                         XxBaseInfo.gSessionObj.setUname(uname);
-                        AccountUpgradeEvent mAccountUpgradeEvent = new AccountUpgradeEvent(uname);
-                        EventBus.getDefault().post(mAccountUpgradeEvent);
+                        EventBus.getDefault().post(new AccountUpgradeEvent(uname));
                         dismissAllowingStateLoss();
                     }
                 });

@@ -93,8 +93,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                                 XxBaseInfo.gSessionObj.setFcm("1");
                                 XxBaseInfo.gSessionObj.setAdult(mAuthenticationBean.getData().getAdult());
                             }
-                            AuthenticationEvent mAuthenticationEvent = new AuthenticationEvent();
-                            EventBus.getDefault().post(mAuthenticationEvent);//通知界面刷新
+                            EventBus.getDefault().post(new AuthenticationEvent());//通知界面刷新
                             XxConnectSDK.getInstance().setAuthenticationSucc(mAuthenticationBean.getData() == null ? mAuthenticationBean.getRet() : mAuthenticationBean.getData().getAdult(),mAuthenticationBean.getMsg());
                             ToastUtils.toastShow(mContext, "认证成功");
                             dismiss();

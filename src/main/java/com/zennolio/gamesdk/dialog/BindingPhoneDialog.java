@@ -151,8 +151,7 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
                         }
                         ToastUtils.toastShow(mContext, "手机绑定成功");
                         XxConnectSDK.getInstance().setBindPhoneSucc(baseData.getRet(), baseData.getMsg());
-                        BindPhoneEvent accountChangeEvent = new BindPhoneEvent(true);
-                        EventBus.getDefault().post(accountChangeEvent);
+                        EventBus.getDefault().post(new BindPhoneEvent(true));
                         dismissAllowingStateLoss();
                     }
                 });

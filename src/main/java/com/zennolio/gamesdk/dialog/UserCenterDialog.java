@@ -1,6 +1,5 @@
 package com.zennolio.gamesdk.dialog;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -63,8 +62,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         // then shows the "coming soon" toast.
         String logindata = (String) SPUtils.get(XXSDK.getInstance().getApplication(), "LOGINDATA", "");
         if (!TextUtils.isEmpty(logindata)) {
-            LoginConfigBean.DataBean dataBean = (LoginConfigBean.DataBean) JsonUtils.fromJson(logindata, LoginConfigBean.DataBean.class);
-            loginConfigBean = dataBean;
+            loginConfigBean = JsonUtils.fromJson(logindata, LoginConfigBean.DataBean.class);
         }
     }
 
@@ -113,9 +111,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
             DataReportUtils.getDefault().onIntervalReport("380");
 
             Intent intent = new Intent(mContext, XxCommonWebActivity.class);
-            // mContext must be an Activity here, or this cast throws.
-            Activity a = (Activity) mContext;
-            a.startActivity(intent.putExtra("url", url).putExtra("action", "390"));
+            mContext.startActivity(intent.putExtra("url", url).putExtra("action", "390"));
         }
     }
 

@@ -81,7 +81,6 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	public LoginByAccountView(Activity context , IClickCallback iClickCallback) {
 		super(context);
 		mActivity = context;
-		mActivity = context;
 		mView = inflate(mActivity, XxUtils.addRInfo("layout", "xinxin_login_account"), this);
 		mIClickCallback = iClickCallback;
 		initView();
@@ -276,9 +275,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	}
 
 	private LoginInfo initsetAccount() {
-		LoginInfo lastLoginInfo = null;
-		lastLoginInfo = getHistoryAccount();
-		return lastLoginInfo;
+		return getHistoryAccount();
 	}
 
 

@@ -162,8 +162,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
         mXinxin_account_login.setOnClickListener(this);
         // The box starts unchecked when the manifest flag XINXIN_CHECKED is true or
         // gAgreementChecked is 0; otherwise it keeps its layout state.
-        boolean booleanFromMateData = XXHttpUtils.getBooleanFromMateData(mActivity, "XINXIN_CHECKED");
-        if (booleanFromMateData||XxBaseInfo.gAgreementChecked == 0) {
+        if (XXHttpUtils.getBooleanFromMateData(mActivity, "XINXIN_CHECKED")||XxBaseInfo.gAgreementChecked == 0) {
             xinxin_cb_register_agreement.setChecked(false);
         }
 

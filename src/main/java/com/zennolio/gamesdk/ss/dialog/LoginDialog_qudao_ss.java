@@ -150,9 +150,7 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
      * Each child page fills the container width and takes its own height.
      */
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-        return lp;
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -202,8 +200,7 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
             if (getDialog() != null) {
                 getDialog().setCanceledOnTouchOutside(false);
                 if (mContext != null) {
-                    boolean loginDialog = XXHttpUtils.getBooleanFromMateData(mContext, "XINXIN_LOGINDIALOG");
-                    if (loginDialog) {
+                    if (XXHttpUtils.getBooleanFromMateData(mContext, "XINXIN_LOGINDIALOG")) {
                         getDialog().setCancelable(false);
                     }
                 }
