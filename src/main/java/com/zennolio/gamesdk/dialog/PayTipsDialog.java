@@ -77,30 +77,30 @@ public class PayTipsDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
-        int i;
+        int closeType;
 
         if (v == tv_no_normal) {
             // Only type 1 opens customer service, before the log is sent and the dialog closes.
             DialogManager.getDefault().showContactCustomerServices(mContext);
-            i = 1;
+            closeType = 1;
         } else if (v == tv_place_order) {
-            i = 2;
+            closeType = 2;
         } else if (v == tv_no_recharge) {
-            i = 3;
+            closeType = 3;
         } else if (v == tv_return) {
-            i = 4;
+            closeType = 4;
         } else {
             // A click from any other view is reported and handled like type 3.
-            i = 3;
+            closeType = 3;
         }
 
         // click_time is sent in whole seconds, for example 12345678 ms becomes 12345.
         long millis = System.currentTimeMillis();
-        closePayLog(i, millis / 1000);
+        closePayLog(closeType, millis / 1000);
 
         // Types 1 to 3 report onDisMiss and type 4 (return) reports onNotDismiss. This dialog is
         // dismissed in every case.
-        switch (i) {
+        switch (closeType) {
             case 1:
             case 2:
             case 3:

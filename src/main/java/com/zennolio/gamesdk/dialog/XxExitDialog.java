@@ -67,17 +67,17 @@ public class XxExitDialog extends BaseDialogFragment {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Height ratio; "female" gets a shorter window.
-        double ra=0.8;
+        double heightRatio=0.8;
         if("female".equals(XxBaseInfo.gXinxinLogo)){
-            ra=0.5;
+            heightRatio=0.5;
         }
         if(getDialog()!=null&&getDialog().getWindow()!=null) {
             // Sized from the shorter side. Landscape 2340x1080 gives 864 x 864, or 864 x 540 for
             // "female".
             if (dm.widthPixels > dm.heightPixels) {
-                getDialog().getWindow().setLayout((int) (dm.heightPixels * 0.8), (int) (dm.heightPixels * ra));
+                getDialog().getWindow().setLayout((int) (dm.heightPixels * 0.8), (int) (dm.heightPixels * heightRatio));
             } else {
-                getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.8), (int) (dm.widthPixels * ra));
+                getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.8), (int) (dm.widthPixels * heightRatio));
             }
         }
     }
