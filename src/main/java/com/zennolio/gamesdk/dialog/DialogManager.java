@@ -28,7 +28,7 @@ public class DialogManager {
     /**
      * Keeps the last anti-addiction dialog so a new one can replace it while it is showing.
      */
-    public XxPreventIndulgenceTipsDialog xxAuthenticationDialog;
+    public XxPreventIndulgenceTipsDialog preventIndulgenceTipsDialog;
     public static DialogManager defaultInstance;
 
     /**
@@ -61,15 +61,15 @@ public class DialogManager {
         if (bean != null && bean.getInfo() != null && !TextUtils.isEmpty(bean.getInfo().getSm_message())) {
             // A dialog that is still showing is dismissed first, so only one anti-addiction dialog
             // is on screen.
-            if (xxAuthenticationDialog != null && xxAuthenticationDialog.getDialog() != null && xxAuthenticationDialog.getDialog().isShowing()) {
-                xxAuthenticationDialog.dismissAllowingStateLoss();
+            if (preventIndulgenceTipsDialog != null && preventIndulgenceTipsDialog.getDialog() != null && preventIndulgenceTipsDialog.getDialog().isShowing()) {
+                preventIndulgenceTipsDialog.dismissAllowingStateLoss();
             }
-            xxAuthenticationDialog = new XxPreventIndulgenceTipsDialog();
+            preventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
             Bundle bundle = new Bundle();
             // Both overloads pass the bean under the "HeartArrivedBean" key.
             bundle.putSerializable("HeartArrivedBean", bean);
-            xxAuthenticationDialog.setArguments(bundle);
-            xxAuthenticationDialog.show(((Activity) mContext).getFragmentManager(), "showPreventIndulgenceTipsDialog");
+            preventIndulgenceTipsDialog.setArguments(bundle);
+            preventIndulgenceTipsDialog.show(((Activity) mContext).getFragmentManager(), "showPreventIndulgenceTipsDialog");
         }
     }
 
@@ -93,14 +93,14 @@ public class DialogManager {
             HeartArrivedBean bean = new HeartArrivedBean();
             bean.setInfo(infoBean);
 
-            if (xxAuthenticationDialog != null && xxAuthenticationDialog.getDialog() != null && xxAuthenticationDialog.getDialog().isShowing()) {
-                xxAuthenticationDialog.dismissAllowingStateLoss();
+            if (preventIndulgenceTipsDialog != null && preventIndulgenceTipsDialog.getDialog() != null && preventIndulgenceTipsDialog.getDialog().isShowing()) {
+                preventIndulgenceTipsDialog.dismissAllowingStateLoss();
             }
-            xxAuthenticationDialog = new XxPreventIndulgenceTipsDialog();
+            preventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
             Bundle bundle = new Bundle();
             bundle.putSerializable("HeartArrivedBean", bean);
-            xxAuthenticationDialog.setArguments(bundle);
-            xxAuthenticationDialog.show(((Activity) mContext).getFragmentManager(), "showPreventIndulgenceTipsDialog");
+            preventIndulgenceTipsDialog.setArguments(bundle);
+            preventIndulgenceTipsDialog.show(((Activity) mContext).getFragmentManager(), "showPreventIndulgenceTipsDialog");
         }
     }
 
