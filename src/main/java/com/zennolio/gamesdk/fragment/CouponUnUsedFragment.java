@@ -30,7 +30,7 @@ import quatalor.jalronia.jalronia.jalronia.jalronia_2;
 public class CouponUnUsedFragment extends Fragment implements View.OnClickListener {
     public Context mContext;
     public View mConvertView;
-    public ListView rlvNote;
+    public ListView couponListView;
     public CommonAdapter commonAdapter;
     public boolean isFromPay;
     public CouponCallback couponCallback;
@@ -111,7 +111,7 @@ public class CouponUnUsedFragment extends Fragment implements View.OnClickListen
                 }
             }
         };
-        rlvNote.setAdapter(commonAdapter);
+        couponListView.setAdapter(commonAdapter);
     }
 
 
@@ -131,7 +131,7 @@ public class CouponUnUsedFragment extends Fragment implements View.OnClickListen
         if (mConvertView == null) {
             mConvertView = inflater.inflate(addRInfo("layout", "xinxin_fragment_coupon"), null);
         }
-        rlvNote = (ListView) mConvertView.findViewById(addRInfo("id", "rlv_notice"));
+        couponListView = (ListView) mConvertView.findViewById(addRInfo("id", "rlv_notice"));
 
         ViewGroup parent = (ViewGroup) mConvertView.getParent();
         if (parent != null) {

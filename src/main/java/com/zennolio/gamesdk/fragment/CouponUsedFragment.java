@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 public class CouponUsedFragment extends Fragment implements View.OnClickListener {
     public Context mContext;
     public View mConvertView;
-    public ListView rlvNote;
+    public ListView couponListView;
     public CommonAdapter commonAdapter;
 
     private void initData() {
@@ -103,7 +103,7 @@ public class CouponUsedFragment extends Fragment implements View.OnClickListener
 
             }
         };
-        rlvNote.setAdapter(commonAdapter);
+        couponListView.setAdapter(commonAdapter);
     }
 
 
@@ -147,7 +147,7 @@ public class CouponUsedFragment extends Fragment implements View.OnClickListener
         if (mConvertView == null) {
             mConvertView = inflater.inflate(addRInfo("layout", "xinxin_fragment_coupon"), null);
         }
-        rlvNote = (ListView) mConvertView.findViewById(addRInfo("id", "rlv_notice"));
+        couponListView = (ListView) mConvertView.findViewById(addRInfo("id", "rlv_notice"));
 
         ViewGroup parent = (ViewGroup) mConvertView.getParent();
         if (parent != null) {
