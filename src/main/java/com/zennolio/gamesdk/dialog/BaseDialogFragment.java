@@ -136,8 +136,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
 //反射获取属性
         try {
-            Class fragmentManager = manager.getClass();
-            Field stateSavedField = fragmentManager.getDeclaredField("mStateSaved");
+            Class managerClass = manager.getClass();
+            Field stateSavedField = managerClass.getDeclaredField("mStateSaved");
 //设置属性可访问（私有）
             stateSavedField.setAccessible(true);
             stateSaved = stateSavedField.getBoolean(manager);

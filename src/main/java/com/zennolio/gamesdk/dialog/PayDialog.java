@@ -704,23 +704,23 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (getDialog() != null && getDialog().getWindow() != null) {
-            double Percentage = 0.80;
+            double widthRatio = 0.80;
             switch (XxBaseInfo.gXinxinLogo) {
                 case "rural":
                 case "female":
                 case "mori":
-                    Percentage = 0.9;
+                    widthRatio = 0.9;
                     break;
                 case "qiji":
-                    Percentage = 1.22;
+                    widthRatio = 1.22;
                     break;
                 default:
                     break;
             }
             if (dm.widthPixels > dm.heightPixels) {  //横屏
-                getDialog().getWindow().setLayout((int) (dm.heightPixels * Percentage), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dm.heightPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else { //竖屏
-                getDialog().getWindow().setLayout((int) (dm.widthPixels * Percentage), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dm.widthPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
