@@ -248,7 +248,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 		String deviceId = "";
 		// On API 29 and later the hardware device id is not readable by normal apps, so the OAID
 		// is used instead.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			deviceId = XxBaseInfo.gOAId;
 		} else {
 			deviceId = Util.getDeviceId(mContext);
