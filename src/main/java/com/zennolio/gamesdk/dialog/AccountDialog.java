@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -157,7 +158,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 				ServicesUtil.unLogin(mContext, new UnLoginServiceCallback() {
 					@Override
 					public void onNext() {
-						XXSDK.getInstance().onResult(8, "logout success");
+						XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
 						if (logOutListern != null) {
 							logOutListern.logOut();
 						}
@@ -177,13 +178,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 			}
 		} else if (v == xinxin_tv_account_upgrade) {//可升级账号
 			DataReportUtils.getDefault().onIntervalReport("210");
-			chackAccountUpgrade();
+			checkAccountUpgrade();
 		} else if (v == xinxin_tv_top_title) {
 			// Hidden trigger: every fifth tap on the title resets the counter and runs
 			// simulatePayReport; other clicks do not reset it.
-			downTime++;
-			if (downTime >= 5) {
-				downTime = 0;
+			titleTapCount++;
+			if (titleTapCount >= 5) {
+				titleTapCount = 0;
 				simulatePayReport();
 			}
 		} else if (v == xinxin_tv_del_account) {
@@ -197,13 +198,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 		}
 	}
 
-	public int downTime;
+	public int titleTapCount;
 
-	private void chackAccountUpgrade() {//检查账号是否需要升级
-		isBingPhone();
+	private void checkAccountUpgrade() {//检查账号是否需要升级
+		checkBindPhones();
 	}
 
-	private void isBingPhone() {
+	private void checkBindPhones() {
 		XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
 		// Code 1 opens the upgrade dialog, and -16 opens the hint dialog whether it arrives
 		// through onError or inside a successful response; any other code shows the server
@@ -247,7 +248,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 		String deviceId = "";
 		// On API 29 and later the hardware device id is not readable by normal apps, so the OAID
 		// is used instead.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			deviceId = XxBaseInfo.gOAId;
 		} else {
 			deviceId = Util.getDeviceId(mContext);

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
@@ -105,8 +106,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                         LoginInfoUtils.addLoginInfoToSDCard(mContext, uname, password, true);
                         XxBaseInfo.isHaveAccountUpgrade = 0;
                         XxBaseInfo.gSessionObj.setUname(uname);
-                        AccountUpgradeEvent mAccountUpgradeEvent = new AccountUpgradeEvent(uname);
-                        EventBus.getDefault().post(mAccountUpgradeEvent);
+                        EventBus.getDefault().post(new AccountUpgradeEvent(uname));
                         dismissAllowingStateLoss();
                     }
                 });
@@ -199,12 +199,12 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
 
 
     }
-    public void getLoginResult(String mUname, String mPassWrod) {
+    public void getLoginResult(String uname, String password) {
         XXSDK.getInstance().setGetToketResultCallBack(new XXSDK.GetToketResultCallBack() {
             @Override
             public void getTokenResult(boolean b) {
                 if (!b) {
-                    XXSDK.getInstance().onResult(8, "账号升级,切换登录");
+                    XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "账号升级,切换登录");
                 }
             }
         });
@@ -214,11 +214,11 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
     /**
      * 拼接登录结果参数
      */
-    private String getXinxinLoginParam(String account, String password, String uuid, String agentId, String siteId, String platflag) {
+    private String getXinxinLoginParam(String account, String sessionId, String uuid, String agentId, String siteId, String platflag) {
         JSONObject mObject = new JSONObject();
         try {
             mObject.put("openid", account);
-            mObject.put("sessionid", password);
+            mObject.put("sessionid", sessionId);
             mObject.put("uuid", uuid);
             mObject.put("agent_id", agentId);
             mObject.put("site_id", siteId);

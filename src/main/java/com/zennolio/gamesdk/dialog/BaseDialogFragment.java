@@ -53,7 +53,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (getDialog() != null) {
             Window window = getDialog().getWindow();
             if (window != null) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     window.setWindowAnimations(XxUtils.addRInfo(mContext, "style", "xinxin_sec_dialog_animations"));
                 }
                 window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -136,8 +136,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
 //反射获取属性
         try {
-            Class fragmentManager = manager.getClass();
-            Field stateSavedField = fragmentManager.getDeclaredField("mStateSaved");
+            Class managerClass = manager.getClass();
+            Field stateSavedField = managerClass.getDeclaredField("mStateSaved");
 //设置属性可访问（私有）
             stateSavedField.setAccessible(true);
             stateSaved = stateSavedField.getBoolean(manager);
