@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandIns;
 
 /**
- * S11: the account centre from the float ball (account entry) and each of its forms, with the
+ * The account centre from the float ball (account entry) and each of its forms, with the
  * checks each form makes before it asks the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S13: the coupons from the float ball, and a coupon chosen in the pay dialog. */
+/** The coupons from the float ball, and a coupon chosen in the pay dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

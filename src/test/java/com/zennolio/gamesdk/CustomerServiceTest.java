@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S14: the customer-service dialog from the float ball, with the contacts the server gives. */
+/** The customer-service dialog from the float ball, with the contacts the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

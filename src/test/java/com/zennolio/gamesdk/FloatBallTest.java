@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10: the float ball after login, its snapping to the nearer screen edge, its shrinking, and its menu at logout. */
+/** The float ball after login, its snapping to the nearer screen edge, its shrinking, and its menu at logout. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 

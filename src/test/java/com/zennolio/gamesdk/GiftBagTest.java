@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S12: the gift bag from the float ball: the list, a claim and its code, then "my codes". */
+/** The gift bag from the float ball: the list, a claim and its code, then "my codes". */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBagTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S9: XxAPI.pay as the game bridge calls it, the checks before the order, the order's
+ * XxAPI.pay as the game bridge calls it, the checks before the order, the order's
  * anti-addiction refusal, and the result codes. The stand-ins take no money: pay ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.XxSdkBridgeImpl;
 
-/** The SDK jobs S15–S19 through XxAPI as the game bridge calls it, against the stand-in server. */
+/** The SDK's exit, role report, verification, permission and report jobs through XxAPI as the game bridge calls it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkApiJobsTest {
 
-    /** S15: exit with XINXIN_SHOW_EXIT_DIALOG → exit dialog; "continue" stays, "exit" → onExitResult(true). */
+    /** Exit with XINXIN_SHOW_EXIT_DIALOG → exit dialog; "continue" stays, "exit" → onExitResult(true). */
     @Test
     public void exitAsksFirst() throws Exception {
         SdkHost game = new SdkHost().initAgreed();
@@ -51,7 +51,7 @@ public class SdkApiJobsTest {
         assertEquals(Boolean.TRUE, game.exits.get(0));
     }
 
-    /** S15 rules: without XINXIN_SHOW_EXIT_DIALOG the exit is reported at once; exit(activity, listener) → its own dialog → exitSuccess(54). */
+    /** Without XINXIN_SHOW_EXIT_DIALOG the exit is reported at once; exit(activity, listener) → its own dialog → exitSuccess(54). */
     @Test
     public void exitRules() throws Exception {
         SdkHost game = new SdkHost();
@@ -68,7 +68,7 @@ public class SdkApiJobsTest {
         assertEquals(List.of(54), codes);
     }
 
-    /** S16: the game's report2Third (step 2) → submitExtendData → andUserInfo.php with the role, and the role report. */
+    /** The game's report2Third (step 2) → submitExtendData → andUserInfo.php with the role, and the role report. */
     @Test
     public void roleDataReported() throws Exception {
         SdkHost game = new SdkHost();
@@ -85,7 +85,7 @@ public class SdkApiJobsTest {
         assertEquals("r42", report(game, "/mvc/web/index.php", "event", "role").get("role_id"));
     }
 
-    /** S17: forceVerify → real-name form → setFcm → callback; bindPhone → code → bind → callback; doGetVerifiedInfo shows both. */
+    /** forceVerify → real-name form → setFcm → callback; bindPhone → code → bind → callback; doGetVerifiedInfo shows both. */
     @Test
     public void realNameAndPhone() throws Exception {
         SdkHost game = new SdkHost();
@@ -103,7 +103,7 @@ public class SdkApiJobsTest {
         assertEquals(1, info[0].getBindPhone());
     }
 
-    /** S17 error paths: a bad id → realNameAuthenticatError with the server's reason; a wrong code → bindPhoneError; logged out → onFailure. */
+    /** A bad id → realNameAuthenticatError with the server's reason; a wrong code → bindPhoneError; logged out → onFailure. */
     @Test
     public void realNameAndPhoneRefusals() throws Exception {
         SdkHost game = new SdkHost();
@@ -156,7 +156,7 @@ public class SdkApiJobsTest {
         SdkHost.until(() -> results.size() > before, "bind result");
     }
 
-    /** S18: requestPermissions → granted → hasPermission; refused for good → the settings dialog, no callback. */
+    /** requestPermissions → granted → hasPermission; refused for good → the settings dialog, no callback. */
     @Test
     public void permissionsAsked() throws Exception {
         SdkHost game = new SdkHost();
@@ -191,7 +191,7 @@ public class SdkApiJobsTest {
         assertEquals(2, granted[0]);
     }
 
-    /** S19: login, role and logout reach the report paths: actions, login/logout traces, the media report. */
+    /** Login, role and logout reach the report paths: actions, login/logout traces, the media report. */
     @Test
     public void reportsSent() throws Exception {
         SdkHost game = new SdkHost();
@@ -204,7 +204,7 @@ public class SdkApiJobsTest {
         assertFalse(game.logouts.isEmpty());
     }
 
-    /** S19: a start ("10") and a quick register reach the report paths: the register tap ("60") and the media report. */
+    /** A start ("10") and a quick register reach the report paths: the register tap ("60") and the media report. */
     @Test
     public void registerReported() throws Exception {
         SdkHost game = new SdkHost().initAgreed();

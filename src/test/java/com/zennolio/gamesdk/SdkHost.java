@@ -45,7 +45,7 @@ import standin.StandInServer;
 import standin.StandIns;
 
 /**
- * The game's side of the SDK jobs (S1–S8, S15–S22): a game activity, the SDK's singletons as a fresh start leaves
+ * The game's side of the SDK jobs: a game activity, the SDK's singletons as a fresh start leaves
  * them, the stand-in server, and a callback that does what XxSdkBridgeImpl does (login once init
  * reports back) and records every result. Plus the person's taps on the SDK's dialogs.
  */

@@ -35,11 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
 
-/** The SDK jobs S1–S8 through XxAPI as the game bridge calls it, against the stand-in server. */
+/** The SDK's init, login and register jobs through XxAPI as the game bridge calls it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
 
-    /** S1: initSDK → settings from the server → agreement → agree → onInitResult(1). */
+    /** initSDK → settings from the server → agreement → agree → onInitResult(1). */
     @Test
     public void initReportsOnceAgreed() throws Exception {
         SdkHost host = new SdkHost().init();
@@ -51,7 +51,7 @@ public class SdkJobsTest {
         assertEquals("install", SPUtils.get(host.app, "INSTALL_TREATY", ""));
     }
 
-    /** S1: the server's notice pop-up (news show 1) shows its page before the login dialog; its × closes it. */
+    /** The server's notice pop-up (news show 1) shows its page before the login dialog; its × closes it. */
     @Test
     public void noticePopUp() throws Exception {
         SdkHost host = new SdkHost();
@@ -66,7 +66,7 @@ public class SdkJobsTest {
         host.view("xinxin_account_login");
     }
 
-    /** S2: login dialog → account and password → do=login → float ball, onLoginResult(user), anti-addiction notice. */
+    /** Login dialog → account and password → do=login → float ball, onLoginResult(user), anti-addiction notice. */
     @Test
     public void accountLogin() throws Exception {
         SdkHost host = new SdkHost();
@@ -85,7 +85,7 @@ public class SdkJobsTest {
         assertEquals("根据国家规定，游戏用户需要进行实名认证", host.text("xinxin_tv_dialog_content"));
     }
 
-    /** S3: saved accounts listed under ▼; a row picked fills the form, its × deletes the saved account. */
+    /** Saved accounts listed under ▼; a row picked fills the form, its × deletes the saved account. */
     @Test
     public void accountHistory() throws Exception {
         SdkHost host = new SdkHost();
@@ -119,7 +119,7 @@ public class SdkJobsTest {
         return null;
     }
 
-    /** S4: phone number → code sent → do=check_login_phone_code → logged in as that phone's account. */
+    /** Phone number → code sent → do=check_login_phone_code → logged in as that phone's account. */
     @Test
     public void phoneLogin() throws Exception {
         SdkHost host = new SdkHost().initAgreed();
@@ -132,7 +132,7 @@ public class SdkJobsTest {
         assertEquals("13800000001", host.loggedIn().getUsername());
     }
 
-    /** S5: generated account → do=reg → logged in, credentials shown, then saved as a picture. */
+    /** Generated account → do=reg → logged in, credentials shown, then saved as a picture. */
     @Test
     public void quickRegister() throws Exception {
         SdkHost host = new SdkHost().initAgreed();
@@ -148,7 +148,7 @@ public class SdkJobsTest {
         assertNull(host.find("xinxin_account_hint"));
     }
 
-    /** S6: a saved account with auto-login on → "logging in" dialog → logged in without a tap. */
+    /** A saved account with auto-login on → "logging in" dialog → logged in without a tap. */
     @Test
     public void autoLogin() throws Exception {
         SdkHost host = new SdkHost();
@@ -159,7 +159,7 @@ public class SdkJobsTest {
         assertEquals("player01", host.loggedIn().getUsername());
     }
 
-    /** S6: "switch account" on the logging-in dialog stops the auto-login and opens the login dialog instead. */
+    /** "Switch account" on the logging-in dialog stops the auto-login and opens the login dialog instead. */
     @Test
     public void autoLoginSwitchAccount() throws Exception {
         SdkHost host = new SdkHost();
@@ -170,7 +170,7 @@ public class SdkJobsTest {
         assertNull(host.find("xinxin_tv_loading_text"));
     }
 
-    /** S7: forgot password → code to the bound phone → new password, typed twice → login with it. */
+    /** Forgot password → code to the bound phone → new password, typed twice → login with it. */
     @Test
     public void forgotPassword() throws Exception {
         SdkHost host = new SdkHost();
@@ -196,7 +196,7 @@ public class SdkJobsTest {
         assertTrue(StandIns.post("/mpsw/index.php", "do=login&uname=player01&pwd=newpass01").contains("\"ret\":1"));
     }
 
-    /** S8: XxAPI.logout → onLogoutResult(8), user cleared, float ball gone, auto-login off. */
+    /** XxAPI.logout → onLogoutResult(8), user cleared, float ball gone, auto-login off. */
     @Test
     public void logout() throws Exception {
         SdkHost host = new SdkHost();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIns;
 
 /**
- * A person playing for the job tests (S9–S14), on the game's side that SdkHost gives: makes an
+ * A person playing for the job tests, on the game's side that SdkHost gives: makes an
  * account on the stand-in server, inits the SDK as the game bridge does (which asks for the login
  * at once), agrees to the agreement and logs in through the login dialog; pays as the bridge does.
  */

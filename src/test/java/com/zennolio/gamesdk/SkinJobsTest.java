@@ -47,7 +47,7 @@ import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproc
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S20: each skin (meta-data XINXIN_LOGO) opens its own login, register, phone, pay and gift
+ * Each skin (meta-data XINXIN_LOGO) opens its own login, register, phone, pay and gift
  * dialogs, and the person logs in through them; the game reaches them through XxAPI as its bridge does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** S21: init's version check → update dialog → download of the new APK through the download manager. */
+/** Init's version check → update dialog → download of the new APK through the download manager. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateJobsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.stupidproceed.XxSdkBridgeImpl;
 
-/** S22: the SDK's web pages (agreement, official site) and the redpacket page's JS bridge. */
+/** The SDK's web pages (agreement, official site) and the redpacket page's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest {
 
