@@ -231,8 +231,8 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                     .addDo("pmd").addParams("uname", uid).addParams("phpsessid", token)
                     .build().execute(new Callback<NoticeBean>(NoticeBean.class) {
                 @Override
-                public void onError(int code, String int_Error) {
-                    Log.e("xinxin", "setNotifyPaomadeng onError： " + int_Error);
+                public void onError(int code, String errorMsg) {
+                    Log.e("xinxin", "setNotifyPaomadeng onError： " + errorMsg);
                 }
 
                 @Override
@@ -303,10 +303,10 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                 .build()
                 .execute(new CallBackAdapter<WebPayUrlBean>(WebPayUrlBean.class) {
                     @Override
-                    public void onError(int code, String int_Error) {
-                        payFailDeal(int_Error);
-                        Log.i("xinxin", "WebPlayJavaBean onError:" + int_Error);
-                        PointUtils.reportPoint("start_wx_error",int_Error);
+                    public void onError(int code, String errorMsg) {
+                        payFailDeal(errorMsg);
+                        Log.i("xinxin", "WebPlayJavaBean onError:" + errorMsg);
+                        PointUtils.reportPoint("start_wx_error",errorMsg);
                     }
 
                     @Override
@@ -321,13 +321,13 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                 });
     }
 
-    private void payFailDeal(String int_Error) {
+    private void payFailDeal(String errorMsg) {
        XxLoadingDialog.cancelDialogForLoading();;
         if(ALIPAY_CODE != 33 && ALIPAY_CODE != 10){
             setCheckout(false);
         }
         if (mContext !=null ){
-            ToastUtils.toastShow(mContext,int_Error);
+            ToastUtils.toastShow(mContext,errorMsg);
         }
         showPayFailTipsDialog();
         //回调
@@ -382,9 +382,9 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                 .build()
                 .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
                     @Override
-                    public void onError(int code, String int_Error) {
+                    public void onError(int code, String errorMsg) {
                         if(isPollEnd || !isQrPay) {
-                            payFailDeal(int_Error);
+                            payFailDeal(errorMsg);
                             PointUtils.reportPoint("Payquery_failed","");
                         }
                     }
@@ -449,9 +449,9 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                 .build()
                 .execute(new CallBackAdapter<WebPayUrlBean>(WebPayUrlBean.class) {
                     @Override
-                    public void onError(int code, String int_Error) {
+                    public void onError(int code, String errorMsg) {
                         Log.i("xinxin", "WebPlayJavaBean onError");
-                        payFailDeal(int_Error);
+                        payFailDeal(errorMsg);
                     }
 
                     @Override
@@ -493,9 +493,9 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                     .build()
                     .execute(new CallBackAdapter<PayType>(PayType.class) {
                         @Override
-                        public void onError(int code, String int_Error) {
-                            payFailDeal(int_Error);
-                            PointUtils.reportPoint("ali_switch_error", int_Error);
+                        public void onError(int code, String errorMsg) {
+                            payFailDeal(errorMsg);
+                            PointUtils.reportPoint("ali_switch_error", errorMsg);
                         }
 
                         @Override
@@ -534,8 +534,8 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                 .build()
                 .execute(new CallBackAdapter<AliPayParams>(AliPayParams.class) {
                     @Override
-                    public void onError(int code, String int_Error) {
-                        payFailDeal(int_Error);
+                    public void onError(int code, String errorMsg) {
+                        payFailDeal(errorMsg);
                         try {
                             PointUtils.reportPoint("alipay_aop_error",mPayParams.getOrderID());
                         } catch (Exception e) {
@@ -574,9 +574,9 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                 .build()
                 .execute(new CallBackAdapter<WebPayUrlBean>(WebPayUrlBean.class) {
                     @Override
-                    public void onError(int code, String int_Error) {
+                    public void onError(int code, String errorMsg) {
                         isQrPay = false;
-                        ToastUtils.toastShow(getActivity(), int_Error);
+                        ToastUtils.toastShow(getActivity(), errorMsg);
                     }
 
                     @Override
@@ -664,7 +664,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                 .build()
                 .execute(new CallBackAdapter<LoginConfigBean>(LoginConfigBean.class) {
                     @Override
-                    public void onError(int code, String int_Error) {
+                    public void onError(int code, String errorMsg) {
 
                     }
 
