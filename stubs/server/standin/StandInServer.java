@@ -43,7 +43,7 @@ public class StandInServer {
 
     public static final String HOST_HEADER = "X-Original-Host";
     public static final int DEFAULT_PORT = 18080;
-    private static final String LAUNCHER = "quatalor.tambourersfollowtune.jalronia.hatesuperwhole";
+    private static final String LAUNCHER = "quatalor.tambourersfollowtune.jalronia.GameUpdater";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
 

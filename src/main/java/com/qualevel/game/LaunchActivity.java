@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.wzsc.h5.dhzsd.R;
 import com.zennolio.gamesdk.XxAPI;
 
-import quatalor.tambourersfollowtune.jalronia.hatesuperwhole;
+import quatalor.tambourersfollowtune.jalronia.GameUpdater;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 
 public class LaunchActivity extends AppCompatActivity {
@@ -37,7 +37,7 @@ public class LaunchActivity extends AppCompatActivity {
             Manifest.permission.READ_PHONE_STATE
     };
 
-    public hatesuperwhole launcher;
+    public GameUpdater launcher;
 
     public boolean initialized = false;
 
@@ -49,10 +49,10 @@ public class LaunchActivity extends AppCompatActivity {
 
         SdkFactory.regionCode = "XX";
 
-        // Guards against building a second hatesuperwhole if onCreate runs again on this same
+        // Guards against building a second GameUpdater if onCreate runs again on this same
         // instance.
         if (!this.initialized) {
-            this.launcher = new hatesuperwhole(this);
+            this.launcher = new GameUpdater(this);
             this.initialized = true;
         }
 

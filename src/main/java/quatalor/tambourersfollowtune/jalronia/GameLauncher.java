@@ -74,7 +74,7 @@ public class GameLauncher {
         preloadPath = callIntent.getStringExtra("preloadPath");
         try {
             // 读取并用XOR解密assets中的版本配置
-            byte[] key = hatesuperwhole.keyString.getBytes(StandardCharsets.UTF_8);
+            byte[] key = GameUpdater.keyString.getBytes(StandardCharsets.UTF_8);
             byte[] _versionConfig = ReadUtils.readBytes(activity.getAssets().open("game/vc"));
             if (_versionConfig != null) {
                 decryptXor(_versionConfig, key);

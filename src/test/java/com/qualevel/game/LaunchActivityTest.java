@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import quatalor.tambourersfollowtune.jalronia.hatesuperwhole;
+import quatalor.tambourersfollowtune.jalronia.GameUpdater;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.AddressConfig;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 import standin.StandInServer;
@@ -94,7 +94,7 @@ public class LaunchActivityTest {
     @Test
     public void settingsKeysAndTypes() {
         Screens.denyStorage();
-        hatesuperwhole launcher = launch().get().launcher;
+        GameUpdater launcher = launch().get().launcher;
         String url = server.base + "/setting_XX_Android.bin";
         server.settings.put("Android1", 2);
         assertTrue(launcher.fetchConfig(url, 1));
@@ -239,7 +239,7 @@ public class LaunchActivityTest {
     public void failedDownloadShowsUpdateFail() {
         new File(localPath() + "tmp.zip/busy").mkdirs();
         server.baseVersion = 2;
-        hatesuperwhole launcher = launch().get().launcher;
+        GameUpdater launcher = launch().get().launcher;
         AlertDialog d = dialog();
         assertEquals(app().getString(R.string.update_fail), message(d).toString());
         assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() != View.VISIBLE);

@@ -39,7 +39,7 @@ public class UnzipPathsTest {
     @Test
     public void entriesStayInsideTheirFolder() throws Exception {
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).create().get(); // no permission: no flow
-        hatesuperwhole launcher = new hatesuperwhole(activity);
+        GameUpdater launcher = new GameUpdater(activity);
         File root = new File(activity.getExternalFilesDir(""), "game");
         File dir = new File(root, "bundled");
         byte[] evil = zip("js/a.js", "../escaped.txt", "js/b.js");

@@ -45,9 +45,9 @@ import quatalor.jalronia.jalronia.jalronia.jalronia_2;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.AddressConfig;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 
-public class hatesuperwhole {
+public class GameUpdater {
 
-    private static final String TAG = "quatalor.tambourersfollowtune.jalronia.hatesuperwhole";
+    private static final String TAG = "quatalor.tambourersfollowtune.jalronia.GameUpdater";
 
     public Activity activity;
     public ProgressBar progressBar;
@@ -69,7 +69,7 @@ public class hatesuperwhole {
     public TextView progressText;
     public int totalBytes;
 
-    public hatesuperwhole(Activity activity) {
+    public GameUpdater(Activity activity) {
         this.activity = activity;
         try {
             xorKey = keyString.getBytes(StandardCharsets.UTF_8);
@@ -606,7 +606,7 @@ public class hatesuperwhole {
     }
 
     public final boolean downloadFile(String url, File binfile) {
-        Log.d("hatesuperwhole", url);
+        Log.d("GameUpdater", url);
         boolean success = true;
         InputStream is = null;
         FileOutputStream fos = null;
