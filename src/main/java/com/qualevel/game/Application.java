@@ -1,6 +1,6 @@
 package com.qualevel.game;
 
-import quatalor.tambourersfollowtune.jalronia.hocusingcircle;
+import quatalor.tambourersfollowtune.jalronia.GameLifecycleCallbacks;
 
 /**
  * 系统Application
@@ -12,6 +12,6 @@ public class Application extends com.zennolio.game.sdk.XXApplication {
 
         // Registered once per process, so the callbacks see every activity created after this
         // point.
-        registerActivityLifecycleCallbacks(new hocusingcircle());
+        registerActivityLifecycleCallbacks(new GameLifecycleCallbacks());
     }
 }

@@ -9,7 +9,7 @@ import com.qualevel.game.MainActivity;
 /**
  * Activity lifecycle callbacks: the game screen pauses and resumes its game with the activity.
  */
-public class hocusingcircle implements Application.ActivityLifecycleCallbacks {
+public class GameLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
