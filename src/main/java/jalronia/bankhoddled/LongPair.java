@@ -3,7 +3,7 @@ package jalronia.bankhoddled;
 /**
  * A mutable pair of longs. Both fields start at zero until assigned.
  */
-public class possiblybarncalendar {
+public class LongPair {
     public long first;
     public long second;
 }
