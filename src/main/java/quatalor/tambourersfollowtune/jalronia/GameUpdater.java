@@ -41,7 +41,7 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 
-import quatalor.jalronia.jalronia.jalronia.jalronia_2;
+import quatalor.jalronia.jalronia.jalronia.StringBuilderUtil;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.AddressConfig;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 
@@ -325,7 +325,7 @@ public class GameUpdater {
 
     public final void checkUpdate() {
         AddressConfig config = AddressConfig.Holder.instance;
-        Log.e(TAG, jalronia_2.jalronia("currentMode: ").append(config.getType()).toString());
+        Log.e(TAG, StringBuilderUtil.newBuilder("currentMode: ").append(config.getType()).toString());
         if (config.getType() == 0) {
             showRetryDialog(activity.getString(R.string.check_network));
         } else if (config.getType() == 2) {
@@ -427,7 +427,7 @@ public class GameUpdater {
 
             boolean downloadResource = false;
             if ((baseVersionLocal.equals("") && !baseVersionRemote.equals("")) || (!baseVersionRemote.equals("") && Integer.parseInt(baseVersionRemote) > Integer.parseInt(baseVersionLocal))) {//更新base.zip
-                baseZipUrl = jalronia_2.jalronia(webUrl, "/base.zip?v=", baseVersionRemote);
+                baseZipUrl = StringBuilderUtil.concat(webUrl, "/base.zip?v=", baseVersionRemote);
                 resVersionLocal = "";
             }
 
@@ -598,8 +598,8 @@ public class GameUpdater {
     }
 
     public final void moveImageResources() {
-        String resourcePath = jalronia_2.jalronia(gameDir + toDirName(AddressConfig.Holder.instance.getAddress()), "resource/assets");
-        File iamgeFile = new File(jalronia_2.jalronia(resourcePath, "/image"));
+        String resourcePath = StringBuilderUtil.concat(gameDir + toDirName(AddressConfig.Holder.instance.getAddress()), "resource/assets");
+        File iamgeFile = new File(StringBuilderUtil.concat(resourcePath, "/image"));
         if (iamgeFile.exists()) {
             moveResourceFiles(iamgeFile, resourcePath);
         }
@@ -668,7 +668,7 @@ public class GameUpdater {
     }
 
     public final void unzipBytes(byte[] zipBytes, String localPath) {
-        String savePath = jalronia_2.jalronia(localPath, "/");
+        String savePath = StringBuilderUtil.concat(localPath, "/");
         try {
             ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(zipBytes));
             ZipEntry entry;
@@ -775,7 +775,7 @@ public class GameUpdater {
                         }
                     }
                     if (!tagPath.equals("")) {
-                        tagPath = jalronia_2.jalronia(rootPath, tagPath);
+                        tagPath = StringBuilderUtil.concat(rootPath, tagPath);
                         String parentPath = tagPath.substring(0, tagPath.lastIndexOf("/"));
                         File newfile = new File(parentPath);
                         if (!newfile.exists()) {
@@ -790,7 +790,7 @@ public class GameUpdater {
 
 
     public final void updateFromUrl(String basePath) {
-        String tmpPath = jalronia_2.jalronia(basePath, "tmp.zip");
+        String tmpPath = StringBuilderUtil.concat(basePath, "tmp.zip");
         File binfile = new File(tmpPath);
         if (binfile.exists()) {
             binfile.delete();

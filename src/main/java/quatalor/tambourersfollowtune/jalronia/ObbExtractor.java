@@ -21,7 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
-import quatalor.jalronia.jalronia.jalronia.jalronia_2;
+import quatalor.jalronia.jalronia.jalronia.StringBuilderUtil;
 
 public class ObbExtractor {
 
@@ -65,13 +65,13 @@ public class ObbExtractor {
 
     // A ".done" marker in the target directory records a finished extraction.
     public boolean isDone() {
-        File doneFile = new File(jalronia_2.jalronia(new StringBuilder().append(this.targetDir).append("/"), this.obbFileName, ".done"));
+        File doneFile = new File(StringBuilderUtil.concat(new StringBuilder().append(this.targetDir).append("/"), this.obbFileName, ".done"));
         return doneFile.exists();
     }
 
     public void extract() {
 
-        File doneFile = new File(jalronia_2.jalronia(new StringBuilder().append(this.targetDir).append("/"), this.obbFileName, ".done"));
+        File doneFile = new File(StringBuilderUtil.concat(new StringBuilder().append(this.targetDir).append("/"), this.obbFileName, ".done"));
         File obbFile = new File(this.obbDir + "/" + this.obbFileName);
 
         if (this.obbFileName == null || doneFile.exists() || !obbFile.exists()) {

@@ -96,10 +96,10 @@ public class GiftBagFragment extends Fragment {
                 // The "mori", "rural" and "qiji" skins show only the validity date. Other skins
                 // show the remaining count and the deadline.
                 if ("mori".equals(XxBaseInfo.gXinxinLogo) || "rural".equals(XxBaseInfo.gXinxinLogo) || "qiji".equals(XxBaseInfo.gXinxinLogo)) {
-                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), quatalor.jalronia.jalronia.jalronia.jalronia_2.jalronia("有效期:").append(gift.getE_date()).toString());
+                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), quatalor.jalronia.jalronia.jalronia.StringBuilderUtil.newBuilder("有效期:").append(gift.getE_date()).toString());
                 } else {
-                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus"), quatalor.jalronia.jalronia.jalronia.jalronia_2.jalronia("剩余量:").append(gift.getNum()).toString());
-                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), quatalor.jalronia.jalronia.jalronia.jalronia_2.jalronia("截止日期:").append(gift.getE_date()).toString());
+                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus"), quatalor.jalronia.jalronia.jalronia.StringBuilderUtil.newBuilder("剩余量:").append(gift.getNum()).toString());
+                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), quatalor.jalronia.jalronia.jalronia.StringBuilderUtil.newBuilder("截止日期:").append(gift.getE_date()).toString());
                 }
                 Glide.with(mContext).load(gift.getImg()).into((ImageView) helper.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
                 // The claimed state (had == 1) takes precedence over stock. Stock is compared as

@@ -116,7 +116,7 @@ public class NumberCaseFrgment extends Fragment {
                             ToastUtils.toastShow(getActivity(), "复制成功！");
                         }
                     });
-                    holder.setText(XxUtils.addRInfo("id","xinxin_tv_end_time"), quatalor.jalronia.jalronia.jalronia.jalronia_2.jalronia("有效期:").append(item.getE_date()).toString());
+                    holder.setText(XxUtils.addRInfo("id","xinxin_tv_end_time"), quatalor.jalronia.jalronia.jalronia.StringBuilderUtil.newBuilder("有效期:").append(item.getE_date()).toString());
                 }else {
                     holder.setText(XxUtils.addRInfo("id", "xinxin_tv_end_time"), item.getE_date());
                 }

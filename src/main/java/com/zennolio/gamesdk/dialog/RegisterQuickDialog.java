@@ -15,7 +15,7 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.ScreenshotUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
-import quatalor.jalronia.jalronia.jalronia.jalronia_2;
+import quatalor.jalronia.jalronia.jalronia.StringBuilderUtil;
 
 /**
  * 自动注册对话框
@@ -110,7 +110,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
         countDownTimer = new CountDownTimer(4 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                xinxin_btn_go.setText(jalronia_2.jalronia("进入游戏(").append(millisUntilFinished / 1000).append(")").toString());
+                xinxin_btn_go.setText(StringBuilderUtil.newBuilder("进入游戏(").append(millisUntilFinished / 1000).append(")").toString());
             }
 
             @Override

@@ -20,7 +20,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import quatalor.jalronia.jalronia.jalronia.jalronia_2;
+import quatalor.jalronia.jalronia.jalronia.StringBuilderUtil;
 
 /**
  * Shows a "logging in" notice for the named account with a switch-account button. If nobody taps
@@ -76,7 +76,7 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
 
         xinxin_tv_loading_text = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_loading_text"));
         // name is read here, so setSwiAccountCallBack must run before the dialog is shown.
-        xinxin_tv_loading_text.setText(jalronia_2.jalronia("亲爱的").append(name).append("，登录中").toString());
+        xinxin_tv_loading_text.setText(StringBuilderUtil.newBuilder("亲爱的").append(name).append("，登录中").toString());
         startTimer();
     }
 

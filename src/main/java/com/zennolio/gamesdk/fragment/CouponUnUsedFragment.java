@@ -21,7 +21,7 @@ import com.zennolio.gamesdk.net.model.GiftDatas;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import de.greenrobot.event.EventBus;
 
-import quatalor.jalronia.jalronia.jalronia.jalronia_2;
+import quatalor.jalronia.jalronia.jalronia.StringBuilderUtil;
 
 /**
  * Lists the coupons from the "active" part of the couponList response. The use button appears only
@@ -81,9 +81,9 @@ public class CouponUnUsedFragment extends Fragment implements View.OnClickListen
                 holder.setText(addRInfo("id", "tv_coupon_name"), t.getTitle());
                 holder.setText(addRInfo("id", "tv_coupon_description"), t.getDescription());
                 holder.setText(addRInfo("id", "tv_coupon_price"), t.getCoupon_money() + "");
-                holder.setText(addRInfo("id", "tv_coupon_max_price"), jalronia_2.jalronia("满")
+                holder.setText(addRInfo("id", "tv_coupon_max_price"), StringBuilderUtil.newBuilder("满")
                         .append(t.getMin_order_money()).append("元可用").toString());
-                holder.setText(addRInfo("id", "tv_coupon_end_time"), jalronia_2.jalronia("有效期至")
+                holder.setText(addRInfo("id", "tv_coupon_end_time"), StringBuilderUtil.newBuilder("有效期至")
                         .append(t.getExpire_date()).toString());
                 holder.setText(addRInfo("id", "tv_coupon_time"), t.getExpire_date_text());
                 if (isFromPay) {
@@ -95,7 +95,7 @@ public class CouponUnUsedFragment extends Fragment implements View.OnClickListen
                             // payPrice 30 and a minimum of 50 only the toast is shown, while with
                             // payPrice 50 the coupon code and amount go to the callback.
                             if (payPrice < t.getMin_order_money()) {
-                                ToastUtils.toastShow(mContext, jalronia_2.jalronia("该代金券满")
+                                ToastUtils.toastShow(mContext, StringBuilderUtil.newBuilder("该代金券满")
                                         .append(t.getMin_order_money()).append("元可用").toString());
                                 return;
                             }

@@ -95,9 +95,9 @@ public class CouponUsedFragment extends Fragment implements View.OnClickListener
                 holder.setText(addRInfo("id", "tv_coupon_name"), t.getTitle());
                 holder.setText(addRInfo("id", "tv_coupon_description"), t.getDescription());
                 holder.setText(addRInfo("id", "tv_coupon_price"), t.getCoupon_money() + "");
-                holder.setText(addRInfo("id", "tv_coupon_max_price"), quatalor.jalronia.jalronia.jalronia.jalronia_2.jalronia("满").append(t.getMin_order_money())
+                holder.setText(addRInfo("id", "tv_coupon_max_price"), quatalor.jalronia.jalronia.jalronia.StringBuilderUtil.newBuilder("满").append(t.getMin_order_money())
                         .append("元可用").toString());
-                holder.setText(addRInfo("id", "tv_coupon_end_time"), quatalor.jalronia.jalronia.jalronia.jalronia_2.jalronia("有效期至")
+                holder.setText(addRInfo("id", "tv_coupon_end_time"), quatalor.jalronia.jalronia.jalronia.StringBuilderUtil.newBuilder("有效期至")
                         .append(t.getExpire_date()).toString());
                 holder.setText(addRInfo("id", "tv_coupon_time"), t.getExpire_date_text());
 

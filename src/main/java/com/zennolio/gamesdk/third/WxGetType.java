@@ -8,7 +8,7 @@ import com.zennolio.gamesdk.net.model.PayType;
 import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.utils.LogUtil;
 
-import quatalor.jalronia.jalronia.jalronia.jalronia_2;
+import quatalor.jalronia.jalronia.jalronia.StringBuilderUtil;
 
 /**
  * 获取微信支付方式
@@ -24,7 +24,7 @@ public class WxGetType extends PayPlun {
 
             @Override
             public void onNext(PayType payType) {
-                LogUtil.i(jalronia_2.jalronia("微信支付方式：").append(payType.getPay_do()).toString());
+                LogUtil.i(StringBuilderUtil.newBuilder("微信支付方式：").append(payType.getPay_do()).toString());
                 callback.onSuccess(payType.getPay_do());
             }
         });

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import quatalor.jalronia.jalronia.jalronia.jalronia_2;
+import quatalor.jalronia.jalronia.jalronia.StringBuilderUtil;
 
 public class LoginByAccountView_female extends FrameLayout implements View.OnClickListener {
     public List<LoginInfo> mList;
@@ -214,7 +214,7 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
         isYybGuide =
                 XXHttpUtils.getBooleanFromMateData(mActivity, XXCode.XINXIN_IS_YYB_GUIDE);
 
-        LogUtil.i(jalronia_2.jalronia("XINXIN_IS_YYB_GUIDE:").append(isYybGuide).toString());
+        LogUtil.i(StringBuilderUtil.newBuilder("XINXIN_IS_YYB_GUIDE:").append(isYybGuide).toString());
 
         getOldVersionAccount();
         initFindId();
