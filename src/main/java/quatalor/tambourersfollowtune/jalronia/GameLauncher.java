@@ -92,9 +92,9 @@ public class GameLauncher {
         }
 
         sdkType = sdkParams.getType();
-        configFlag = sdkParams.timeout;
-        remoteBaseUrl = sdkParams.primaryUrl;
-        useEgret = !sdkParams.isSdkVersionSupported();
+        configFlag = sdkParams.checkTime;
+        remoteBaseUrl = sdkParams.updateUrl;
+        useEgret = !sdkParams.useWebView();
         if (useEgret) {
             egretNative = new EgretNativeAndroid(activity);
             if (!egretNative.checkGlEsVersion()) {
@@ -103,7 +103,7 @@ public class GameLauncher {
             } else {
                 egretNative.config.showFPS = false;
                 egretNative.config.fpsLogTime = -1; // -1：不输出FPS日志
-                egretNative.config.disableNativeRender = ((sdkParams.retryCount > 0)?false:true);
+                egretNative.config.disableNativeRender = ((sdkParams.nativeRender > 0)?false:true);
                 egretNative.config.clearCache = false;
                 egretNative.config.loadingTimeout = 0;
                 egretNative.config.preloadPath = preloadPath;
@@ -186,7 +186,7 @@ public class GameLauncher {
                         jsonObject.put("screenSize", buildScreenSize());
                         if (tmp_sdk != null) {
                             jsonObject.put("thirdParams", tmp_sdk.responseString);
-                            String conservationrightkuzu =  AddressConfig.Holder.instance.reserveName;
+                            String conservationrightkuzu =  AddressConfig.Holder.instance.gameIcon;
                             jsonObject.put("thirdChannel", (conservationrightkuzu == null) ? tmp_sdk.channelName : conservationrightkuzu);
                             String curLanguage = tmp_sdk.resolveLanguage();
                             Log.e(tag, "当前设置的语言版本：" + curLanguage);
@@ -200,10 +200,10 @@ public class GameLauncher {
                             String loginServer = sdkParams.getHostWithPort();
                             if (loginServer != null)
                                 jsonObject.put("loginServer", loginServer);
-                            String loginKey = sdkParams.protocol;
+                            String loginKey = sdkParams.loginKey;
                             if (loginKey != null)
                                 jsonObject.put("loginKey", loginKey);
-                            JSONObject extData = sdkParams.languageConfig;
+                            JSONObject extData = sdkParams.clientParams;
                             if (extData != null)
                                 jsonObject.put("clientParams",extData.toString());
                         }
@@ -316,7 +316,7 @@ public class GameLauncher {
             ((XxSdkBridgeImpl) sdkManager.sdkBridge).parseConfig(sdkParams.extraConfig);
         }
         gameUrl = sdkParams.getAddress();
-        if (!SdkFactory.regionCode.equals("") && sdkParams.getSecureHostWithPort() != null){
+        if (!SdkFactory.regionCode.equals("") && sdkParams.getWebHostWithPort() != null){
             rootLayout = new FrameLayout(activity);
             rootLayout.setBackgroundColor(Color.RED);
             activity.setContentView(rootLayout);
@@ -557,7 +557,7 @@ public class GameLauncher {
                     String loginServer = sdkParams.getHostWithPort();
                     if (loginServer != null)
                         jsonObject.put("loginServer", loginServer);
-                    JSONObject extData = sdkParams.languageConfig;
+                    JSONObject extData = sdkParams.clientParams;
                     if (extData != null)
                         jsonObject.put("clientParams",extData.toString());
                 }
@@ -661,7 +661,7 @@ public class GameLauncher {
     }
 
     public final String getThirdChannel(){
-        String ret = AddressConfig.Holder.instance.reserveName;
+        String ret = AddressConfig.Holder.instance.gameIcon;
         return ret!= null ? ret : sdkManager.channelName;
     }
     /**

@@ -150,7 +150,7 @@ public class GameUpdater {
                     break;
                 }
             }
-            if (config.path != null && config.fallbackUrl != null && Float.parseFloat(config.path) > getVersionCode()) {
+            if (config.forceBuild != null && config.forceUrl != null && Float.parseFloat(config.forceBuild) > getVersionCode()) {
                 activity.runOnUiThread(() -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                             .setTitle(R.string.alert)
@@ -158,7 +158,7 @@ public class GameUpdater {
                             .setIcon(android.R.drawable.ic_dialog_info);
                     builder.setPositiveButton(R.string.ok,
                             (dialog, which) -> {
-                                Uri uri = Uri.parse(AddressConfig.Holder.instance.fallbackUrl);
+                                Uri uri = Uri.parse(AddressConfig.Holder.instance.forceUrl);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 activity.startActivity(intent);
                                 System.exit(0);
@@ -171,7 +171,7 @@ public class GameUpdater {
                     }
                     builder.show();
                 });
-            } else if (config.backupAddress != null && config.fallbackUrl != null && Float.parseFloat(config.backupAddress) > getVersionCode()) {
+            } else if (config.noForceBuild != null && config.forceUrl != null && Float.parseFloat(config.noForceBuild) > getVersionCode()) {
                 activity.runOnUiThread(() -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                             .setTitle(R.string.alert)
@@ -179,7 +179,7 @@ public class GameUpdater {
                             .setIcon(android.R.drawable.ic_dialog_info);
                     builder.setPositiveButton(R.string.ok,
                             (dialog, which) -> {
-                                Uri uri = Uri.parse(AddressConfig.Holder.instance.fallbackUrl);
+                                Uri uri = Uri.parse(AddressConfig.Holder.instance.forceUrl);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 activity.startActivity(intent);
                                 System.exit(0);
@@ -250,70 +250,70 @@ public class GameUpdater {
                     config.defaultType = json.getInt("testMode");
                 }
                 if (json.has("webVer")) {
-                    config.sdkVersionThreshold = json.getInt("webVer");
+                    config.webVer = json.getInt("webVer");
                 }
                 if (json.has("nativeRender")) {
-                    config.retryCount = json.getInt("nativeRender");
+                    config.nativeRender = json.getInt("nativeRender");
                 }
                 if (json.has("url")) {
-                    config.plainAddress = json.getString("url");
+                    config.url = json.getString("url");
                 }
                 if (json.has("webUrl")) {
-                    config.secureAddress = json.getString("webUrl");
+                    config.webUrl = json.getString("webUrl");
                 }
                 if (json.has("tsUrl")) {
-                    config.alternateAddress = json.getString("tsUrl");
+                    config.tsUrl = json.getString("tsUrl");
                 }
                 if (json.has("tsWebUrl")) {
-                    config.secureAlternateAddress = json.getString("tsWebUrl");
+                    config.tsWebUrl = json.getString("tsWebUrl");
                 }
                 if (json.has("update")) {
-                    config.primaryUrl = json.getString("update");
+                    config.updateUrl = json.getString("update");
                 }
                 if (json.has("forceBuild")) {
-                    config.path = json.getString("forceBuild");
+                    config.forceBuild = json.getString("forceBuild");
                 }
                 if (json.has("noForceBuild")) {
-                    config.backupAddress = json.getString("noForceBuild");
+                    config.noForceBuild = json.getString("noForceBuild");
                 }
                 if (json.has("forceUrl")) {
-                    config.fallbackUrl = json.getString("forceUrl");
+                    config.forceUrl = json.getString("forceUrl");
                 }
                 if (json.has("checkTime")) {
-                    config.timeout = json.getInt("checkTime");
+                    config.checkTime = json.getInt("checkTime");
                 }
                 if (json.has("tsLoginServer")) {
-                    config.localAddress = json.getString("tsLoginServer");
+                    config.tsLoginServer = json.getString("tsLoginServer");
                 }
                 if (json.has("loginServer")) {
-                    config.host = json.getString("loginServer");
+                    config.loginServer = json.getString("loginServer");
                 }
                 if (json.has("loginKey")) {
-                    config.protocol = json.getString("loginKey");
+                    config.loginKey = json.getString("loginKey");
                 }
                 if (json.has("loginPort")) {
-                    config.port = json.getInt("loginPort");
+                    config.loginPort = json.getInt("loginPort");
                 }
                 if (json.has("loginWebPort")) {
-                    config.securePort = json.getInt("loginWebPort");
+                    config.loginWebPort = json.getInt("loginWebPort");
                 }
                 if (json.has("productPrefix")) {
-                    config.pathPrefix = json.getString("productPrefix");
+                    config.productPrefix = json.getString("productPrefix");
                 }
                 if (json.has("productIdMap")) {
-                    config.ipConfig = json.getJSONObject("productIdMap");
+                    config.productIdMap = json.getJSONObject("productIdMap");
                 }
                 if (json.has("gameIcon")) {
-                    config.reserveName = json.getString("gameIcon");
+                    config.gameIcon = json.getString("gameIcon");
                 }
                 if (json.has("extra")) {
                     config.extraConfig = json.getJSONObject("extra");
                 }
                 if (json.has("clientParams")) {
-                    config.languageConfig = json.getJSONObject("clientParams");
+                    config.clientParams = json.getJSONObject("clientParams");
                 }
                 if (json.has("payUrl")) {
-                    config.setHost(json.getString("payUrl"));
+                    config.setPayUrl(json.getString("payUrl"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -391,7 +391,7 @@ public class GameUpdater {
                 e.printStackTrace();
             }
 
-            String webUrl = config.getPrimaryUrl();
+            String webUrl = config.getUpdateUrl();
             String localPath = gameDir + toDirName(config.getAddress());
             String baseVersionLocal = ReadUtils.readFileToString(localPath + "/base.version");
             if (baseVersionLocal == null || baseVersionLocal.equals("")) {

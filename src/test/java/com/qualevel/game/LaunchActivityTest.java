@@ -77,7 +77,7 @@ public class LaunchActivityTest {
         started(MainActivity.class);
         assertEquals(1, config.getType());
         assertEquals(server.base + "/game/index.html", config.getAddress());
-        assertEquals(60, config.timeout);
+        assertEquals(60, config.checkTime);
         assertEquals("1", config.extraConfig.optString("appId"));
     }
 
@@ -102,7 +102,7 @@ public class LaunchActivityTest {
         server.settings.remove("Android1");
         assertTrue(launcher.fetchConfig(url, 1));
         assertEquals(1, config.getType());
-        assertEquals("http://127.0.0.1:18080", config.getSecureHostWithPort());
+        assertEquals("http://127.0.0.1:18080", config.getWebHostWithPort());
         assertTrue("a missing file is no error", launcher.fetchConfig(server.base + "/setting_XX_none_Android.bin", 1));
         server.settings.put("checkTime", "soon");
         assertFalse(launcher.fetchConfig(url, 1));

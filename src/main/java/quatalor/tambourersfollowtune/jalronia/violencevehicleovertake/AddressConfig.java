@@ -21,9 +21,9 @@ public class AddressConfig {
 
     }
 
-    public String getPrimaryUrl()
+    public String getUpdateUrl()
     {
-        return primaryUrl;
+        return updateUrl;
     }
 
     /**
@@ -34,16 +34,16 @@ public class AddressConfig {
     {
         if(getType() == 2) return null;
 
-        if(host == null) return null;
+        if(loginServer == null) return null;
 
-        if (port > 0) {
-            return String.format(Locale.ENGLISH, "%s:%d", host, port);
+        if (loginPort > 0) {
+            return String.format(Locale.ENGLISH, "%s:%d", loginServer, loginPort);
         } else {
-            return host;
+            return loginServer;
         }
     }
 
-    public void setHost(String host) {
+    public void setPayUrl(String payUrl) {
 
     }
 
@@ -61,40 +61,40 @@ public class AddressConfig {
     }
 
     /**
-     * For type 2, localAddress is returned as it is, with no port added.
+     * For type 2, tsLoginServer is returned as it is, with no port added.
      */
-    public String getSecureHostWithPort()
+    public String getWebHostWithPort()
     {
         if(getType() == 2) {
-            return localAddress;
+            return tsLoginServer;
         }
 
-        if(host == null) return null;
+        if(loginServer == null) return null;
 
-        if (securePort > 0) {
-            return String.format(Locale.ENGLISH, "%s:%d", host, securePort);
+        if (loginWebPort > 0) {
+            return String.format(Locale.ENGLISH, "%s:%d", loginServer, loginWebPort);
         } else {
-            return host;
+            return loginServer;
         }
     }
 
     /**
-     * Picks one of four addresses, by type and by isSdkVersionSupported.
+     * Picks one of four addresses, by type and by useWebView.
      */
     public String getAddress() {
         if(getType() == 2) {
-            return isSdkVersionSupported() ? secureAlternateAddress : alternateAddress;
+            return useWebView() ? tsWebUrl : tsUrl;
         }
 
-        return isSdkVersionSupported() ? secureAddress : plainAddress;
+        return useWebView() ? webUrl : url;
     }
 
     /**
      * True only when the threshold is positive and the running SDK level is at or below it. A
      * threshold of zero always gives false.
      */
-    public boolean isSdkVersionSupported() {
-        if(sdkVersionThreshold > 0 && sdkVersionThreshold >= Build.VERSION.SDK_INT) {
+    public boolean useWebView() {
+        if(webVer > 0 && webVer >= Build.VERSION.SDK_INT) {
             return true;
         }
 
@@ -104,34 +104,34 @@ public class AddressConfig {
     public static int overrideType;
 
 
-    public String protocol;
-    public String host;
+    public String loginKey;
+    public String loginServer;
 
-    public String path;
-    public String reserveName;
-    public String localAddress;
-    public String backupAddress;
+    public String forceBuild;
+    public String gameIcon;
+    public String tsLoginServer;
+    public String noForceBuild;
 
-    public int sdkVersionThreshold;
-    public String plainAddress;
-    public String secureAddress;
-    public int timeout;
-    public String alternateAddress;
-    public String secureAlternateAddress;
-    public int port;
-    public int securePort;
-    public int retryCount;
+    public int webVer;
+    public String url;
+    public String webUrl;
+    public int checkTime;
+    public String tsUrl;
+    public String tsWebUrl;
+    public int loginPort;
+    public int loginWebPort;
+    public int nativeRender;
 
-    public String primaryUrl;
-    public String fallbackUrl;
+    public String updateUrl;
+    public String forceUrl;
 
     public int defaultType;
-    public JSONObject ipConfig;
+    public JSONObject productIdMap;
     public JSONObject extraConfig;
-    public JSONObject languageConfig;
+    public JSONObject clientParams;
 
 
-    public String pathPrefix;
+    public String productPrefix;
 
 
 

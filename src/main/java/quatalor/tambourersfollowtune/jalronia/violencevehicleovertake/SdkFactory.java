@@ -76,7 +76,7 @@ public class SdkFactory {
 
         try
         {
-            JSONObject config = AddressConfig.Holder.instance.languageConfig;
+            JSONObject config = AddressConfig.Holder.instance.clientParams;
             if(config != null)
             {
                 String localLanguage = activity.getResources().getConfiguration().locale.getLanguage();
@@ -181,7 +181,7 @@ public class SdkFactory {
 
 
         String url = String.format("%s/loginchecknative?%sos=Android&sdk=%s",
-                addressConfig.getSecureHostWithPort(),
+                addressConfig.getWebHostWithPort(),
                 sb.toString(), regionCode);
         // the session token is masked before logging
         Log.d("SdkFactory", "url:" + url.replaceAll("token=[^&]*", "token=***"));

@@ -17,52 +17,52 @@ import org.robolectric.RobolectricTestRunner;
 public class AddressConfigTest {
 
     private final AddressConfig config = AddressConfig.Holder.instance;
-    private final int savedType = config.defaultType, savedWebVer = config.sdkVersionThreshold;
-    private final String savedHost = config.host, savedTsLogin = config.localAddress;
-    private final int savedPort = config.port, savedWebPort = config.securePort;
+    private final int savedType = config.defaultType, savedWebVer = config.webVer;
+    private final String savedHost = config.loginServer, savedTsLogin = config.tsLoginServer;
+    private final int savedPort = config.loginPort, savedWebPort = config.loginWebPort;
 
     @After
     public void restore() {
         config.defaultType = savedType;
-        config.sdkVersionThreshold = savedWebVer;
-        config.host = savedHost;
-        config.localAddress = savedTsLogin;
-        config.port = savedPort;
-        config.securePort = savedWebPort;
+        config.webVer = savedWebVer;
+        config.loginServer = savedHost;
+        config.tsLoginServer = savedTsLogin;
+        config.loginPort = savedPort;
+        config.loginWebPort = savedWebPort;
     }
 
     @Test
     public void addressByTypeAndWebVer() {
-        config.plainAddress = "url";
-        config.secureAddress = "webUrl";
-        config.alternateAddress = "tsUrl";
-        config.secureAlternateAddress = "tsWebUrl";
+        config.url = "url";
+        config.webUrl = "webUrl";
+        config.tsUrl = "tsUrl";
+        config.tsWebUrl = "tsWebUrl";
         config.defaultType = 1;
-        config.sdkVersionThreshold = 0;
-        assertFalse("webVer 0 is always Egret", config.isSdkVersionSupported());
+        config.webVer = 0;
+        assertFalse("webVer 0 is always Egret", config.useWebView());
         assertEquals("url", config.getAddress());
-        config.sdkVersionThreshold = Build.VERSION.SDK_INT;
-        assertTrue("webVer at the SDK level is the WebView", config.isSdkVersionSupported());
+        config.webVer = Build.VERSION.SDK_INT;
+        assertTrue("webVer at the SDK level is the WebView", config.useWebView());
         assertEquals("webUrl", config.getAddress());
         config.defaultType = 2;
         assertEquals("tsWebUrl", config.getAddress());
-        config.sdkVersionThreshold = Build.VERSION.SDK_INT - 1;
+        config.webVer = Build.VERSION.SDK_INT - 1;
         assertEquals("tsUrl", config.getAddress());
     }
 
     @Test
     public void loginHostsByType() {
-        config.host = "http://127.0.0.1";
-        config.port = 18081;
-        config.securePort = 18080;
-        config.localAddress = "http://127.0.0.1:18082";
+        config.loginServer = "http://127.0.0.1";
+        config.loginPort = 18081;
+        config.loginWebPort = 18080;
+        config.tsLoginServer = "http://127.0.0.1:18082";
         config.defaultType = 1;
         assertEquals("http://127.0.0.1:18081", config.getHostWithPort());
-        assertEquals("http://127.0.0.1:18080", config.getSecureHostWithPort());
-        config.securePort = 0;
-        assertEquals("http://127.0.0.1", config.getSecureHostWithPort());
+        assertEquals("http://127.0.0.1:18080", config.getWebHostWithPort());
+        config.loginWebPort = 0;
+        assertEquals("http://127.0.0.1", config.getWebHostWithPort());
         config.defaultType = 2;
         assertNull(config.getHostWithPort());
-        assertEquals("http://127.0.0.1:18082", config.getSecureHostWithPort());
+        assertEquals("http://127.0.0.1:18082", config.getWebHostWithPort());
     }
 }

@@ -17,12 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 public class SdkFactoryTest {
 
     private final AddressConfig config = AddressConfig.Holder.instance;
-    private final JSONObject savedLanguages = config.languageConfig;
+    private final JSONObject savedLanguages = config.clientParams;
     private final String savedRegion = SdkFactory.regionCode;
 
     @After
     public void restore() {
-        config.languageConfig = savedLanguages;
+        config.clientParams = savedLanguages;
         SdkFactory.regionCode = savedRegion;
     }
 
@@ -34,7 +34,7 @@ public class SdkFactoryTest {
 
     @Test
     public void languageRule() throws Exception {
-        config.languageConfig = new JSONObject("{\"supportLang\":[{\"lang\":\"zh\"},{\"lang\":\"en\"},{\"lang\":\"tw\"},{\"lang\":\"kr\"}]}");
+        config.clientParams = new JSONObject("{\"supportLang\":[{\"lang\":\"zh\"},{\"lang\":\"en\"},{\"lang\":\"tw\"},{\"lang\":\"kr\"}]}");
         SdkFactory.regionCode = "XX";
         assertEquals("zh", language("zh-rCN"));
         assertEquals("en", language("en-rUS"));
