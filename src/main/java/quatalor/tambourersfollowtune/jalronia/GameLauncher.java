@@ -186,8 +186,8 @@ public class GameLauncher {
                         jsonObject.put("screenSize", buildScreenSize());
                         if (tmp_sdk != null) {
                             jsonObject.put("thirdParams", tmp_sdk.responseString);
-                            String conservationrightkuzu =  AddressConfig.Holder.instance.gameIcon;
-                            jsonObject.put("thirdChannel", (conservationrightkuzu == null) ? tmp_sdk.channelName : conservationrightkuzu);
+                            String thirdChannel =  AddressConfig.Holder.instance.gameIcon;
+                            jsonObject.put("thirdChannel", (thirdChannel == null) ? tmp_sdk.channelName : thirdChannel);
                             String curLanguage = tmp_sdk.resolveLanguage();
                             Log.e(tag, "当前设置的语言版本：" + curLanguage);
                             jsonObject.put("language", curLanguage);
