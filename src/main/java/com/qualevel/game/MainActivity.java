@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Only the strings "wz" and "dy" hand the exit to the SDK. Every other value, or a missing
         // sdkManager, falls back to the local quit dialog below.
-        this.game.getEgretNative();
+        this.game.getSessionHolder();
         boolean performedExit = false;
         if (this.game.sdkManager != null && this.game.sdkManager.sdkBridge != null) {
             XxSdkBridgeImpl info = (XxSdkBridgeImpl) this.game.sdkManager.sdkBridge;
@@ -258,6 +258,6 @@ public class MainActivity extends AppCompatActivity {
      * is null.
      */
     public final SessionHolder getSdk() {
-        return (this.game == null) ? null : this.game.getEgretNative();
+        return (this.game == null) ? null : this.game.getSessionHolder();
     }
 }

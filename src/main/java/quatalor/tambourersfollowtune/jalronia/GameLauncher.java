@@ -360,7 +360,7 @@ public class GameLauncher {
             if (sdkManager != null) {
                 sendDataType(102);
                 sdkManager.initAndLogin();
-                getEgretNative();
+                getSessionHolder();
             }
         } else {
             startGameLoad();
@@ -408,7 +408,7 @@ public class GameLauncher {
         return result.replaceFirst("://", "/").replace(":", "#0A");
     }
 
-    public SessionHolder getEgretNative() {
+    public SessionHolder getSessionHolder() {
         if (sdkManager == null)
             return null;
         return sdkManager.sessionHolder;
