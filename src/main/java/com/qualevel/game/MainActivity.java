@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity {
         }
         // Reload when the game was paused for longer than the configured number of seconds
         if (game.sdkType == 1 && System.currentTimeMillis()
-                - game.startTimeMillis >= game.configFlag * 1000L) {
-            // For example, with configFlag at 300, a pause of 300000 ms or more triggers the
+                - game.startTimeMillis >= game.checkTime * 1000L) {
+            // For example, with checkTime at 300, a pause of 300000 ms or more triggers the
             // reload, but only when sdkType is 1. The reload runs on a new thread.
             new Thread(() -> game.onRestart()).start();
         }

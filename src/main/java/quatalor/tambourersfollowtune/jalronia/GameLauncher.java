@@ -58,7 +58,7 @@ public class GameLauncher {
     public String gameUrl;
     public int sdkType;
     public String remoteBaseUrl;
-    public int configFlag;
+    public int checkTime;
     public String preloadPath;
     public String versionConfig;
     public String versionConfigObb;
@@ -92,7 +92,7 @@ public class GameLauncher {
         }
 
         sdkType = sdkParams.getType();
-        configFlag = sdkParams.checkTime;
+        checkTime = sdkParams.checkTime;
         remoteBaseUrl = sdkParams.updateUrl;
         useEgret = !sdkParams.useWebView();
         if (useEgret) {
