@@ -54,7 +54,7 @@ public class GameLauncher {
     public ProgressBar loadingBar;
     public FrameLayout rootLayout;
     public Button loginButton;
-    public AddressConfig sdkParams;
+    public AddressConfig addressConfig;
     public String gameUrl;
     public int sdkType;
     public String remoteBaseUrl;
@@ -67,7 +67,7 @@ public class GameLauncher {
     public GameLauncher(Activity activity_, Bundle savedInstanceState) {
         Log.d(tag, "on create");
         activity = activity_;
-        sdkParams = AddressConfig.Holder.instance;
+        addressConfig = AddressConfig.Holder.instance;
         sdkManager = new SdkFactory(activity_, savedInstanceState);
         sendDataType(101);
         Intent callIntent = activity_.getIntent();
@@ -91,10 +91,10 @@ public class GameLauncher {
             e.printStackTrace();
         }
 
-        sdkType = sdkParams.getType();
-        checkTime = sdkParams.checkTime;
-        remoteBaseUrl = sdkParams.updateUrl;
-        useEgret = !sdkParams.useWebView();
+        sdkType = addressConfig.getType();
+        checkTime = addressConfig.checkTime;
+        remoteBaseUrl = addressConfig.updateUrl;
+        useEgret = !addressConfig.useWebView();
         if (useEgret) {
             egretNative = new EgretNativeAndroid(activity);
             if (!egretNative.checkGlEsVersion()) {
@@ -103,7 +103,7 @@ public class GameLauncher {
             } else {
                 egretNative.config.showFPS = false;
                 egretNative.config.fpsLogTime = -1; // -1：不输出FPS日志
-                egretNative.config.disableNativeRender = ((sdkParams.nativeRender > 0)?false:true);
+                egretNative.config.disableNativeRender = ((addressConfig.nativeRender > 0)?false:true);
                 egretNative.config.clearCache = false;
                 egretNative.config.loadingTimeout = 0;
                 egretNative.config.preloadPath = preloadPath;
@@ -196,14 +196,14 @@ public class GameLauncher {
                             jsonObject.put("thirdChannel", "");
                             jsonObject.put("language", "");
                         }
-                        if (sdkParams != null) {
-                            String loginServer = sdkParams.getHostWithPort();
+                        if (addressConfig != null) {
+                            String loginServer = addressConfig.getHostWithPort();
                             if (loginServer != null)
                                 jsonObject.put("loginServer", loginServer);
-                            String loginKey = sdkParams.loginKey;
+                            String loginKey = addressConfig.loginKey;
                             if (loginKey != null)
                                 jsonObject.put("loginKey", loginKey);
-                            JSONObject extData = sdkParams.clientParams;
+                            JSONObject extData = addressConfig.clientParams;
                             if (extData != null)
                                 jsonObject.put("clientParams",extData.toString());
                         }
@@ -311,17 +311,17 @@ public class GameLauncher {
         }
 
         //初始化完成
-        sdkManager.addressConfig = sdkParams;
+        sdkManager.addressConfig = addressConfig;
         if (sdkManager.sdkBridge != null) {
-            ((XxSdkBridgeImpl) sdkManager.sdkBridge).parseConfig(sdkParams.extraConfig);
+            ((XxSdkBridgeImpl) sdkManager.sdkBridge).parseConfig(addressConfig.extraConfig);
         }
-        gameUrl = sdkParams.getAddress();
-        if (!SdkFactory.regionCode.equals("") && sdkParams.getWebHostWithPort() != null){
+        gameUrl = addressConfig.getAddress();
+        if (!SdkFactory.regionCode.equals("") && addressConfig.getWebHostWithPort() != null){
             rootLayout = new FrameLayout(activity);
             rootLayout.setBackgroundColor(Color.RED);
             activity.setContentView(rootLayout);
             bgImage = new ImageView(activity);
-            if (sdkParams.getType() == 1) {
+            if (addressConfig.getType() == 1) {
                 bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_xx));
             } else {
                 bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg));
@@ -352,7 +352,7 @@ public class GameLauncher {
                 }
             });
             setLoginVisibleOnUi(false);
-            JSONObject params = sdkParams.extraConfig;
+            JSONObject params = addressConfig.extraConfig;
             if(params == null || !params.optBoolean("hideLoginBtn", false)){
                 Timer timer = new Timer();
                 timer.schedule(new PeriodicTask(this), 2000L);
@@ -553,11 +553,11 @@ public class GameLauncher {
                     jsonObject.put("thirdChannel", "");
                     jsonObject.put("language", "");
                 }
-                if (sdkParams != null) {
-                    String loginServer = sdkParams.getHostWithPort();
+                if (addressConfig != null) {
+                    String loginServer = addressConfig.getHostWithPort();
                     if (loginServer != null)
                         jsonObject.put("loginServer", loginServer);
-                    JSONObject extData = sdkParams.clientParams;
+                    JSONObject extData = addressConfig.clientParams;
                     if (extData != null)
                         jsonObject.put("clientParams",extData.toString());
                 }
@@ -588,10 +588,10 @@ public class GameLauncher {
     }
 
     public void startGameLoad(){
-        Log.d(tag, "sdkParams: " + sdkParams);
-        gameUrl = sdkParams.getAddress();
+        Log.d(tag, "addressConfig: " + addressConfig);
+        gameUrl = addressConfig.getAddress();
         int dataType = 104;
-        if(sdkParams.getType() == 1){
+        if(addressConfig.getType() == 1){
             dataType = 103;
         }
         sendDataType(dataType);
