@@ -142,7 +142,7 @@ public class GameLauncher {
                     if (tmp_sdk != null) {
                         SdkBridge sdkListener = tmp_sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((XxSdkBridgeImpl) sdkListener).onDestroy();
+                            ((XxSdkBridgeImpl) sdkListener).refresh();
                         }
                     }
                     if (activity instanceof MainActivity) {
@@ -228,7 +228,7 @@ public class GameLauncher {
                     if (tmp_sdk != null) {
                         SdkBridge sdkListener = tmp_sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((XxSdkBridgeImpl) sdkListener).saveLanguage(message);
+                            ((XxSdkBridgeImpl) sdkListener).giveLike(message);
                         }
                     }
                 });
@@ -238,7 +238,7 @@ public class GameLauncher {
                     if (tmp_sdk != null) {
                         SdkBridge sdkListener = tmp_sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((XxSdkBridgeImpl) sdkListener).onCreate();
+                            ((XxSdkBridgeImpl) sdkListener).contact();
                         }
                     }
                 });
@@ -279,7 +279,7 @@ public class GameLauncher {
                     if (tmp_sdk != null) {
                         SdkBridge sdkListener = sdkManager.sdkBridge;
                         if (sdkListener != null) {
-                            ((XxSdkBridgeImpl) sdkListener).onResume();
+                            ((XxSdkBridgeImpl) sdkListener).userCenter();
                         }
                     }
                 });
@@ -524,7 +524,7 @@ public class GameLauncher {
             if (sdkManager != null) {
                 SdkBridge sdkListener = sdkManager.sdkBridge;
                 if (sdkListener != null) {
-                    ((XxSdkBridgeImpl) sdkListener).onDestroy();
+                    ((XxSdkBridgeImpl) sdkListener).refresh();
                 }
             }
             if (activity instanceof MainActivity) {

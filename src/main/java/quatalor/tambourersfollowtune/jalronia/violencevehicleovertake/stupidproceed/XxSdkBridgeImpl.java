@@ -196,7 +196,7 @@ public class XxSdkBridgeImpl implements SdkBridge {
     }
 
 
-    public void saveLanguage(String englishName) {
+    public void giveLike(String message) {
 
     }
 
@@ -292,9 +292,9 @@ public class XxSdkBridgeImpl implements SdkBridge {
     }
 
 
-    public void onCreate() { }
+    public void contact() { }
 
-    public void onDestroy() { }
+    public void refresh() { }
 
-    public void onResume() { }
+    public void userCenter() { }
 }
