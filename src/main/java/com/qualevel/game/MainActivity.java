@@ -43,9 +43,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Does nothing until game exists. The call is posted to the UI thread of activity.
      */
-    public void applyOnUiThread(boolean b) {
+    public void setLoginButtonVisibility(boolean visible) {
         if (this.game != null) {
-            this.game.activity.runOnUiThread(() -> this.game.setLoginButtonVisibility(b));
+            this.game.activity.runOnUiThread(() -> this.game.setLoginButtonVisibility(visible));
         }
     }
 

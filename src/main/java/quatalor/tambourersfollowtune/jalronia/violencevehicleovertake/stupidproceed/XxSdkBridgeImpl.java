@@ -144,7 +144,7 @@ public class XxSdkBridgeImpl implements SdkBridge {
                     Activity current = sdkFactory1.activity;
                     if (current != null) {
                         if (current instanceof MainActivity) {
-                            ((MainActivity) current).applyOnUiThread(false);
+                            ((MainActivity) current).setLoginButtonVisibility(false);
                         }
                     }
 
