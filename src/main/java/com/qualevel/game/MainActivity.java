@@ -80,13 +80,13 @@ public class MainActivity extends AppCompatActivity {
         this.game.getSessionHolder();
         boolean performedExit = false;
         if (this.game.sdkManager != null && this.game.sdkManager.sdkBridge != null) {
-            XxSdkBridgeImpl info = (XxSdkBridgeImpl) this.game.sdkManager.sdkBridge;
-            String s = SubChannelUtils.getSubChannel(info.activity);
-            if ("wz".equals(s)) {
-                XxAPI.getInstance().exit(info.activity);
+            XxSdkBridgeImpl bridge = (XxSdkBridgeImpl) this.game.sdkManager.sdkBridge;
+            String subChannel = SubChannelUtils.getSubChannel(bridge.activity);
+            if ("wz".equals(subChannel)) {
+                XxAPI.getInstance().exit(bridge.activity);
                 performedExit = true;
-            }else if ("dy".equals(s)) {
-            	XxAPI.getInstance().exit(info.activity);
+            }else if ("dy".equals(subChannel)) {
+            	XxAPI.getInstance().exit(bridge.activity);
             	performedExit = true;
 			}
         }

@@ -133,10 +133,10 @@ public class XxSdkBridgeImpl implements SdkBridge {
                     hashMap.put("token", XxAPI.getInstance().getSessionId(activity));
 
                     // subChannel is added only when a value is found.
-                    String subpackage = SubChannelUtils.getSubChannel(activity);
-                    if (subpackage != null) {
+                    String subChannel = SubChannelUtils.getSubChannel(activity);
+                    if (subChannel != null) {
                         //插入渠道参数
-                        hashMap.put("subChannel", subpackage);
+                        hashMap.put("subChannel", subChannel);
                     }
 
                     final SdkFactory sdkFactory1 = sdkFactory;
@@ -209,12 +209,12 @@ public class XxSdkBridgeImpl implements SdkBridge {
         try {
             JSONObject jsonObject = new JSONObject(dataString);
             JSONObject paramObject = jsonObject.optJSONObject("stepParam");
-            int x = jsonObject.optInt("stepKey");
+            int stepKey = jsonObject.optInt("stepKey");
             // Only step keys 1 to 6 are forwarded. Anything else is ignored, including a missing
             // key read as 0.
-            if(x == 1 || x == 2 || x == 3 || x == 4 || x == 5 || x == 6) {
+            if(stepKey == 1 || stepKey == 2 || stepKey == 3 || stepKey == 4 || stepKey == 5 || stepKey == 6) {
                 XXUserExtraData extraData = new XXUserExtraData();
-                extraData.setDataType(x);
+                extraData.setDataType(stepKey);
                 Log.d("REPORT", String.valueOf(getStringValue(paramObject, "roleId")));
                 extraData.setServerID(getStringValue(paramObject, "serverId"));
                 extraData.setServerName(getStringValue(paramObject, "serverName"));
