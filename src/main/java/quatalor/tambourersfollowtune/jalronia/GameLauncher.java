@@ -288,23 +288,22 @@ public class GameLauncher {
             webView = new WebView(activity);
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
-            int sdkVersion_ = Build.VERSION.SDK_INT;
-            if(sdkVersion_ >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 settings.setAllowFileAccessFromFileURLs(false);
                 settings.setAllowUniversalAccessFromFileURLs(false);
             }
-            if (sdkVersion_ >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settings.setAllowFileAccess(true);
                 settings.setLoadsImagesAutomatically(true);
                 settings.setAllowContentAccess(true);
                 settings.setAppCacheEnabled(true);
                 settings.setDisplayZoomControls(false);
-                if (sdkVersion_ >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     settings.setDomStorageEnabled(true);
                 }
             }
             settings.setSavePassword(false);
-            if (sdkVersion_ >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 webView.setBackgroundColor(0xff000000);
             webView.setWebViewClient(new SslErrorWebViewClient(this));
             webView.addJavascriptInterface(new JsBridge(), "jsbind");
