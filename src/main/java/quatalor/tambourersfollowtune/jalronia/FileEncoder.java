@@ -25,7 +25,7 @@ public class FileEncoder {
                 e.printStackTrace();
             }
 
-            return Base64.encodeToString(cipher.decrypt(bytes), 0);
+            return Base64.encodeToString(cipher.decrypt(bytes), Base64.DEFAULT);
 
         } catch (Exception e) {
             e.printStackTrace();

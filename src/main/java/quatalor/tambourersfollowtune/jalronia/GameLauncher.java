@@ -304,7 +304,7 @@ public class GameLauncher {
             }
             settings.setSavePassword(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                webView.setBackgroundColor(0xff000000);
+                webView.setBackgroundColor(Color.BLACK);
             webView.setWebViewClient(new SslErrorWebViewClient(this));
             webView.addJavascriptInterface(new JsBridge(), "jsbind");
         }

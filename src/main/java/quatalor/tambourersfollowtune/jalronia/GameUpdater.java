@@ -614,7 +614,7 @@ public class GameUpdater {
         try {
             URL urlObj = new URL(url);
             connection = (HttpURLConnection) urlObj.openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 fos = new FileOutputStream(binfile, true);
                 byte[] buffer = new byte[4096];

@@ -30,7 +30,7 @@ public class ReadUtils {
         connection.setRequestProperty("Connection", "close");
         connection.connect();
 
-        if (connection.getResponseCode() != 200) {
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             Log.d("ReadUtils", "url=" + url + ",response code:" + connection.getResponseCode());
             throw new Exception(String.valueOf(connection.getResponseCode()));
         }
@@ -95,7 +95,7 @@ public class ReadUtils {
         connection.setRequestProperty("Connection", "close");
         connection.connect();
 
-        if (connection.getResponseCode() != 200) {
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             Log.d("ReadUtils", "url=" + url + ",response code:" + connection.getResponseCode());
             throw new Exception(String.valueOf(connection.getResponseCode()));
         }

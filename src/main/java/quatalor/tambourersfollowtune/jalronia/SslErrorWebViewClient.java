@@ -3,6 +3,7 @@ package quatalor.tambourersfollowtune.jalronia;
 import android.content.DialogInterface;
 import android.net.http.SslError;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ public class SslErrorWebViewClient extends WebViewClient {
         builder.setNegativeButton("Cancel", (dialog, which) -> handler.cancel());
         // Back key released: cancel the request and close the dialog.
         builder.setOnKeyListener((dialog, keyCode, event) -> {
-            if (event.getAction() != 1 || keyCode != 4) {
+            if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK) {
                 return false;
             }
             handler.cancel();
@@ -38,7 +39,7 @@ public class SslErrorWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String url = request.getUrl().toString();
             if (url.startsWith("file://") && url.endsWith(".js")) {
                 return true;

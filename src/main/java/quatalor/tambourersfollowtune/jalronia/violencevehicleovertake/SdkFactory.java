@@ -2,6 +2,7 @@ package quatalor.tambourersfollowtune.jalronia.violencevehicleovertake;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class SdkFactory {
      */
     public String resolveLanguage()
     {
-        String lang = activity.getSharedPreferences("languageInfo", 0).getString("defaultLanguage", "");
+        String lang = activity.getSharedPreferences("languageInfo", Context.MODE_PRIVATE).getString("defaultLanguage", "");
         if (lang != null && !lang.equals(""))
         {
             return lang;
@@ -124,7 +125,7 @@ public class SdkFactory {
     public void saveLanguage(String lang)
     {
         Activity ctx = activity;
-        SharedPreferences preferences = ctx.getSharedPreferences("languageInfo", 0);
+        SharedPreferences preferences = ctx.getSharedPreferences("languageInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("defaultLanguage", lang);
         editor.apply();
