@@ -96,7 +96,7 @@ public class GameUpdater {
         }
         this.activity.setContentView(R.layout.launch);
         launchLayout = activity.findViewById(R.id.launchUI);
-        progressBar = (ProgressBar) activity.findViewById(R.id.progressBar);
+        progressBar = activity.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.INVISIBLE);
         progressBar.setProgress(0);
         progressText = activity.findViewById(R.id.tv_progress);

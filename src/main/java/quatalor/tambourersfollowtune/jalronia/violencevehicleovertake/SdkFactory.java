@@ -73,8 +73,6 @@ public class SdkFactory {
             return lang;
         }
 
-        String tempString = fallbackLanguage;
-
         try
         {
             JSONObject config = AddressConfig.Holder.instance.clientParams;
@@ -116,7 +114,7 @@ public class SdkFactory {
             Log.e("SdkFactory", Objects.requireNonNull(ex.getMessage()));
         }
 
-        return tempString;
+        return fallbackLanguage;
     }
 
     /**
@@ -124,8 +122,7 @@ public class SdkFactory {
      */
     public void saveLanguage(String lang)
     {
-        Activity ctx = activity;
-        SharedPreferences preferences = ctx.getSharedPreferences("languageInfo", Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences("languageInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("defaultLanguage", lang);
         editor.apply();

@@ -139,9 +139,7 @@ public class XxSdkBridgeImpl implements SdkBridge {
                         hashMap.put("subChannel", subChannel);
                     }
 
-                    final SdkFactory sdkFactory1 = sdkFactory;
-
-                    Activity current = sdkFactory1.activity;
+                    Activity current = sdkFactory.activity;
                     if (current != null) {
                         if (current instanceof MainActivity) {
                             ((MainActivity) current).setLoginButtonVisibility(false);
@@ -151,7 +149,7 @@ public class XxSdkBridgeImpl implements SdkBridge {
                     // checkLogin does blocking network I/O, so it runs on a new thread instead of
                     // this callback's thread.
                     Runnable runnable = () -> {
-                        sdkFactory1.checkLogin(hashMap);
+                        sdkFactory.checkLogin(hashMap);
                     };
 
                     Thread thread = new Thread(runnable);
