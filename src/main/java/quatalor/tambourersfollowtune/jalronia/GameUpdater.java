@@ -77,17 +77,17 @@ public class GameUpdater {
             e.printStackTrace();
         }
         try {
-            byte[] screctBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc"));
-            if (screctBytes != null) {
-                xor(screctBytes, xorKey);
-                String jsonStr = new String(screctBytes, StandardCharsets.UTF_8);
+            byte[] vcBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc"));
+            if (vcBytes != null) {
+                xor(vcBytes, xorKey);
+                String jsonStr = new String(vcBytes, StandardCharsets.UTF_8);
                 versionConfig = new JSONObject(jsonStr);
             }
             if (ObbExtractor.getInstance().isDone()) {
-                byte[] secObbBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc_obb"));
-                if (secObbBytes != null) {
-                    xor(secObbBytes, xorKey);
-                    String jsonStr = new String(secObbBytes, StandardCharsets.UTF_8);
+                byte[] vcObbBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc_obb"));
+                if (vcObbBytes != null) {
+                    xor(vcObbBytes, xorKey);
+                    String jsonStr = new String(vcObbBytes, StandardCharsets.UTF_8);
                     versionConfigObb = new JSONObject(jsonStr);
                 }
             }
@@ -330,20 +330,20 @@ public class GameUpdater {
             showRetryDialog(activity.getString(R.string.check_network));
         } else if (config.getType() == 2) {
             try {
-                String makingEntryPoints = ReadUtils.readStream(activity.getAssets().open("game/infobs"));
-                if (makingEntryPoints != null) {
-                    String parts = stripWhitespace(makingEntryPoints);
+                String packInfo = ReadUtils.readStream(activity.getAssets().open("game/infobs"));
+                if (packInfo != null) {
+                    String parts = stripWhitespace(packInfo);
                     String[] subParts = parts.split("\\|");
                     if (subParts.length == 2) {
-                        String ekey = subParts[0];
-                        int skey = Integer.parseInt(subParts[1]);
-                        byte[] keyBytes = ekey.getBytes(StandardCharsets.UTF_8);
+                        String zipKey = subParts[0];
+                        int shift = Integer.parseInt(subParts[1]);
+                        byte[] keyBytes = zipKey.getBytes(StandardCharsets.UTF_8);
                         String localPath = gameDir + toDirName(AddressConfig.Holder.instance.getAddress());
-                        String part1 = shiftLetters("encbs/encrbs", skey);
+                        String part1 = shiftLetters("encbs/encrbs", shift);
                         copyAssetDirectory("game/" + part1, localPath + "/resource", keyBytes);
-                        String part2 = shiftLetters("encbs/encnbs", skey);
+                        String part2 = shiftLetters("encbs/encnbs", shift);
                         copyAssetDirectory("game/" + part2, localPath + "/resource/jsonBs", keyBytes);
-                        String part3 = shiftLetters("encbs/encsbs", skey);
+                        String part3 = shiftLetters("encbs/encsbs", shift);
                         copyAssetDirectory("game/" + part3, localPath + "/js", keyBytes);
                     }
                 }
@@ -358,31 +358,31 @@ public class GameUpdater {
             activity.runOnUiThread(() -> launchLayout.setBackground(activity.getResources().getDrawable(R.drawable.bg_xx)));
 
             try {
-                String makingEntryPoints = ReadUtils.readStream(activity.getAssets().open("game/info"));
-                String ekey = "XOR_KEY_PLACEHOLDER";
-                int skey = 0;
-                if (makingEntryPoints != null) {
-                    String parts = stripWhitespace(makingEntryPoints);
+                String packInfo = ReadUtils.readStream(activity.getAssets().open("game/info"));
+                String zipKey = "XOR_KEY_PLACEHOLDER";
+                int shift = 0;
+                if (packInfo != null) {
+                    String parts = stripWhitespace(packInfo);
                     String[] subParts = parts.split("\\|");
                     if (subParts.length == 2) {
-                        ekey = subParts[0];
+                        zipKey = subParts[0];
                         try {
-                            skey = Integer.parseInt(subParts[1]);
+                            shift = Integer.parseInt(subParts[1]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
 
-                byte[] keyBytes = ekey.getBytes(StandardCharsets.UTF_8);
+                byte[] keyBytes = zipKey.getBytes(StandardCharsets.UTF_8);
                 String localPath = gameDir + toDirName(AddressConfig.Holder.instance.getAddress());
-                String part1 = shiftLetters("enc/encs", skey);
+                String part1 = shiftLetters("enc/encs", shift);
                 copyAssetDirectory("game/" + part1, localPath + "/js", keyBytes);
-                String part2 = shiftLetters("enc/encr", skey);
+                String part2 = shiftLetters("enc/encr", shift);
                 copyAssetDirectory("game/" + part2, localPath + "/resource", keyBytes);
-                String part3 = shiftLetters("enc/encn", skey);
+                String part3 = shiftLetters("enc/encn", shift);
                 copyAssetDirectory("game/" + part3, localPath + "/resource/json", keyBytes);
-                String part4 = shiftLetters("enc/encl", skey);
+                String part4 = shiftLetters("enc/encl", shift);
                 copyAssetDirectory("game/" + part4, localPath + "/resource/language", keyBytes);
                 ObbExtractor guide = ObbExtractor.getInstance();
                 guide.init(localPath, this.activity, progressBar, this.progressText, SdkFactory.regionCode);
@@ -391,7 +391,7 @@ public class GameUpdater {
                 e.printStackTrace();
             }
 
-            String webUrl = config.getUpdateUrl();
+            String updateUrl = config.getUpdateUrl();
             String localPath = gameDir + toDirName(config.getAddress());
             String baseVersionLocal = ReadUtils.readFileToString(localPath + "/base.version");
             if (baseVersionLocal == null || baseVersionLocal.equals("")) {
@@ -413,9 +413,9 @@ public class GameUpdater {
             }
             Log.e(TAG, "resVersionLocal：" + resVersionLocal);
 
-            String baseVersionURL = String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", webUrl, Math.random());
+            String baseVersionURL = String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", updateUrl, Math.random());
             String baseVersionRemote = ReadUtils.readUrlWithRetry(baseVersionURL, 3);
-            String resVersionURL = String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", webUrl, Math.random());
+            String resVersionURL = String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", updateUrl, Math.random());
             String resVersionRemote = ReadUtils.readUrlWithRetry(resVersionURL, 3);
 
             baseVersionLocal = stripWhitespace(baseVersionLocal);
@@ -427,7 +427,7 @@ public class GameUpdater {
 
             boolean downloadResource = false;
             if ((baseVersionLocal.equals("") && !baseVersionRemote.equals("")) || (!baseVersionRemote.equals("") && Integer.parseInt(baseVersionRemote) > Integer.parseInt(baseVersionLocal))) {//更新base.zip
-                baseZipUrl = StringBuilderUtil.concat(webUrl, "/base.zip?v=", baseVersionRemote);
+                baseZipUrl = StringBuilderUtil.concat(updateUrl, "/base.zip?v=", baseVersionRemote);
                 resVersionLocal = "";
             }
 
@@ -435,22 +435,22 @@ public class GameUpdater {
 
                 if (resVersionLocal.equals("")) {
                     downloadResource = true;
-                    downloadUrl = webUrl + "/all.zip?v=" + baseVersionRemote + resVersionRemote;
+                    downloadUrl = updateUrl + "/all.zip?v=" + baseVersionRemote + resVersionRemote;
                 } else {
-                    String upgradeJsonURL = String.format(Locale.ENGLISH, "%s/upgrade.json?rnd=%f", webUrl, Math.random());
+                    String upgradeJsonURL = String.format(Locale.ENGLISH, "%s/upgrade.json?rnd=%f", updateUrl, Math.random());
                     String upgradeJSON = ReadUtils.readUrlWithRetry(upgradeJsonURL, 3);
                     if (upgradeJSON != null) {
                         try {
                             JSONObject upgradeConfig = new JSONObject(upgradeJSON);
                             String upzipname = upgradeConfig.getString(resVersionLocal);
-                            downloadUrl = String.format(Locale.ENGLISH, "%s/%s", webUrl, upzipname);
+                            downloadUrl = String.format(Locale.ENGLISH, "%s/%s", updateUrl, upzipname);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (downloadUrl == null) {
                         downloadResource = true;
-                        downloadUrl = webUrl + "/all.zip?v=" + baseVersionRemote + resVersionRemote;
+                        downloadUrl = updateUrl + "/all.zip?v=" + baseVersionRemote + resVersionRemote;
                     }
                 }
             }
@@ -462,7 +462,7 @@ public class GameUpdater {
 
 
             if (baseZipUrl != null || downloadUrl != null) {
-                String sizeJsonURL = String.format(Locale.ENGLISH, "%s/size.json?rnd=%f", webUrl, Math.random());
+                String sizeJsonURL = String.format(Locale.ENGLISH, "%s/size.json?rnd=%f", updateUrl, Math.random());
                 String sizeJSON = ReadUtils.readUrlWithRetry(sizeJsonURL, 3);
                 if (sizeJSON != null) {
                     try {
@@ -599,9 +599,9 @@ public class GameUpdater {
 
     public final void moveImageResources() {
         String resourcePath = StringBuilderUtil.concat(gameDir + toDirName(AddressConfig.Holder.instance.getAddress()), "resource/assets");
-        File iamgeFile = new File(StringBuilderUtil.concat(resourcePath, "/image"));
-        if (iamgeFile.exists()) {
-            moveResourceFiles(iamgeFile, resourcePath);
+        File imageFile = new File(StringBuilderUtil.concat(resourcePath, "/image"));
+        if (imageFile.exists()) {
+            moveResourceFiles(imageFile, resourcePath);
         }
     }
 
