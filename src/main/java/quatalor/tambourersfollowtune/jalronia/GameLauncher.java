@@ -64,27 +64,27 @@ public class GameLauncher {
     public String versionConfigObb;
     public boolean useEgret;
 
-    public GameLauncher(Activity activity_, Bundle savedInstanceState) {
+    public GameLauncher(Activity activity, Bundle savedInstanceState) {
         Log.d(tag, "on create");
-        activity = activity_;
+        this.activity = activity;
         addressConfig = AddressConfig.Holder.instance;
-        sdkManager = new SdkFactory(activity_, savedInstanceState);
+        sdkManager = new SdkFactory(activity, savedInstanceState);
         sendDataType(101);
-        Intent callIntent = activity_.getIntent();
+        Intent callIntent = activity.getIntent();
         preloadPath = callIntent.getStringExtra("preloadPath");
         try {
             // 读取并用XOR解密assets中的版本配置
             byte[] key = GameUpdater.keyString.getBytes(StandardCharsets.UTF_8);
-            byte[] _versionConfig = ReadUtils.readBytes(activity.getAssets().open("game/vc"));
-            if (_versionConfig != null) {
-                decryptXor(_versionConfig, key);
-                this.versionConfig = new String(_versionConfig, StandardCharsets.UTF_8);
+            byte[] vcBytes = ReadUtils.readBytes(activity.getAssets().open("game/vc"));
+            if (vcBytes != null) {
+                decryptXor(vcBytes, key);
+                this.versionConfig = new String(vcBytes, StandardCharsets.UTF_8);
             }
             if (ObbExtractor.getInstance().isDone()){
-                byte[] _versionConfigObb = ReadUtils.readBytes(activity.getAssets().open("game/vc_obb"));
-                if (_versionConfigObb != null) {
-                    decryptXor(_versionConfigObb, key);
-                    this.versionConfigObb = new String(_versionConfigObb, StandardCharsets.UTF_8);
+                byte[] vcObbBytes = ReadUtils.readBytes(activity.getAssets().open("game/vc_obb"));
+                if (vcObbBytes != null) {
+                    decryptXor(vcObbBytes, key);
+                    this.versionConfigObb = new String(vcObbBytes, StandardCharsets.UTF_8);
                 }
             }
         } catch (Exception e) {
@@ -579,11 +579,11 @@ public class GameLauncher {
     /**
      * 在UI线程上设置登录按钮是否可见
      *
-     * @param is_visibility true显示登录按钮，false隐藏登录按钮
+     * @param visible true显示登录按钮，false隐藏登录按钮
      */
 
-    public void setLoginVisibleOnUi(boolean is_visibility) {
-        activity.runOnUiThread(() -> GameLauncher.this.setLoginButtonVisibility(is_visibility));
+    public void setLoginVisibleOnUi(boolean visible) {
+        activity.runOnUiThread(() -> GameLauncher.this.setLoginButtonVisibility(visible));
     }
 
     public void startGameLoad(){
@@ -689,16 +689,16 @@ public class GameLauncher {
 
         String serverBaseVer = ReadUtils.readUrlWithRetry(String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
         String serverResourceVer = ReadUtils.readUrlWithRetry(String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
-        String localBaseVer_new = stripWhitespace(localBaseVer);
-        String localResourceVer_new = stripWhitespace(localResourceVer);
-        String serverBaseV_ = stripWhitespace(serverBaseVer);
-        String serverResourceV_ = stripWhitespace(serverResourceVer);
+        String localBase = stripWhitespace(localBaseVer);
+        String localResource = stripWhitespace(localResourceVer);
+        String serverBase = stripWhitespace(serverBaseVer);
+        String serverResource = stripWhitespace(serverResourceVer);
         Log.d(tag, String.format(Locale.ENGLISH, "onRestart local:%s.%s,remote:%s.%s",
-                localBaseVer_new, localResourceVer_new, serverBaseV_, serverResourceV_));
-        boolean isBaseNeedUpdate = (localBaseVer_new.equals("") && !serverBaseV_.equals("")) ||
-                (!serverBaseV_.equals("") && (Integer.parseInt(serverBaseV_) > Integer.parseInt(localBaseVer_new)));
-        boolean isResourceNeedUpdate = (localResourceVer_new.equals("") && !serverResourceV_.equals("")) ||
-                (!serverResourceV_.equals("") && (Integer.parseInt(serverResourceV_) > Integer.parseInt(localResourceVer_new)));
+                localBase, localResource, serverBase, serverResource));
+        boolean isBaseNeedUpdate = (localBase.equals("") && !serverBase.equals("")) ||
+                (!serverBase.equals("") && (Integer.parseInt(serverBase) > Integer.parseInt(localBase)));
+        boolean isResourceNeedUpdate = (localResource.equals("") && !serverResource.equals("")) ||
+                (!serverResource.equals("") && (Integer.parseInt(serverResource) > Integer.parseInt(localResource)));
         if (isResourceNeedUpdate || isBaseNeedUpdate) {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).restartLaunchActivity();
