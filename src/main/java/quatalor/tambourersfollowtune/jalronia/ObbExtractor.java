@@ -41,7 +41,7 @@ public class ObbExtractor {
         return instance;
     }
 
-    public ObbExtractor init(String targetDir, Activity activity, ProgressBar progressBar, TextView statusText, String param) {
+    public ObbExtractor init(String targetDir, Activity activity, ProgressBar progressBar, TextView statusText, String regionCode) {
         try {
             this.targetDir = targetDir;
             this.activity = activity;
@@ -119,7 +119,7 @@ public class ObbExtractor {
                 }
 
                 try {
-                    byte[] bArr = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     String name = zipEntry.getName();
                     File file = new File(targetDir + name);
 
@@ -139,7 +139,7 @@ public class ObbExtractor {
                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 4096);
 
                         while (true) {
-                            int readCount = zipStream.read(bArr, 0, 4096);
+                            int readCount = zipStream.read(buffer, 0, 4096);
 
                             if (readCount == -1) {
                                 break;
@@ -152,7 +152,7 @@ public class ObbExtractor {
                                 progressBar.setProgress(progress);
                                 statusText.setText(progress + "%");
                             });
-                            bufferedOutputStream.write(bArr, 0, readCount);
+                            bufferedOutputStream.write(buffer, 0, readCount);
                         }
 
                         bufferedOutputStream.flush();

@@ -45,9 +45,9 @@ public class ReadUtils {
 
     public static byte[] readBytes(InputStream inputStream) {
         try {
-            byte[] bArr = new byte[inputStream.available()];
-            inputStream.read(bArr);
-            return bArr;
+            byte[] bytes = new byte[inputStream.available()];
+            inputStream.read(bytes);
+            return bytes;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -56,9 +56,9 @@ public class ReadUtils {
 
     public static byte[] readBytes(InputStream stream, int length) {
         try {
-            byte[] bArr = new byte[length];
-            stream.read(bArr);
-            return bArr;
+            byte[] bytes = new byte[length];
+            stream.read(bytes);
+            return bytes;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
