@@ -354,7 +354,7 @@ public class GameLauncher {
             JSONObject params = addressConfig.extraConfig;
             if(params == null || !params.optBoolean("hideLoginBtn", false)){
                 Timer timer = new Timer();
-                timer.schedule(new PeriodicTask(this), 2000L);
+                timer.schedule(new ShowLoginButtonTask(this), 2000L);
             }
             if (sdkManager != null) {
                 sendDataType(102);

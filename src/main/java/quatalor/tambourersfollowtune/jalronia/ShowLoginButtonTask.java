@@ -2,10 +2,10 @@ package quatalor.tambourersfollowtune.jalronia;
 
 import java.util.TimerTask;
 
-public class PeriodicTask extends TimerTask {
+public class ShowLoginButtonTask extends TimerTask {
     public final GameLauncher owner;
 
-    public PeriodicTask(GameLauncher owner) {
+    public ShowLoginButtonTask(GameLauncher owner) {
         this.owner = owner;
     }
 
