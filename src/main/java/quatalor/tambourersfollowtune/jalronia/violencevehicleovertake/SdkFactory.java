@@ -50,13 +50,13 @@ public class SdkFactory {
     /**
      * The bridge is built last because its constructor writes channelName on this object.
      */
-    public SdkFactory(Activity activity, Bundle kSDKBundle)
+    public SdkFactory(Activity activity, Bundle savedInstanceState)
     {
         this.activity = activity;
 
         this.sessionHolder = new SessionHolder();
 
-        this.sdkBridge = new XxSdkBridgeImpl(this, activity, kSDKBundle);
+        this.sdkBridge = new XxSdkBridgeImpl(this, activity, savedInstanceState);
 
     }
 

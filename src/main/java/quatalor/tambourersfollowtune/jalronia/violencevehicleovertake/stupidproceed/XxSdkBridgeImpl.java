@@ -36,10 +36,10 @@ public class XxSdkBridgeImpl implements SdkBridge {
     public String appKey;
 
 
-    public XxSdkBridgeImpl(SdkFactory factory, Activity activity, Bundle kSDKBundle) {
+    public XxSdkBridgeImpl(SdkFactory factory, Activity activity, Bundle savedInstanceState) {
         this.sdkFactory = factory;
         this.activity = activity;
-        this.bundle = kSDKBundle;
+        this.bundle = savedInstanceState;
 
         // An unset or empty channel becomes "sylz". The result is then copied to the factory's
         // channelName.
