@@ -107,7 +107,7 @@ public class GameLauncher {
                 egretNative.config.clearCache = false;
                 egretNative.config.loadingTimeout = 0;
                 egretNative.config.preloadPath = preloadPath;
-                SdkFactory tmp_sdk = sdkManager;
+                SdkFactory sdk = sdkManager;
                 egretNative.setExternalInterface("changeView", message -> {
                     Log.d(tag, "changeView get message: " + message);
                     activity.runOnUiThread(() -> {
@@ -131,7 +131,7 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("changeLanguage", message -> {
                     Log.d(tag, "changeLanguage get message: " + message);
-                    tmp_sdk.saveLanguage(message);
+                    sdk.saveLanguage(message);
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).restartLaunchActivity();
                     }
@@ -139,8 +139,8 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("refresh", message -> {
                     Log.d(tag, "refresh get message: " + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).refresh();
                         }
@@ -184,11 +184,11 @@ public class GameLauncher {
                             jsonObject.put("jsonB64Map", buildJsonMap());
                         }
                         jsonObject.put("screenSize", buildScreenSize());
-                        if (tmp_sdk != null) {
-                            jsonObject.put("thirdParams", tmp_sdk.responseString);
+                        if (sdk != null) {
+                            jsonObject.put("thirdParams", sdk.responseString);
                             String thirdChannel =  AddressConfig.Holder.instance.gameIcon;
-                            jsonObject.put("thirdChannel", (thirdChannel == null) ? tmp_sdk.channelName : thirdChannel);
-                            String curLanguage = tmp_sdk.resolveLanguage();
+                            jsonObject.put("thirdChannel", (thirdChannel == null) ? sdk.channelName : thirdChannel);
+                            String curLanguage = sdk.resolveLanguage();
                             Log.e(tag, "当前设置的语言版本：" + curLanguage);
                             jsonObject.put("language", curLanguage);
                         } else {
@@ -215,8 +215,8 @@ public class GameLauncher {
                 });
                 egretNative.setExternalInterface("pei", message -> { //支付回调
                     Log.d(tag, "pay get message: " + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).pay(message);
                         }
@@ -225,8 +225,8 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("giveLike", message -> {
                     Log.d(tag, "give like" + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).giveLike(message);
                         }
@@ -235,8 +235,8 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("contact", message -> {
                     Log.d(tag, "contact" + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).contact();
                         }
@@ -245,8 +245,8 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("report2Third", message -> { //数据上报
                     Log.d(tag, "report2sdk get message: " + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).reportData(message);
                         }
@@ -266,8 +266,8 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("switchAccount", message -> {
                     Log.d(tag, "switchAccount" + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).logout();
                         }
@@ -276,7 +276,7 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("userCenter", message -> {
                     Log.d(tag, "userCenter" + message);
-                    if (tmp_sdk != null) {
+                    if (sdk != null) {
                         SdkBridge sdkListener = sdkManager.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).userCenter();
