@@ -43,9 +43,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Does nothing until game exists. The call is posted to the UI thread of activity.
      */
-    public void applyOnUiThread(boolean b) {
+    public void setLoginButtonVisibility(boolean visible) {
         if (this.game != null) {
-            this.game.activity.runOnUiThread(() -> this.game.setLoginButtonVisibility(b));
+            this.game.activity.runOnUiThread(() -> this.game.setLoginButtonVisibility(visible));
         }
     }
 
@@ -77,16 +77,16 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Only the strings "wz" and "dy" hand the exit to the SDK. Every other value, or a missing
         // sdkManager, falls back to the local quit dialog below.
-        this.game.getEgretNative();
+        this.game.getSessionHolder();
         boolean performedExit = false;
         if (this.game.sdkManager != null && this.game.sdkManager.sdkBridge != null) {
-            XxSdkBridgeImpl info = (XxSdkBridgeImpl) this.game.sdkManager.sdkBridge;
-            String s = SubChannelUtils.getSubChannel(info.activity);
-            if ("wz".equals(s)) {
-                XxAPI.getInstance().exit(info.activity);
+            XxSdkBridgeImpl bridge = (XxSdkBridgeImpl) this.game.sdkManager.sdkBridge;
+            String subChannel = SubChannelUtils.getSubChannel(bridge.activity);
+            if ("wz".equals(subChannel)) {
+                XxAPI.getInstance().exit(bridge.activity);
                 performedExit = true;
-            }else if ("dy".equals(s)) {
-            	XxAPI.getInstance().exit(info.activity);
+            }else if ("dy".equals(subChannel)) {
+            	XxAPI.getInstance().exit(bridge.activity);
             	performedExit = true;
 			}
         }
@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity {
         }
         // Reload when the game was paused for longer than the configured number of seconds
         if (game.sdkType == 1 && System.currentTimeMillis()
-                - game.startTimeMillis >= game.configFlag * 1000L) {
-            // For example, with configFlag at 300, a pause of 300000 ms or more triggers the
+                - game.startTimeMillis >= game.checkTime * 1000L) {
+            // For example, with checkTime at 300, a pause of 300000 ms or more triggers the
             // reload, but only when sdkType is 1. The reload runs on a new thread.
             new Thread(() -> game.onRestart()).start();
         }
@@ -258,6 +258,6 @@ public class MainActivity extends AppCompatActivity {
      * is null.
      */
     public final SessionHolder getSdk() {
-        return (this.game == null) ? null : this.game.getEgretNative();
+        return (this.game == null) ? null : this.game.getSessionHolder();
     }
 }

@@ -54,47 +54,47 @@ public class GameLauncher {
     public ProgressBar loadingBar;
     public FrameLayout rootLayout;
     public Button loginButton;
-    public AddressConfig sdkParams;
+    public AddressConfig addressConfig;
     public String gameUrl;
     public int sdkType;
     public String remoteBaseUrl;
-    public int configFlag;
+    public int checkTime;
     public String preloadPath;
     public String versionConfig;
     public String versionConfigObb;
     public boolean useEgret;
 
-    public GameLauncher(Activity activity_, Bundle savedInstanceState) {
+    public GameLauncher(Activity activity, Bundle savedInstanceState) {
         Log.d(tag, "on create");
-        activity = activity_;
-        sdkParams = AddressConfig.Holder.instance;
-        sdkManager = new SdkFactory(activity_, savedInstanceState);
+        this.activity = activity;
+        addressConfig = AddressConfig.Holder.instance;
+        sdkManager = new SdkFactory(activity, savedInstanceState);
         sendDataType(101);
-        Intent callIntent = activity_.getIntent();
+        Intent callIntent = activity.getIntent();
         preloadPath = callIntent.getStringExtra("preloadPath");
         try {
             // 读取并用XOR解密assets中的版本配置
-            byte[] key = hatesuperwhole.keyString.getBytes(StandardCharsets.UTF_8);
-            byte[] _versionConfig = ReadUtils.readBytes(activity.getAssets().open("game/vc"));
-            if (_versionConfig != null) {
-                decryptXor(_versionConfig, key);
-                this.versionConfig = new String(_versionConfig, StandardCharsets.UTF_8);
+            byte[] key = GameUpdater.keyString.getBytes(StandardCharsets.UTF_8);
+            byte[] vcBytes = ReadUtils.readBytes(activity.getAssets().open("game/vc"));
+            if (vcBytes != null) {
+                decryptXor(vcBytes, key);
+                this.versionConfig = new String(vcBytes, StandardCharsets.UTF_8);
             }
             if (ObbExtractor.getInstance().isDone()){
-                byte[] _versionConfigObb = ReadUtils.readBytes(activity.getAssets().open("game/vc_obb"));
-                if (_versionConfigObb != null) {
-                    decryptXor(_versionConfigObb, key);
-                    this.versionConfigObb = new String(_versionConfigObb, StandardCharsets.UTF_8);
+                byte[] vcObbBytes = ReadUtils.readBytes(activity.getAssets().open("game/vc_obb"));
+                if (vcObbBytes != null) {
+                    decryptXor(vcObbBytes, key);
+                    this.versionConfigObb = new String(vcObbBytes, StandardCharsets.UTF_8);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        sdkType = sdkParams.getType();
-        configFlag = sdkParams.timeout;
-        remoteBaseUrl = sdkParams.primaryUrl;
-        useEgret = !sdkParams.isSdkVersionSupported();
+        sdkType = addressConfig.getType();
+        checkTime = addressConfig.checkTime;
+        remoteBaseUrl = addressConfig.updateUrl;
+        useEgret = !addressConfig.useWebView();
         if (useEgret) {
             egretNative = new EgretNativeAndroid(activity);
             if (!egretNative.checkGlEsVersion()) {
@@ -103,11 +103,11 @@ public class GameLauncher {
             } else {
                 egretNative.config.showFPS = false;
                 egretNative.config.fpsLogTime = -1; // -1：不输出FPS日志
-                egretNative.config.disableNativeRender = ((sdkParams.retryCount > 0)?false:true);
+                egretNative.config.disableNativeRender = ((addressConfig.nativeRender > 0)?false:true);
                 egretNative.config.clearCache = false;
                 egretNative.config.loadingTimeout = 0;
                 egretNative.config.preloadPath = preloadPath;
-                SdkFactory tmp_sdk = sdkManager;
+                SdkFactory sdk = sdkManager;
                 egretNative.setExternalInterface("changeView", message -> {
                     Log.d(tag, "changeView get message: " + message);
                     activity.runOnUiThread(() -> {
@@ -131,7 +131,7 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("changeLanguage", message -> {
                     Log.d(tag, "changeLanguage get message: " + message);
-                    tmp_sdk.saveLanguage(message);
+                    sdk.saveLanguage(message);
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).restartLaunchActivity();
                     }
@@ -139,10 +139,10 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("refresh", message -> {
                     Log.d(tag, "refresh get message: " + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((XxSdkBridgeImpl) sdkListener).onDestroy();
+                            ((XxSdkBridgeImpl) sdkListener).refresh();
                         }
                     }
                     if (activity instanceof MainActivity) {
@@ -184,11 +184,11 @@ public class GameLauncher {
                             jsonObject.put("jsonB64Map", buildJsonMap());
                         }
                         jsonObject.put("screenSize", buildScreenSize());
-                        if (tmp_sdk != null) {
-                            jsonObject.put("thirdParams", tmp_sdk.responseString);
-                            String conservationrightkuzu =  AddressConfig.Holder.instance.reserveName;
-                            jsonObject.put("thirdChannel", (conservationrightkuzu == null) ? tmp_sdk.channelName : conservationrightkuzu);
-                            String curLanguage = tmp_sdk.resolveLanguage();
+                        if (sdk != null) {
+                            jsonObject.put("thirdParams", sdk.responseString);
+                            String thirdChannel =  AddressConfig.Holder.instance.gameIcon;
+                            jsonObject.put("thirdChannel", (thirdChannel == null) ? sdk.channelName : thirdChannel);
+                            String curLanguage = sdk.resolveLanguage();
                             Log.e(tag, "当前设置的语言版本：" + curLanguage);
                             jsonObject.put("language", curLanguage);
                         } else {
@@ -196,14 +196,14 @@ public class GameLauncher {
                             jsonObject.put("thirdChannel", "");
                             jsonObject.put("language", "");
                         }
-                        if (sdkParams != null) {
-                            String loginServer = sdkParams.getHostWithPort();
+                        if (addressConfig != null) {
+                            String loginServer = addressConfig.getHostWithPort();
                             if (loginServer != null)
                                 jsonObject.put("loginServer", loginServer);
-                            String loginKey = sdkParams.protocol;
+                            String loginKey = addressConfig.loginKey;
                             if (loginKey != null)
                                 jsonObject.put("loginKey", loginKey);
-                            JSONObject extData = sdkParams.languageConfig;
+                            JSONObject extData = addressConfig.clientParams;
                             if (extData != null)
                                 jsonObject.put("clientParams",extData.toString());
                         }
@@ -215,8 +215,8 @@ public class GameLauncher {
                 });
                 egretNative.setExternalInterface("pei", message -> { //支付回调
                     Log.d(tag, "pay get message: " + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).pay(message);
                         }
@@ -225,28 +225,28 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("giveLike", message -> {
                     Log.d(tag, "give like" + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((XxSdkBridgeImpl) sdkListener).saveLanguage(message);
+                            ((XxSdkBridgeImpl) sdkListener).giveLike(message);
                         }
                     }
                 });
 
                 egretNative.setExternalInterface("contact", message -> {
                     Log.d(tag, "contact" + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
-                            ((XxSdkBridgeImpl) sdkListener).onCreate();
+                            ((XxSdkBridgeImpl) sdkListener).contact();
                         }
                     }
                 });
 
                 egretNative.setExternalInterface("report2Third", message -> { //数据上报
                     Log.d(tag, "report2sdk get message: " + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).reportData(message);
                         }
@@ -266,8 +266,8 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("switchAccount", message -> {
                     Log.d(tag, "switchAccount" + message);
-                    if (tmp_sdk != null) {
-                        SdkBridge sdkListener = tmp_sdk.sdkBridge;
+                    if (sdk != null) {
+                        SdkBridge sdkListener = sdk.sdkBridge;
                         if (sdkListener != null) {
                             ((XxSdkBridgeImpl) sdkListener).logout();
                         }
@@ -276,10 +276,10 @@ public class GameLauncher {
 
                 egretNative.setExternalInterface("userCenter", message -> {
                     Log.d(tag, "userCenter" + message);
-                    if (tmp_sdk != null) {
+                    if (sdk != null) {
                         SdkBridge sdkListener = sdkManager.sdkBridge;
                         if (sdkListener != null) {
-                            ((XxSdkBridgeImpl) sdkListener).onResume();
+                            ((XxSdkBridgeImpl) sdkListener).userCenter();
                         }
                     }
                 });
@@ -288,40 +288,39 @@ public class GameLauncher {
             webView = new WebView(activity);
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
-            int sdkVersion_ = Build.VERSION.SDK_INT;
-            if(sdkVersion_ >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 settings.setAllowFileAccessFromFileURLs(false);
                 settings.setAllowUniversalAccessFromFileURLs(false);
             }
-            if (sdkVersion_ >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settings.setAllowFileAccess(true);
                 settings.setLoadsImagesAutomatically(true);
                 settings.setAllowContentAccess(true);
                 settings.setAppCacheEnabled(true);
                 settings.setDisplayZoomControls(false);
-                if (sdkVersion_ >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     settings.setDomStorageEnabled(true);
                 }
             }
             settings.setSavePassword(false);
-            if (sdkVersion_ >= 11)
-                webView.setBackgroundColor(0xff000000);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                webView.setBackgroundColor(Color.BLACK);
             webView.setWebViewClient(new SslErrorWebViewClient(this));
             webView.addJavascriptInterface(new JsBridge(), "jsbind");
         }
 
         //初始化完成
-        sdkManager.addressConfig = sdkParams;
+        sdkManager.addressConfig = addressConfig;
         if (sdkManager.sdkBridge != null) {
-            ((XxSdkBridgeImpl) sdkManager.sdkBridge).parseConfig(sdkParams.extraConfig);
+            ((XxSdkBridgeImpl) sdkManager.sdkBridge).parseConfig(addressConfig.extraConfig);
         }
-        gameUrl = sdkParams.getAddress();
-        if (!SdkFactory.regionCode.equals("") && sdkParams.getSecureHostWithPort() != null){
+        gameUrl = addressConfig.getAddress();
+        if (!SdkFactory.regionCode.equals("") && addressConfig.getWebHostWithPort() != null){
             rootLayout = new FrameLayout(activity);
             rootLayout.setBackgroundColor(Color.RED);
             activity.setContentView(rootLayout);
             bgImage = new ImageView(activity);
-            if (sdkParams.getType() == 1) {
+            if (addressConfig.getType() == 1) {
                 bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_xx));
             } else {
                 bgImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg));
@@ -352,15 +351,15 @@ public class GameLauncher {
                 }
             });
             setLoginVisibleOnUi(false);
-            JSONObject params = sdkParams.extraConfig;
+            JSONObject params = addressConfig.extraConfig;
             if(params == null || !params.optBoolean("hideLoginBtn", false)){
                 Timer timer = new Timer();
-                timer.schedule(new PeriodicTask(this), 2000L);
+                timer.schedule(new ShowLoginButtonTask(this), 2000L);
             }
             if (sdkManager != null) {
                 sendDataType(102);
                 sdkManager.initAndLogin();
-                getEgretNative();
+                getSessionHolder();
             }
         } else {
             startGameLoad();
@@ -408,7 +407,7 @@ public class GameLauncher {
         return result.replaceFirst("://", "/").replace(":", "#0A");
     }
 
-    public SessionHolder getEgretNative() {
+    public SessionHolder getSessionHolder() {
         if (sdkManager == null)
             return null;
         return sdkManager.sessionHolder;
@@ -524,7 +523,7 @@ public class GameLauncher {
             if (sdkManager != null) {
                 SdkBridge sdkListener = sdkManager.sdkBridge;
                 if (sdkListener != null) {
-                    ((XxSdkBridgeImpl) sdkListener).onDestroy();
+                    ((XxSdkBridgeImpl) sdkListener).refresh();
                 }
             }
             if (activity instanceof MainActivity) {
@@ -553,11 +552,11 @@ public class GameLauncher {
                     jsonObject.put("thirdChannel", "");
                     jsonObject.put("language", "");
                 }
-                if (sdkParams != null) {
-                    String loginServer = sdkParams.getHostWithPort();
+                if (addressConfig != null) {
+                    String loginServer = addressConfig.getHostWithPort();
                     if (loginServer != null)
                         jsonObject.put("loginServer", loginServer);
-                    JSONObject extData = sdkParams.languageConfig;
+                    JSONObject extData = addressConfig.clientParams;
                     if (extData != null)
                         jsonObject.put("clientParams",extData.toString());
                 }
@@ -580,18 +579,18 @@ public class GameLauncher {
     /**
      * 在UI线程上设置登录按钮是否可见
      *
-     * @param is_visibility true显示登录按钮，false隐藏登录按钮
+     * @param visible true显示登录按钮，false隐藏登录按钮
      */
 
-    public void setLoginVisibleOnUi(boolean is_visibility) {
-        activity.runOnUiThread(() -> GameLauncher.this.setLoginButtonVisibility(is_visibility));
+    public void setLoginVisibleOnUi(boolean visible) {
+        activity.runOnUiThread(() -> GameLauncher.this.setLoginButtonVisibility(visible));
     }
 
     public void startGameLoad(){
-        Log.d(tag, "sdkParams: " + sdkParams);
-        gameUrl = sdkParams.getAddress();
+        Log.d(tag, "addressConfig: " + addressConfig);
+        gameUrl = addressConfig.getAddress();
         int dataType = 104;
-        if(sdkParams.getType() == 1){
+        if(addressConfig.getType() == 1){
             dataType = 103;
         }
         sendDataType(dataType);
@@ -661,7 +660,7 @@ public class GameLauncher {
     }
 
     public final String getThirdChannel(){
-        String ret = AddressConfig.Holder.instance.reserveName;
+        String ret = AddressConfig.Holder.instance.gameIcon;
         return ret!= null ? ret : sdkManager.channelName;
     }
     /**
@@ -690,16 +689,16 @@ public class GameLauncher {
 
         String serverBaseVer = ReadUtils.readUrlWithRetry(String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
         String serverResourceVer = ReadUtils.readUrlWithRetry(String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", remoteBaseUrl, Math.random()), 3);
-        String localBaseVer_new = stripWhitespace(localBaseVer);
-        String localResourceVer_new = stripWhitespace(localResourceVer);
-        String serverBaseV_ = stripWhitespace(serverBaseVer);
-        String serverResourceV_ = stripWhitespace(serverResourceVer);
+        String localBase = stripWhitespace(localBaseVer);
+        String localResource = stripWhitespace(localResourceVer);
+        String serverBase = stripWhitespace(serverBaseVer);
+        String serverResource = stripWhitespace(serverResourceVer);
         Log.d(tag, String.format(Locale.ENGLISH, "onRestart local:%s.%s,remote:%s.%s",
-                localBaseVer_new, localResourceVer_new, serverBaseV_, serverResourceV_));
-        boolean isBaseNeedUpdate = (localBaseVer_new.equals("") && !serverBaseV_.equals("")) ||
-                (!serverBaseV_.equals("") && (Integer.parseInt(serverBaseV_) > Integer.parseInt(localBaseVer_new)));
-        boolean isResourceNeedUpdate = (localResourceVer_new.equals("") && !serverResourceV_.equals("")) ||
-                (!serverResourceV_.equals("") && (Integer.parseInt(serverResourceV_) > Integer.parseInt(localResourceVer_new)));
+                localBase, localResource, serverBase, serverResource));
+        boolean isBaseNeedUpdate = (localBase.equals("") && !serverBase.equals("")) ||
+                (!serverBase.equals("") && (Integer.parseInt(serverBase) > Integer.parseInt(localBase)));
+        boolean isResourceNeedUpdate = (localResource.equals("") && !serverResource.equals("")) ||
+                (!serverResource.equals("") && (Integer.parseInt(serverResource) > Integer.parseInt(localResource)));
         if (isResourceNeedUpdate || isBaseNeedUpdate) {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).restartLaunchActivity();

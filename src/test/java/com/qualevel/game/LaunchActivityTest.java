@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import quatalor.tambourersfollowtune.jalronia.hatesuperwhole;
+import quatalor.tambourersfollowtune.jalronia.GameUpdater;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.AddressConfig;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 import standin.StandInServer;
@@ -77,7 +77,7 @@ public class LaunchActivityTest {
         started(MainActivity.class);
         assertEquals(1, config.getType());
         assertEquals(server.base + "/game/index.html", config.getAddress());
-        assertEquals(60, config.timeout);
+        assertEquals(60, config.checkTime);
         assertEquals("1", config.extraConfig.optString("appId"));
     }
 
@@ -94,7 +94,7 @@ public class LaunchActivityTest {
     @Test
     public void settingsKeysAndTypes() {
         Screens.denyStorage();
-        hatesuperwhole launcher = launch().get().launcher;
+        GameUpdater launcher = launch().get().launcher;
         String url = server.base + "/setting_XX_Android.bin";
         server.settings.put("Android1", 2);
         assertTrue(launcher.fetchConfig(url, 1));
@@ -102,7 +102,7 @@ public class LaunchActivityTest {
         server.settings.remove("Android1");
         assertTrue(launcher.fetchConfig(url, 1));
         assertEquals(1, config.getType());
-        assertEquals("http://127.0.0.1:18080", config.getSecureHostWithPort());
+        assertEquals("http://127.0.0.1:18080", config.getWebHostWithPort());
         assertTrue("a missing file is no error", launcher.fetchConfig(server.base + "/setting_XX_none_Android.bin", 1));
         server.settings.put("checkTime", "soon");
         assertFalse(launcher.fetchConfig(url, 1));
@@ -239,7 +239,7 @@ public class LaunchActivityTest {
     public void failedDownloadShowsUpdateFail() {
         new File(localPath() + "tmp.zip/busy").mkdirs();
         server.baseVersion = 2;
-        hatesuperwhole launcher = launch().get().launcher;
+        GameUpdater launcher = launch().get().launcher;
         AlertDialog d = dialog();
         assertEquals(app().getString(R.string.update_fail), message(d).toString());
         assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() != View.VISIBLE);

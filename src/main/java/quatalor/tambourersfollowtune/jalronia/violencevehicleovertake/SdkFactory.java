@@ -2,6 +2,7 @@ package quatalor.tambourersfollowtune.jalronia.violencevehicleovertake;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,13 +50,13 @@ public class SdkFactory {
     /**
      * The bridge is built last because its constructor writes channelName on this object.
      */
-    public SdkFactory(Activity activity, Bundle kSDKBundle)
+    public SdkFactory(Activity activity, Bundle savedInstanceState)
     {
         this.activity = activity;
 
         this.sessionHolder = new SessionHolder();
 
-        this.sdkBridge = new XxSdkBridgeImpl(this, activity, kSDKBundle);
+        this.sdkBridge = new XxSdkBridgeImpl(this, activity, savedInstanceState);
 
     }
 
@@ -66,17 +67,15 @@ public class SdkFactory {
      */
     public String resolveLanguage()
     {
-        String lang = activity.getSharedPreferences("languageInfo", 0).getString("defaultLanguage", "");
+        String lang = activity.getSharedPreferences("languageInfo", Context.MODE_PRIVATE).getString("defaultLanguage", "");
         if (lang != null && !lang.equals(""))
         {
             return lang;
         }
 
-        String tempString = fallbackLanguage;
-
         try
         {
-            JSONObject config = AddressConfig.Holder.instance.languageConfig;
+            JSONObject config = AddressConfig.Holder.instance.clientParams;
             if(config != null)
             {
                 String localLanguage = activity.getResources().getConfiguration().locale.getLanguage();
@@ -115,7 +114,7 @@ public class SdkFactory {
             Log.e("SdkFactory", Objects.requireNonNull(ex.getMessage()));
         }
 
-        return tempString;
+        return fallbackLanguage;
     }
 
     /**
@@ -123,8 +122,7 @@ public class SdkFactory {
      */
     public void saveLanguage(String lang)
     {
-        Activity ctx = activity;
-        SharedPreferences preferences = ctx.getSharedPreferences("languageInfo", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("languageInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("defaultLanguage", lang);
         editor.apply();
@@ -181,7 +179,7 @@ public class SdkFactory {
 
 
         String url = String.format("%s/loginchecknative?%sos=Android&sdk=%s",
-                addressConfig.getSecureHostWithPort(),
+                addressConfig.getWebHostWithPort(),
                 sb.toString(), regionCode);
         // the session token is masked before logging
         Log.d("SdkFactory", "url:" + url.replaceAll("token=[^&]*", "token=***"));

@@ -36,10 +36,10 @@ public class XxSdkBridgeImpl implements SdkBridge {
     public String appKey;
 
 
-    public XxSdkBridgeImpl(SdkFactory factory, Activity activity, Bundle kSDKBundle) {
+    public XxSdkBridgeImpl(SdkFactory factory, Activity activity, Bundle savedInstanceState) {
         this.sdkFactory = factory;
         this.activity = activity;
-        this.bundle = kSDKBundle;
+        this.bundle = savedInstanceState;
 
         // An unset or empty channel becomes "sylz". The result is then copied to the factory's
         // channelName.
@@ -133,25 +133,23 @@ public class XxSdkBridgeImpl implements SdkBridge {
                     hashMap.put("token", XxAPI.getInstance().getSessionId(activity));
 
                     // subChannel is added only when a value is found.
-                    String subpackage = SubChannelUtils.getSubChannel(activity);
-                    if (subpackage != null) {
+                    String subChannel = SubChannelUtils.getSubChannel(activity);
+                    if (subChannel != null) {
                         //插入渠道参数
-                        hashMap.put("subChannel", subpackage);
+                        hashMap.put("subChannel", subChannel);
                     }
 
-                    final SdkFactory sdkFactory1 = sdkFactory;
-
-                    Activity current = sdkFactory1.activity;
+                    Activity current = sdkFactory.activity;
                     if (current != null) {
                         if (current instanceof MainActivity) {
-                            ((MainActivity) current).applyOnUiThread(false);
+                            ((MainActivity) current).setLoginButtonVisibility(false);
                         }
                     }
 
                     // checkLogin does blocking network I/O, so it runs on a new thread instead of
                     // this callback's thread.
                     Runnable runnable = () -> {
-                        sdkFactory1.checkLogin(hashMap);
+                        sdkFactory.checkLogin(hashMap);
                     };
 
                     Thread thread = new Thread(runnable);
@@ -196,7 +194,7 @@ public class XxSdkBridgeImpl implements SdkBridge {
     }
 
 
-    public void saveLanguage(String englishName) {
+    public void giveLike(String message) {
 
     }
 
@@ -209,12 +207,12 @@ public class XxSdkBridgeImpl implements SdkBridge {
         try {
             JSONObject jsonObject = new JSONObject(dataString);
             JSONObject paramObject = jsonObject.optJSONObject("stepParam");
-            int x = jsonObject.optInt("stepKey");
+            int stepKey = jsonObject.optInt("stepKey");
             // Only step keys 1 to 6 are forwarded. Anything else is ignored, including a missing
             // key read as 0.
-            if(x == 1 || x == 2 || x == 3 || x == 4 || x == 5 || x == 6) {
+            if(stepKey == 1 || stepKey == 2 || stepKey == 3 || stepKey == 4 || stepKey == 5 || stepKey == 6) {
                 XXUserExtraData extraData = new XXUserExtraData();
-                extraData.setDataType(x);
+                extraData.setDataType(stepKey);
                 Log.d("REPORT", String.valueOf(getStringValue(paramObject, "roleId")));
                 extraData.setServerID(getStringValue(paramObject, "serverId"));
                 extraData.setServerName(getStringValue(paramObject, "serverName"));
@@ -292,9 +290,9 @@ public class XxSdkBridgeImpl implements SdkBridge {
     }
 
 
-    public void onCreate() { }
+    public void contact() { }
 
-    public void onDestroy() { }
+    public void refresh() { }
 
-    public void onResume() { }
+    public void userCenter() { }
 }

@@ -41,13 +41,13 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 
-import quatalor.jalronia.jalronia.jalronia.jalronia_2;
+import quatalor.jalronia.jalronia.jalronia.StringBuilderUtil;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.AddressConfig;
 import quatalor.tambourersfollowtune.jalronia.violencevehicleovertake.SdkFactory;
 
-public class hatesuperwhole {
+public class GameUpdater {
 
-    private static final String TAG = "quatalor.tambourersfollowtune.jalronia.hatesuperwhole";
+    private static final String TAG = "quatalor.tambourersfollowtune.jalronia.GameUpdater";
 
     public Activity activity;
     public ProgressBar progressBar;
@@ -69,7 +69,7 @@ public class hatesuperwhole {
     public TextView progressText;
     public int totalBytes;
 
-    public hatesuperwhole(Activity activity) {
+    public GameUpdater(Activity activity) {
         this.activity = activity;
         try {
             xorKey = keyString.getBytes(StandardCharsets.UTF_8);
@@ -77,17 +77,17 @@ public class hatesuperwhole {
             e.printStackTrace();
         }
         try {
-            byte[] screctBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc"));
-            if (screctBytes != null) {
-                xor(screctBytes, xorKey);
-                String jsonStr = new String(screctBytes, StandardCharsets.UTF_8);
+            byte[] vcBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc"));
+            if (vcBytes != null) {
+                xor(vcBytes, xorKey);
+                String jsonStr = new String(vcBytes, StandardCharsets.UTF_8);
                 versionConfig = new JSONObject(jsonStr);
             }
             if (ObbExtractor.getInstance().isDone()) {
-                byte[] secObbBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc_obb"));
-                if (secObbBytes != null) {
-                    xor(secObbBytes, xorKey);
-                    String jsonStr = new String(secObbBytes, StandardCharsets.UTF_8);
+                byte[] vcObbBytes = ReadUtils.readBytes(this.activity.getAssets().open("game/vc_obb"));
+                if (vcObbBytes != null) {
+                    xor(vcObbBytes, xorKey);
+                    String jsonStr = new String(vcObbBytes, StandardCharsets.UTF_8);
                     versionConfigObb = new JSONObject(jsonStr);
                 }
             }
@@ -96,7 +96,7 @@ public class hatesuperwhole {
         }
         this.activity.setContentView(R.layout.launch);
         launchLayout = activity.findViewById(R.id.launchUI);
-        progressBar = (ProgressBar) activity.findViewById(R.id.progressBar);
+        progressBar = activity.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.INVISIBLE);
         progressBar.setProgress(0);
         progressText = activity.findViewById(R.id.tv_progress);
@@ -150,7 +150,7 @@ public class hatesuperwhole {
                     break;
                 }
             }
-            if (config.path != null && config.fallbackUrl != null && Float.parseFloat(config.path) > getVersionCode()) {
+            if (config.forceBuild != null && config.forceUrl != null && Float.parseFloat(config.forceBuild) > getVersionCode()) {
                 activity.runOnUiThread(() -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                             .setTitle(R.string.alert)
@@ -158,7 +158,7 @@ public class hatesuperwhole {
                             .setIcon(android.R.drawable.ic_dialog_info);
                     builder.setPositiveButton(R.string.ok,
                             (dialog, which) -> {
-                                Uri uri = Uri.parse(AddressConfig.Holder.instance.fallbackUrl);
+                                Uri uri = Uri.parse(AddressConfig.Holder.instance.forceUrl);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 activity.startActivity(intent);
                                 System.exit(0);
@@ -171,7 +171,7 @@ public class hatesuperwhole {
                     }
                     builder.show();
                 });
-            } else if (config.backupAddress != null && config.fallbackUrl != null && Float.parseFloat(config.backupAddress) > getVersionCode()) {
+            } else if (config.noForceBuild != null && config.forceUrl != null && Float.parseFloat(config.noForceBuild) > getVersionCode()) {
                 activity.runOnUiThread(() -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                             .setTitle(R.string.alert)
@@ -179,7 +179,7 @@ public class hatesuperwhole {
                             .setIcon(android.R.drawable.ic_dialog_info);
                     builder.setPositiveButton(R.string.ok,
                             (dialog, which) -> {
-                                Uri uri = Uri.parse(AddressConfig.Holder.instance.fallbackUrl);
+                                Uri uri = Uri.parse(AddressConfig.Holder.instance.forceUrl);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 activity.startActivity(intent);
                                 System.exit(0);
@@ -250,70 +250,70 @@ public class hatesuperwhole {
                     config.defaultType = json.getInt("testMode");
                 }
                 if (json.has("webVer")) {
-                    config.sdkVersionThreshold = json.getInt("webVer");
+                    config.webVer = json.getInt("webVer");
                 }
                 if (json.has("nativeRender")) {
-                    config.retryCount = json.getInt("nativeRender");
+                    config.nativeRender = json.getInt("nativeRender");
                 }
                 if (json.has("url")) {
-                    config.plainAddress = json.getString("url");
+                    config.url = json.getString("url");
                 }
                 if (json.has("webUrl")) {
-                    config.secureAddress = json.getString("webUrl");
+                    config.webUrl = json.getString("webUrl");
                 }
                 if (json.has("tsUrl")) {
-                    config.alternateAddress = json.getString("tsUrl");
+                    config.tsUrl = json.getString("tsUrl");
                 }
                 if (json.has("tsWebUrl")) {
-                    config.secureAlternateAddress = json.getString("tsWebUrl");
+                    config.tsWebUrl = json.getString("tsWebUrl");
                 }
                 if (json.has("update")) {
-                    config.primaryUrl = json.getString("update");
+                    config.updateUrl = json.getString("update");
                 }
                 if (json.has("forceBuild")) {
-                    config.path = json.getString("forceBuild");
+                    config.forceBuild = json.getString("forceBuild");
                 }
                 if (json.has("noForceBuild")) {
-                    config.backupAddress = json.getString("noForceBuild");
+                    config.noForceBuild = json.getString("noForceBuild");
                 }
                 if (json.has("forceUrl")) {
-                    config.fallbackUrl = json.getString("forceUrl");
+                    config.forceUrl = json.getString("forceUrl");
                 }
                 if (json.has("checkTime")) {
-                    config.timeout = json.getInt("checkTime");
+                    config.checkTime = json.getInt("checkTime");
                 }
                 if (json.has("tsLoginServer")) {
-                    config.localAddress = json.getString("tsLoginServer");
+                    config.tsLoginServer = json.getString("tsLoginServer");
                 }
                 if (json.has("loginServer")) {
-                    config.host = json.getString("loginServer");
+                    config.loginServer = json.getString("loginServer");
                 }
                 if (json.has("loginKey")) {
-                    config.protocol = json.getString("loginKey");
+                    config.loginKey = json.getString("loginKey");
                 }
                 if (json.has("loginPort")) {
-                    config.port = json.getInt("loginPort");
+                    config.loginPort = json.getInt("loginPort");
                 }
                 if (json.has("loginWebPort")) {
-                    config.securePort = json.getInt("loginWebPort");
+                    config.loginWebPort = json.getInt("loginWebPort");
                 }
                 if (json.has("productPrefix")) {
-                    config.pathPrefix = json.getString("productPrefix");
+                    config.productPrefix = json.getString("productPrefix");
                 }
                 if (json.has("productIdMap")) {
-                    config.ipConfig = json.getJSONObject("productIdMap");
+                    config.productIdMap = json.getJSONObject("productIdMap");
                 }
                 if (json.has("gameIcon")) {
-                    config.reserveName = json.getString("gameIcon");
+                    config.gameIcon = json.getString("gameIcon");
                 }
                 if (json.has("extra")) {
                     config.extraConfig = json.getJSONObject("extra");
                 }
                 if (json.has("clientParams")) {
-                    config.languageConfig = json.getJSONObject("clientParams");
+                    config.clientParams = json.getJSONObject("clientParams");
                 }
                 if (json.has("payUrl")) {
-                    config.setHost(json.getString("payUrl"));
+                    config.setPayUrl(json.getString("payUrl"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -325,25 +325,25 @@ public class hatesuperwhole {
 
     public final void checkUpdate() {
         AddressConfig config = AddressConfig.Holder.instance;
-        Log.e(TAG, jalronia_2.jalronia("currentMode: ").append(config.getType()).toString());
+        Log.e(TAG, StringBuilderUtil.newBuilder("currentMode: ").append(config.getType()).toString());
         if (config.getType() == 0) {
             showRetryDialog(activity.getString(R.string.check_network));
         } else if (config.getType() == 2) {
             try {
-                String makingEntryPoints = ReadUtils.readStream(activity.getAssets().open("game/infobs"));
-                if (makingEntryPoints != null) {
-                    String parts = stripWhitespace(makingEntryPoints);
+                String packInfo = ReadUtils.readStream(activity.getAssets().open("game/infobs"));
+                if (packInfo != null) {
+                    String parts = stripWhitespace(packInfo);
                     String[] subParts = parts.split("\\|");
                     if (subParts.length == 2) {
-                        String ekey = subParts[0];
-                        int skey = Integer.parseInt(subParts[1]);
-                        byte[] keyBytes = ekey.getBytes(StandardCharsets.UTF_8);
+                        String zipKey = subParts[0];
+                        int shift = Integer.parseInt(subParts[1]);
+                        byte[] keyBytes = zipKey.getBytes(StandardCharsets.UTF_8);
                         String localPath = gameDir + toDirName(AddressConfig.Holder.instance.getAddress());
-                        String part1 = shiftLetters("encbs/encrbs", skey);
+                        String part1 = shiftLetters("encbs/encrbs", shift);
                         copyAssetDirectory("game/" + part1, localPath + "/resource", keyBytes);
-                        String part2 = shiftLetters("encbs/encnbs", skey);
+                        String part2 = shiftLetters("encbs/encnbs", shift);
                         copyAssetDirectory("game/" + part2, localPath + "/resource/jsonBs", keyBytes);
-                        String part3 = shiftLetters("encbs/encsbs", skey);
+                        String part3 = shiftLetters("encbs/encsbs", shift);
                         copyAssetDirectory("game/" + part3, localPath + "/js", keyBytes);
                     }
                 }
@@ -358,31 +358,31 @@ public class hatesuperwhole {
             activity.runOnUiThread(() -> launchLayout.setBackground(activity.getResources().getDrawable(R.drawable.bg_xx)));
 
             try {
-                String makingEntryPoints = ReadUtils.readStream(activity.getAssets().open("game/info"));
-                String ekey = "XOR_KEY_PLACEHOLDER";
-                int skey = 0;
-                if (makingEntryPoints != null) {
-                    String parts = stripWhitespace(makingEntryPoints);
+                String packInfo = ReadUtils.readStream(activity.getAssets().open("game/info"));
+                String zipKey = "XOR_KEY_PLACEHOLDER";
+                int shift = 0;
+                if (packInfo != null) {
+                    String parts = stripWhitespace(packInfo);
                     String[] subParts = parts.split("\\|");
                     if (subParts.length == 2) {
-                        ekey = subParts[0];
+                        zipKey = subParts[0];
                         try {
-                            skey = Integer.parseInt(subParts[1]);
+                            shift = Integer.parseInt(subParts[1]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
 
-                byte[] keyBytes = ekey.getBytes(StandardCharsets.UTF_8);
+                byte[] keyBytes = zipKey.getBytes(StandardCharsets.UTF_8);
                 String localPath = gameDir + toDirName(AddressConfig.Holder.instance.getAddress());
-                String part1 = shiftLetters("enc/encs", skey);
+                String part1 = shiftLetters("enc/encs", shift);
                 copyAssetDirectory("game/" + part1, localPath + "/js", keyBytes);
-                String part2 = shiftLetters("enc/encr", skey);
+                String part2 = shiftLetters("enc/encr", shift);
                 copyAssetDirectory("game/" + part2, localPath + "/resource", keyBytes);
-                String part3 = shiftLetters("enc/encn", skey);
+                String part3 = shiftLetters("enc/encn", shift);
                 copyAssetDirectory("game/" + part3, localPath + "/resource/json", keyBytes);
-                String part4 = shiftLetters("enc/encl", skey);
+                String part4 = shiftLetters("enc/encl", shift);
                 copyAssetDirectory("game/" + part4, localPath + "/resource/language", keyBytes);
                 ObbExtractor guide = ObbExtractor.getInstance();
                 guide.init(localPath, this.activity, progressBar, this.progressText, SdkFactory.regionCode);
@@ -391,7 +391,7 @@ public class hatesuperwhole {
                 e.printStackTrace();
             }
 
-            String webUrl = config.getPrimaryUrl();
+            String updateUrl = config.getUpdateUrl();
             String localPath = gameDir + toDirName(config.getAddress());
             String baseVersionLocal = ReadUtils.readFileToString(localPath + "/base.version");
             if (baseVersionLocal == null || baseVersionLocal.equals("")) {
@@ -413,9 +413,9 @@ public class hatesuperwhole {
             }
             Log.e(TAG, "resVersionLocal：" + resVersionLocal);
 
-            String baseVersionURL = String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", webUrl, Math.random());
+            String baseVersionURL = String.format(Locale.ENGLISH, "%s/base.version?rnd=%f", updateUrl, Math.random());
             String baseVersionRemote = ReadUtils.readUrlWithRetry(baseVersionURL, 3);
-            String resVersionURL = String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", webUrl, Math.random());
+            String resVersionURL = String.format(Locale.ENGLISH, "%s/resource.version?rnd=%f", updateUrl, Math.random());
             String resVersionRemote = ReadUtils.readUrlWithRetry(resVersionURL, 3);
 
             baseVersionLocal = stripWhitespace(baseVersionLocal);
@@ -427,7 +427,7 @@ public class hatesuperwhole {
 
             boolean downloadResource = false;
             if ((baseVersionLocal.equals("") && !baseVersionRemote.equals("")) || (!baseVersionRemote.equals("") && Integer.parseInt(baseVersionRemote) > Integer.parseInt(baseVersionLocal))) {//更新base.zip
-                baseZipUrl = jalronia_2.jalronia(webUrl, "/base.zip?v=", baseVersionRemote);
+                baseZipUrl = StringBuilderUtil.concat(updateUrl, "/base.zip?v=", baseVersionRemote);
                 resVersionLocal = "";
             }
 
@@ -435,22 +435,22 @@ public class hatesuperwhole {
 
                 if (resVersionLocal.equals("")) {
                     downloadResource = true;
-                    downloadUrl = webUrl + "/all.zip?v=" + baseVersionRemote + resVersionRemote;
+                    downloadUrl = updateUrl + "/all.zip?v=" + baseVersionRemote + resVersionRemote;
                 } else {
-                    String upgradeJsonURL = String.format(Locale.ENGLISH, "%s/upgrade.json?rnd=%f", webUrl, Math.random());
+                    String upgradeJsonURL = String.format(Locale.ENGLISH, "%s/upgrade.json?rnd=%f", updateUrl, Math.random());
                     String upgradeJSON = ReadUtils.readUrlWithRetry(upgradeJsonURL, 3);
                     if (upgradeJSON != null) {
                         try {
                             JSONObject upgradeConfig = new JSONObject(upgradeJSON);
                             String upzipname = upgradeConfig.getString(resVersionLocal);
-                            downloadUrl = String.format(Locale.ENGLISH, "%s/%s", webUrl, upzipname);
+                            downloadUrl = String.format(Locale.ENGLISH, "%s/%s", updateUrl, upzipname);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (downloadUrl == null) {
                         downloadResource = true;
-                        downloadUrl = webUrl + "/all.zip?v=" + baseVersionRemote + resVersionRemote;
+                        downloadUrl = updateUrl + "/all.zip?v=" + baseVersionRemote + resVersionRemote;
                     }
                 }
             }
@@ -462,7 +462,7 @@ public class hatesuperwhole {
 
 
             if (baseZipUrl != null || downloadUrl != null) {
-                String sizeJsonURL = String.format(Locale.ENGLISH, "%s/size.json?rnd=%f", webUrl, Math.random());
+                String sizeJsonURL = String.format(Locale.ENGLISH, "%s/size.json?rnd=%f", updateUrl, Math.random());
                 String sizeJSON = ReadUtils.readUrlWithRetry(sizeJsonURL, 3);
                 if (sizeJSON != null) {
                     try {
@@ -598,15 +598,15 @@ public class hatesuperwhole {
     }
 
     public final void moveImageResources() {
-        String resourcePath = jalronia_2.jalronia(gameDir + toDirName(AddressConfig.Holder.instance.getAddress()), "resource/assets");
-        File iamgeFile = new File(jalronia_2.jalronia(resourcePath, "/image"));
-        if (iamgeFile.exists()) {
-            moveResourceFiles(iamgeFile, resourcePath);
+        String resourcePath = StringBuilderUtil.concat(gameDir + toDirName(AddressConfig.Holder.instance.getAddress()), "resource/assets");
+        File imageFile = new File(StringBuilderUtil.concat(resourcePath, "/image"));
+        if (imageFile.exists()) {
+            moveResourceFiles(imageFile, resourcePath);
         }
     }
 
     public final boolean downloadFile(String url, File binfile) {
-        Log.d("hatesuperwhole", url);
+        Log.d("GameUpdater", url);
         boolean success = true;
         InputStream is = null;
         FileOutputStream fos = null;
@@ -614,7 +614,7 @@ public class hatesuperwhole {
         try {
             URL urlObj = new URL(url);
             connection = (HttpURLConnection) urlObj.openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 fos = new FileOutputStream(binfile, true);
                 byte[] buffer = new byte[4096];
@@ -668,7 +668,7 @@ public class hatesuperwhole {
     }
 
     public final void unzipBytes(byte[] zipBytes, String localPath) {
-        String savePath = jalronia_2.jalronia(localPath, "/");
+        String savePath = StringBuilderUtil.concat(localPath, "/");
         try {
             ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(zipBytes));
             ZipEntry entry;
@@ -775,7 +775,7 @@ public class hatesuperwhole {
                         }
                     }
                     if (!tagPath.equals("")) {
-                        tagPath = jalronia_2.jalronia(rootPath, tagPath);
+                        tagPath = StringBuilderUtil.concat(rootPath, tagPath);
                         String parentPath = tagPath.substring(0, tagPath.lastIndexOf("/"));
                         File newfile = new File(parentPath);
                         if (!newfile.exists()) {
@@ -790,7 +790,7 @@ public class hatesuperwhole {
 
 
     public final void updateFromUrl(String basePath) {
-        String tmpPath = jalronia_2.jalronia(basePath, "tmp.zip");
+        String tmpPath = StringBuilderUtil.concat(basePath, "tmp.zip");
         File binfile = new File(tmpPath);
         if (binfile.exists()) {
             binfile.delete();
