@@ -68,7 +68,7 @@ public class LaunchActivityTest {
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).trim();
     }
 
-    /** L1: the settings, sub-channel and package files are read in turn, later keys over earlier ones. */
+    /** The settings, sub-channel and package files are read in turn, later keys over earlier ones. */
     @Test
     public void settingsFilesFillTheAddressConfig() throws Exception {
         Screens.setSubChannel("wz");
@@ -81,7 +81,7 @@ public class LaunchActivityTest {
         assertEquals("1", config.extraConfig.optString("appId"));
     }
 
-    /** L1: a settings server that answers without a length (chunked) is read to the end. */
+    /** A settings server that answers without a length (chunked) is read to the end. */
     @Test
     public void settingsAnsweredWithoutALength() {
         server.chunked = true;
@@ -108,7 +108,7 @@ public class LaunchActivityTest {
         assertFalse(launcher.fetchConfig(url, 1));
     }
 
-    /** L2: an optional upgrade asks; cancel goes on to the update and the game screen. */
+    /** An optional upgrade asks; cancel goes on to the update and the game screen. */
     @Test
     public void optionalUpgradeCancelGoesOn() {
         server.settings.put("noForceBuild", "2");
@@ -120,7 +120,7 @@ public class LaunchActivityTest {
         started(MainActivity.class);
     }
 
-    /** L2: a forced upgrade offers only ok (which opens forceUrl and ends the app). */
+    /** A forced upgrade offers only ok (which opens forceUrl and ends the app). */
     @Test
     public void forcedUpgradeOffersOnlyOk() {
         server.settings.put("forceBuild", "2");
@@ -132,7 +132,7 @@ public class LaunchActivityTest {
         assertTrue(d.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
     }
 
-    /** L3: bundled zips unpacked, base.zip and all.zip downloaded with progress, images moved, game started. */
+    /** Bundled zips unpacked, base.zip and all.zip downloaded with progress, images moved, game started. */
     @Test
     public void newerVersionsAreDownloadedAndUnzipped() throws Exception {
         server.baseVersion = 2;
@@ -151,7 +151,7 @@ public class LaunchActivityTest {
     }
 
     /**
-     * L3: the OBB beside the app is extracted into the game folder, marked done and removed; an
+     * The OBB beside the app is extracted into the game folder, marked done and removed; an
      * extraction that fails is not marked done and is tried again at the next launch.
      */
     @Test
@@ -193,7 +193,7 @@ public class LaunchActivityTest {
         assertEquals("10", read(localPath() + "resource.version"));
     }
 
-    /** L3: type 2 (review) unpacks the review assets for the ts address and starts the game screen. */
+    /** Type 2 (review) unpacks the review assets for the ts address and starts the game screen. */
     @Test
     public void reviewModeUnpacksTheReviewAssets() {
         server.settings.put("testMode", 2);
@@ -204,7 +204,7 @@ public class LaunchActivityTest {
         assertTrue(new File(ts + "resource/jsonBs/config.json").exists());
     }
 
-    /** L4: no settings server: type 0, "check network" with retry starting the launcher again. */
+    /** No settings server: type 0, "check network" with retry starting the launcher again. */
     @Test
     public void noSettingsServerAsksToCheckTheNetwork() {
         StandIns.stop();
@@ -215,7 +215,7 @@ public class LaunchActivityTest {
         started(LaunchActivity.class);
     }
 
-    /** L4: a settings file that cannot be read is an unknown error with retry. */
+    /** A settings file that cannot be read is an unknown error with retry. */
     @Test
     public void unreadableSettingsAskToRetry() {
         server.settings.put("webVer", "new");
@@ -223,7 +223,7 @@ public class LaunchActivityTest {
         assertEquals(app().getString(R.string.unknown_error), message(dialog()).toString());
     }
 
-    /** L4: no config_XX.properties for the region (the permission answer starts the check either way). */
+    /** No config_XX.properties for the region (the permission answer starts the check either way). */
     @Test
     public void missingConfigIsAConfigError() {
         Screens.denyStorage();
@@ -234,7 +234,7 @@ public class LaunchActivityTest {
         assertEquals("config error", message(dialog()).toString());
     }
 
-    /** L4: a download that cannot be written ends in "update fail" with quit only; a refused one fails too. */
+    /** A download that cannot be written ends in "update fail" with quit only; a refused one fails too. */
     @Test
     public void failedDownloadShowsUpdateFail() {
         new File(localPath() + "tmp.zip/busy").mkdirs();
@@ -246,7 +246,7 @@ public class LaunchActivityTest {
         assertFalse(launcher.downloadFile(server.base + "/update/none.zip", new File(localPath() + "none.zip")));
     }
 
-    /** L4: a downloaded zip that cannot be unpacked ends in "update fail", not in the game. */
+    /** A downloaded zip that cannot be unpacked ends in "update fail", not in the game. */
     @Test
     public void failedUnzipShowsUpdateFail() {
         new File(localPath() + "js/main.js/busy").mkdirs();
@@ -255,7 +255,7 @@ public class LaunchActivityTest {
         assertEquals(app().getString(R.string.update_fail), message(dialog()).toString());
     }
 
-    /** L4: back on the launcher asks to quit. */
+    /** Back on the launcher asks to quit. */
     @Test
     public void backAsksToQuit() {
         LaunchActivity activity = launch().get();

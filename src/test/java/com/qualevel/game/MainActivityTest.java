@@ -44,7 +44,7 @@ import quatalor.tambourersfollowtune.jalronia.GameLauncher;
 import standin.StandInServer;
 import standin.StandIns;
 
-/** The game screen's jobs G1–G6, started as the launcher starts it, against the stand-in. */
+/** The game screen's jobs, started as the launcher starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -73,7 +73,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** G1: Egret is given the game URL and the preload path, with background and progress until changeView. */
+    /** Egret is given the game URL and the preload path, with background and progress until changeView. */
     @Test
     public void egretGameShowsItsOverlayUntilChangeView() {
         MainActivity activity = game().get();
@@ -88,7 +88,7 @@ public class MainActivityTest {
         assertEquals(0, root.getChildCount());
     }
 
-    /** G3: startGame is answered through callExternalInterface with the game's settings. */
+    /** The game's startGame is answered through callExternalInterface with the game's settings. */
     @Test
     public void startGameIsAnsweredWithTheSettings() throws Exception {
         EgretNativeAndroid egret = game().get().game.egretNative;
@@ -124,7 +124,7 @@ public class MainActivityTest {
         assertEquals("en", reply.getString("language"));
     }
 
-    /** G4: changeLanguage saves the choice and restarts the launcher, refresh restarts it, openURL opens the browser. */
+    /** The game's changeLanguage saves the choice and restarts the launcher, refresh restarts it, openURL opens the browser. */
     @Test
     public void gameCallsRestartTheLauncherOrOpenTheBrowser() {
         MainActivity activity = game().get();
@@ -140,7 +140,7 @@ public class MainActivityTest {
         assertEquals(Uri.parse(server.base + "/news.html"), view.getData());
     }
 
-    /** G5: back in the game asks to quit. */
+    /** Back in the game asks to quit. */
     @Test
     public void backAsksToQuit() {
         MainActivity activity = game().get();
@@ -149,7 +149,7 @@ public class MainActivityTest {
         assertEquals(app().getString(R.string.quit_game), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    /** G5: on sub-channel wz the SDK's exit takes over: its exit dialog, whose exit quits the game. */
+    /** On sub-channel wz the SDK's exit takes over: its exit dialog, whose exit quits the game. */
     @Test
     public void backOnSubChannelWzIsTheSdkExit() throws Exception {
         Screens.setSubChannel("wz");
@@ -182,7 +182,7 @@ public class MainActivityTest {
     }
 
     /**
-     * G6: Egret pauses and resumes with the screen; a resume after more than checkTime away (the first
+     * Egret pauses and resumes with the screen; a resume after more than checkTime away (the first
      * one counts as away since ever) checks the versions, and a newer one restarts the launcher.
      */
     @Test
@@ -235,7 +235,7 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** G2: after the SDK login the login server accepts the session and the game loads with its answer. */
+    /** After the SDK login the login server accepts the session and the game loads with its answer. */
     @Test
     public void loginCheckAcceptedLoadsTheGame() throws Exception {
         MainActivity activity = logIn();
@@ -245,7 +245,7 @@ public class MainActivityTest {
         assertEquals(0, new JSONObject(activity.game.sdkManager.responseString).getInt("code"));
     }
 
-    /** G2: a refusal from the login server is shown in a dialog and the game does not load. */
+    /** A refusal from the login server is shown in a dialog and the game does not load. */
     @Test
     @SuppressWarnings("unchecked")
     public void loginCheckRefusedShowsItsMessage() throws Exception {
@@ -259,7 +259,7 @@ public class MainActivityTest {
         assertNull(activity.game.egretNative.gameUrl);
     }
 
-    /** G2: no answer from the login server: the dialog asks to check the network and the game does not load. */
+    /** No answer from the login server: the dialog asks to check the network and the game does not load. */
     @Test
     public void loginCheckUnansweredKeepsTheGameClosed() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -273,7 +273,7 @@ public class MainActivityTest {
         assertNull(activity.game.egretNative.gameUrl);
     }
 
-    /** G4: pei opens the SDK's pay, report2Third posts the role data, switchAccount logs out to the launcher. */
+    /** The game's pei opens the SDK's pay, report2Third posts the role data, switchAccount logs out to the launcher. */
     @Test
     public void gameCallsIntoTheSdk() throws Exception {
         MainActivity activity = logIn();

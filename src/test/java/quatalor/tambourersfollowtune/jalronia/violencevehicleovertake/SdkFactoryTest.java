@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G7, the language rule: the saved choice, else the locale matched against supportLang (region MY maps it first). */
+/** The language rule: the saved choice, else the locale matched against supportLang (region MY maps it first). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkFactoryTest {
 
