@@ -140,24 +140,24 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
     }
 
     private void initFindId() {
-        mET_Account = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        mET_PassWord = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        mET_Account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mET_PassWord = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         mXinxin_phone_login =
-                (ImageView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));
+                mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));
         mXinxin_phone_login.setOnClickListener(this);
         mXinxin_account_register =
-                (ImageView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_register"));
+                mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_register"));
         mXinxin_account_register.setOnClickListener(this);
 
         mLayout =
-                (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_account"));
-        mLogin = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account"));
+                mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_account"));
+        mLogin = mView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account"));
         mIV_AccountMore =
-                (ImageView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_more"));
+                mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_more"));
         xinxin_login_forget_password =
-                (TextView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_forget_password"));
+                mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_forget_password"));
 
-        tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
+        tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvAgreement.getPaint().setAntiAlias(true);//抗锯齿
         tvAgreement.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
             }
         });
 
-        xinxin_cb_register_agreement = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
+        xinxin_cb_register_agreement = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
 
         if (XxBaseInfo.gAgreementChecked == 0) {
             xinxin_cb_register_agreement.setChecked(false);
@@ -432,17 +432,17 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
                                 "female_xinxin_login_history_popup"), null);
                 holder = new Holder();
                 holder.accountTextView =
-                        (TextView) convertView.findViewById(XxUtils.addRInfo("id",
+                        convertView.findViewById(XxUtils.addRInfo("id",
                                 "xinxin_history_account"));
                 holder.image =
-                        (ImageView) convertView.findViewById(XxUtils.addRInfo("id",
+                        convertView.findViewById(XxUtils.addRInfo("id",
                                 "xinxin_account_is_select"));
 
-                holder.iv_del_account = (ImageView) convertView.findViewById(XxUtils.addRInfo("id",
+                holder.iv_del_account = convertView.findViewById(XxUtils.addRInfo("id",
                         "xinxin_iv_del_account"));
 
                 holder.xinxin_iv_account =
-                        (ImageView) convertView.findViewById(XxUtils.addRInfo("id",
+                        convertView.findViewById(XxUtils.addRInfo("id",
                                 "xinxin_iv_account"));
 
                 convertView.setTag(holder);

@@ -76,7 +76,7 @@ public class LoginByPhoneNunView_female extends FrameLayout implements
      * 初始化控件
      */
     private void initView() {
-        mET_PhoneNumInput = (EditText) mView.findViewById(XxUtils.addRInfo(
+        mET_PhoneNumInput = mView.findViewById(XxUtils.addRInfo(
                 "id", "xinxin_phonenum_input"));
         mET_VerificationCodeInput = (EditText) mView
                 .findViewById(XxUtils.addRInfo("id", "xinxin_verificationcode_input"));
@@ -86,11 +86,11 @@ public class LoginByPhoneNunView_female extends FrameLayout implements
                 .findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_phonenum"));
         mBtn_GetVerificationCode.setOnClickListener(this);
         mBtn_LoginByPhoneNum.setOnClickListener(this);
-        mXinxin_account_register =(ImageView) mView.findViewById(XxUtils.addRInfo("id","xinxin_account_register"));
-        mXinxin_account_alreadyhave =(ImageView)mView.findViewById(XxUtils.addRInfo("id","xinxin_account_alreadyhave"));
+        mXinxin_account_register =mView.findViewById(XxUtils.addRInfo("id","xinxin_account_register"));
+        mXinxin_account_alreadyhave =mView.findViewById(XxUtils.addRInfo("id","xinxin_account_alreadyhave"));
         mXinxin_account_register.setOnClickListener(this);
         mXinxin_account_alreadyhave.setOnClickListener(this);
-        tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
+        tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);tvAgreement.getPaint().setAntiAlias(true);
         tvAgreement.setOnClickListener(new OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class LoginByPhoneNunView_female extends FrameLayout implements
                 noticeBeforeLoginDialog.show(((Activity) XxBaseInfo.gContext).getFragmentManager(), BaseService.USER_AGREEMENTURL);
             }
         });
-        xinxin_cb_register_agreement = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
+        xinxin_cb_register_agreement = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
         // The checkbox keeps its layout default unless the global flag is 0, which forces it
         // unchecked.
         if (XxBaseInfo.gAgreementChecked == 0) {

@@ -39,8 +39,8 @@ public class LoginDialog_female extends BaseDialogFragment {
 
     @Override
     public void initView(View contentView) {
-        tvTitle = (TextView) contentView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_title"));
-        mBaseChildView = (LinearLayout) contentView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
+        tvTitle = contentView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_title"));
+        mBaseChildView = contentView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
         // Each callback clears the container before adding the next view, so only one child is
         // ever visible.
         mIClickCallback = new IClickCallback() {

@@ -115,10 +115,10 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
     }
 
     private void initView() {
-        mEtaccount_login_account = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        mEtAccountLoginPassword = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
-        this.tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
-        mBtnAccountLoginRe = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
+        mEtaccount_login_account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginPassword = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        this.tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
+        mBtnAccountLoginRe = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
 
         mBtnAccountLoginRe.setOnClickListener(new OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
                 noticeBeforeLoginDialog.show(((Activity) XxBaseInfo.gContext).getFragmentManager(), BaseService.USER_AGREEMENTURL);
             }
         });
-        iv_login_refurbish = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_login_refurbish"));
+        iv_login_refurbish = mView.findViewById(XxUtils.addRInfo("id", "iv_login_refurbish"));
         iv_login_refurbish.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,9 +149,9 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
             }
         });
 
-        this.xinxin_cb_register_agreement = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
+        this.xinxin_cb_register_agreement = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
         //展示或隐藏密码
-        xinxin_cb_account_login_hide_show = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_account_login_hide_show"));
+        xinxin_cb_account_login_hide_show = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_account_login_hide_show"));
         xinxin_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -169,8 +169,8 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
             }
         });
 
-        mXinxin_phone_login = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));
-        mXinxin_account_login = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login"));
+        mXinxin_phone_login = mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));
+        mXinxin_account_login = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login"));
         mXinxin_phone_login.setOnClickListener(this);
         mXinxin_account_login.setOnClickListener(this);
 

@@ -184,16 +184,16 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
             }
         });
 
-        mLayout = (LinearLayout) mView.findViewById(XxUtils.addRInfo(
+        mLayout = mView.findViewById(XxUtils.addRInfo(
                 "id", "xinxin_linearlayout_account")); //获取历史帐号的LinearLayout
-        mLogin = (Button) mView.findViewById(XxUtils.addRInfo(
+        mLogin = mView.findViewById(XxUtils.addRInfo(
                 "id", "xinxin_btn_login_account")); // 登录按钮
 
         mIV_ShowPassWord = mView.findViewById(XxUtils.addRInfo(
                 "id", "xinxin_login_del_password"));
-        mIV_AccountMore = (ImageView) mView.findViewById(XxUtils.addRInfo(
+        mIV_AccountMore = mView.findViewById(XxUtils.addRInfo(
                 "id", "xinxin_account_login_more")); //账号下拉框
-        xinxin_login_forget_password = (TextView) mView.findViewById(XxUtils.addRInfo(
+        xinxin_login_forget_password = mView.findViewById(XxUtils.addRInfo(
                 "id", "xinxin_login_forget_password")); // 忘记密码
 
         // 设置监听
@@ -538,13 +538,13 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
                         "redpacket_xinxin_login_history_popup"), null);
                 holder = new Holder();
 
-                holder.accountTextView = (TextView) convertView.findViewById(XxUtils.addRInfo("id",
+                holder.accountTextView = convertView.findViewById(XxUtils.addRInfo("id",
                         "xinxin_history_account"));
-                holder.image = (ImageView) convertView.findViewById(XxUtils.addRInfo("id",
+                holder.image = convertView.findViewById(XxUtils.addRInfo("id",
                         "xinxin_account_is_select"));
-                holder.iv_del_account = (ImageView) convertView.findViewById(XxUtils.addRInfo("id",
+                holder.iv_del_account = convertView.findViewById(XxUtils.addRInfo("id",
                         "xinxin_iv_del_account"));
-                holder.xinxin_iv_account = (ImageView) convertView.findViewById(XxUtils.addRInfo("id",
+                holder.xinxin_iv_account = convertView.findViewById(XxUtils.addRInfo("id",
                         "xinxin_iv_account"));
                 convertView.setTag(holder);
             } else {

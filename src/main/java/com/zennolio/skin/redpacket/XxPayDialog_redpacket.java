@@ -155,30 +155,30 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
         EventBus.getDefault().register(this);
 
         getDialog().setCanceledOnTouchOutside(false);
-        xinxin_ll_notify = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_notify"));
+        xinxin_ll_notify = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_notify"));
         //默认要隐藏
         xinxin_ll_notify.setVisibility(View.INVISIBLE);
-        xinxin_tv_notify_paomadeng = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_notify"));
-        xinxin_iv_pay_notify = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_pay_notify"));
+        xinxin_tv_notify_paomadeng = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_notify"));
+        xinxin_iv_pay_notify = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_pay_notify"));
         mFrameAnim = (AnimationDrawable) getResources().getDrawable(XxUtils.addRInfo("drawable", "xinxin_pay_notify_anim"));
         setNotifyPaomadeng();
         getConfig();
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_tv_service_name = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_service_name"));
+        xinxin_tv_service_name = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_service_name"));
         xinxin_tv_service_name.setOnClickListener(this);
-        xinxin_tv_game_name = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_name"));
-        xinxin_tv_price = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price"));
-        xinxin_tv_game_hint = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_hint"));
-        xinxin_ll_wxpay = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_wxpay"));
+        xinxin_tv_game_name = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_name"));
+        xinxin_tv_price = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price"));
+        xinxin_tv_game_hint = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_hint"));
+        xinxin_ll_wxpay = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_wxpay"));
         xinxin_ll_wxpay.setOnClickListener(this);
-        xinxin_ll_zfbpay = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_zfbpay"));
+        xinxin_ll_zfbpay = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_zfbpay"));
         xinxin_ll_zfbpay.setOnClickListener(this);
-        xinxin_tv_old_price = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_old_price"));
+        xinxin_tv_old_price = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_old_price"));
         xinxin_tv_old_price.getPaint().setAntiAlias(true);//抗锯齿
         xinxin_tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tv_coupon_price = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_coupon_price"));
-        ll_coupon_redpacket = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ll_coupon_redpacket"));
+        tv_coupon_price = view.findViewById(XxUtils.addRInfo("id", "tv_coupon_price"));
+        ll_coupon_redpacket = view.findViewById(XxUtils.addRInfo("id", "ll_coupon_redpacket"));
         ll_coupon_redpacket.setOnClickListener(this);
         if ("2".equals(payPlatform)) {
             xinxin_ll_zfbpay.setVisibility(View.GONE);
@@ -196,10 +196,10 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             xinxin_tv_game_name.setText(mPayParams.getRoleName());
         }
 
-        xinxin_tv_price_discount = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price_discount"));
-        ivQr = (ImageView) view.findViewById(XxUtils.addRInfo("id", "iv_qr"));
-        llPaySel = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ll_sel_pay"));
-        tvQrText = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_qr_pay_text"));
+        xinxin_tv_price_discount = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price_discount"));
+        ivQr = view.findViewById(XxUtils.addRInfo("id", "iv_qr"));
+        llPaySel = view.findViewById(XxUtils.addRInfo("id", "ll_sel_pay"));
+        tvQrText = view.findViewById(XxUtils.addRInfo("id", "tv_qr_pay_text"));
         if (xinxin_tv_price_discount != null && mPayParams != null) {
             DisCount discount = mPayParams.getDiscount();
             if (discount != null && discount.getHas_discount() == 1) {

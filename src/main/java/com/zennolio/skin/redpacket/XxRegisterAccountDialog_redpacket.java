@@ -91,9 +91,9 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
         xinxin_btn_get_code.setOnClickListener(this);
         xinxin_login_del_password = mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_del_password"));
         xinxin_login_del_password.setOnClickListener(this);
-        xinxin_linearlayout_phone = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_phone"));
-        xinxin_linearlayout_code = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_code"));
-        xinxin_linearlayout_account = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_account"));
+        xinxin_linearlayout_phone = mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_phone"));
+        xinxin_linearlayout_code = mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_code"));
+        xinxin_linearlayout_account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_account"));
         btn_register_account = mView.findViewById(XxUtils.addRInfo("id", "btn_register_account"));
         btn_register_phone = mView.findViewById(XxUtils.addRInfo("id", "btn_register_phone"));
         btn_register_account.setOnClickListener(this);

@@ -120,9 +120,9 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
         xinxin_iv_close_dia = (ImageView)mView. findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
 
-        mEtaccount_login_account = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        mEtAccountLoginPassword = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
-        mBtnAccountLoginRe = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
+        mEtaccount_login_account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginPassword = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        mBtnAccountLoginRe = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
 
         mBtnAccountLoginRe.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
             }
         });
 
-        iv_login_refurbish = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_login_refurbish"));
+        iv_login_refurbish = mView.findViewById(XxUtils.addRInfo("id", "iv_login_refurbish"));
         iv_login_refurbish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,7 +139,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
                 XxRegisterQuickDialog_redpacket.this.initData();
             }
         });
-        tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
+        tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         // Paint.setFlags replaces every flag, so 8 (UNDERLINE_TEXT_FLAG) is the only paint flag
         // left set.
         tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -153,7 +153,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
             }
         });
 
-        xinxin_cb_register_agreement=(CheckBox)mView.findViewById(XxUtils.addRInfo("id","xinxin_cb_register_agreement"));
+        xinxin_cb_register_agreement=mView.findViewById(XxUtils.addRInfo("id","xinxin_cb_register_agreement"));
         // The agreement box is only forced off when gAgreementChecked is 0.
         if (XxBaseInfo.gAgreementChecked == 0) {
             xinxin_cb_register_agreement.setChecked(false);

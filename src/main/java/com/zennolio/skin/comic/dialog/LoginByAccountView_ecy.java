@@ -106,21 +106,21 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
     }
 
     private void initFindId() {
-        mET_Account = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        mET_PassWord = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
-        mXinxin_phone_login = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_phone_login"));
+        mET_Account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mET_PassWord = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        mXinxin_phone_login = mView.findViewById(XxUtils.addRInfo("id", "iv_phone_login"));
         mXinxin_phone_login.setOnClickListener(this);
-        mXinxin_account_register = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_register"));
+        mXinxin_account_register = mView.findViewById(XxUtils.addRInfo("id", "iv_register"));
         mXinxin_account_register.setOnClickListener(this);
-        xinxin_cb_remember_psd = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_remember_pad"));
-        xinxin_cb_auto_login = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_auto_login"));
+        xinxin_cb_remember_psd = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_remember_pad"));
+        xinxin_cb_auto_login = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_auto_login"));
         xinxin_cb_auto_login.setChecked((Boolean) SPUtils.get(mActivity, "isautologin", false));
-        mLayout = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_account"));
-        mLogin = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account"));
-        mIV_DeleteAccount = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_del_account"));
-        mIV_DeletePassWord = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_del_password"));
-        mIV_AccountMore = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_more"));
-        xinxin_login_forget_password = (TextView) mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_forget_password"));
+        mLayout = mView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_account"));
+        mLogin = mView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account"));
+        mIV_DeleteAccount = mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_del_account"));
+        mIV_DeletePassWord = mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_del_password"));
+        mIV_AccountMore = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_more"));
+        xinxin_login_forget_password = mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_forget_password"));
     }
 
     private void initListern() {
@@ -197,10 +197,10 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
             if (convertView == null) {
                 convertView = mInflater.inflate(XxUtils.addRInfo("layout", "ecy_xinxin_login_history_popup"), null);
                 holder = new Holder();
-                holder.accountTextView = (TextView) convertView.findViewById(XxUtils.addRInfo("id", "xinxin_history_account"));
-                holder.image = (ImageView) convertView.findViewById(XxUtils.addRInfo("id", "xinxin_account_is_select"));
-                holder.iv_del_account = (ImageView) convertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_del_account"));
-                holder.xinxin_iv_account = (ImageView) convertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_account"));
+                holder.accountTextView = convertView.findViewById(XxUtils.addRInfo("id", "xinxin_history_account"));
+                holder.image = convertView.findViewById(XxUtils.addRInfo("id", "xinxin_account_is_select"));
+                holder.iv_del_account = convertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_del_account"));
+                holder.xinxin_iv_account = convertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_account"));
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
@@ -349,7 +349,7 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
                     false);
 
             // 每次新建的弹窗都有自己的列表，都要设置
-            mListView = (ListView) popView.findViewById(XxUtils.addRInfo("id", "lv_account"));
+            mListView = popView.findViewById(XxUtils.addRInfo("id", "lv_account"));
             if (null == mAdapter) {
                 mAdapter = new LoginHistoryAdapter();
             }

@@ -77,15 +77,15 @@ public class LoginByPhoneNunView_ecy extends FrameLayout implements View.OnClick
     }
 
     private void initView() {
-        mET_PhoneNumInput = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_phonenum_input"));
-        mET_VerificationCodeInput = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_verificationcode_input"));
-        mBtn_GetVerificationCode = (CountDownTimerButton) mView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_getverificationcode"));
-        mBtn_LoginByPhoneNum = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_phonenum"));
+        mET_PhoneNumInput = mView.findViewById(XxUtils.addRInfo("id", "xinxin_phonenum_input"));
+        mET_VerificationCodeInput = mView.findViewById(XxUtils.addRInfo("id", "xinxin_verificationcode_input"));
+        mBtn_GetVerificationCode = mView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_getverificationcode"));
+        mBtn_LoginByPhoneNum = mView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_phonenum"));
         mBtn_GetVerificationCode.setOnClickListener(this);
         mBtn_LoginByPhoneNum.setOnClickListener(this);
 
-        mXinxin_account_register = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_register"));
-        mXinxin_account_alreadyhave = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_account_login"));
+        mXinxin_account_register = mView.findViewById(XxUtils.addRInfo("id", "iv_register"));
+        mXinxin_account_alreadyhave = mView.findViewById(XxUtils.addRInfo("id", "iv_account_login"));
         mXinxin_account_register.setOnClickListener(this);
         mXinxin_account_alreadyhave.setOnClickListener(this);
 

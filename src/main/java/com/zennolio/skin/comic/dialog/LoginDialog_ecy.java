@@ -46,11 +46,11 @@ public class LoginDialog_ecy extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        this.mBaseChildView = (LinearLayout) view.findViewById(XxUtils.addRInfo
+        this.mBaseChildView = view.findViewById(XxUtils.addRInfo
                 ("id", "xinxin_linearlayout_logincontrol"));
-        this.xinxin_tv_version_code = (TextView) view.findViewById(XxUtils.addRInfo
+        this.xinxin_tv_version_code = view.findViewById(XxUtils.addRInfo
                 ("id", "xinxin_tv_version_code"));
-        this.xinxin_iv_title = (ImageView) view.findViewById(XxUtils.addRInfo
+        this.xinxin_iv_title = view.findViewById(XxUtils.addRInfo
                 ("id", "iv_title_text"));
 
         if (xinxin_tv_version_code != null) {

@@ -71,7 +71,7 @@ public class NumberCaseFrgment_ecy extends Fragment {
      * 初始化view
      */
     private void initView() {
-        xinxin_lv_number_case = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_number_case"));
+        xinxin_lv_number_case = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_number_case"));
          commonAdapter = new CommonAdapter<GiftDatas>
                 (mContext, XxUtils.addRInfo("layout", "ecy_xinxin_item_number_case")) {
             @Override

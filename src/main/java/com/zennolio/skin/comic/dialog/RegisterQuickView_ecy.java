@@ -118,10 +118,10 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
     public ImageView mXinxin_phone_login;
 
     private void initView() {
-        mEtaccount_login_account = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        mEtAccountLoginPassword = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
-        tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
-        mBtnAccountLoginRe = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
+        mEtaccount_login_account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginPassword = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
+        mBtnAccountLoginRe = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
         mBtnAccountLoginRe.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
             }
         });
 
-        iv_login_refurbish = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_login_refurbish"));
+        iv_login_refurbish = mView.findViewById(XxUtils.addRInfo("id", "iv_login_refurbish"));
         iv_login_refurbish.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,10 +152,10 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
             }
         });
 
-        xinxin_cb_register_agreement = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
+        xinxin_cb_register_agreement = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
 
         // 展示隐藏密码文字
-        xinxin_cb_account_login_hide_show = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_account_login_hide_show"));
+        xinxin_cb_account_login_hide_show = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_account_login_hide_show"));
         xinxin_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton compoundButton, boolean cheked) {
@@ -171,8 +171,8 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
                 mEtAccountLoginPassword.setSelection(mEtAccountLoginPassword.length());
             }
         });
-        mXinxin_phone_login = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_phone_login"));
-        mXinxin_account_login = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_register"));
+        mXinxin_phone_login = mView.findViewById(XxUtils.addRInfo("id", "iv_phone_login"));
+        mXinxin_account_login = mView.findViewById(XxUtils.addRInfo("id", "iv_register"));
 
         mXinxin_phone_login.setOnClickListener(this);
 

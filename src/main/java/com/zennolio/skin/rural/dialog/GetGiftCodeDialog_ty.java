@@ -36,13 +36,13 @@ public class GetGiftCodeDialog_ty extends BaseDialogFragment implements View.OnC
     public void initView(View view) {
         // The close icon uses this fragment's onClick, which only dismisses; the copy button below
         // has its own listener.
-        xinxin_iv_close_dia = (ImageView)view.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_tv_giftcode = (TextView)view.findViewById(XxUtils.addRInfo("id","xinxin_tv_giftcode"));
+        xinxin_tv_giftcode = view.findViewById(XxUtils.addRInfo("id","xinxin_tv_giftcode"));
 
-        tv_gift_text = (TextView)view.findViewById(XxUtils.addRInfo("id","tv_gift_text"));
+        tv_gift_text = view.findViewById(XxUtils.addRInfo("id","tv_gift_text"));
 
-        xinxin_giftname_detail = (TextView)view.findViewById(XxUtils.addRInfo("id","xinxin_giftname_detail"));
+        xinxin_giftname_detail = view.findViewById(XxUtils.addRInfo("id","xinxin_giftname_detail"));
 
         // Without arguments the three fields keep their empty defaults; a key absent from the
         // bundle makes getString return null, which replaces the default.
@@ -54,7 +54,7 @@ public class GetGiftCodeDialog_ty extends BaseDialogFragment implements View.OnC
         xinxin_tv_giftcode.setText(code);
         xinxin_giftname_detail.setText(gift_name);
         tv_gift_text.setText(usage);
-        xinxin_getgiftcode_copy = (Button)view.findViewById(XxUtils.addRInfo("id","xinxin_getgiftcode_copy"));
+        xinxin_getgiftcode_copy = view.findViewById(XxUtils.addRInfo("id","xinxin_getgiftcode_copy"));
         xinxin_getgiftcode_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

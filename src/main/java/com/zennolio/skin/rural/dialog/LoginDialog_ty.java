@@ -103,19 +103,19 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void initView(View view) {
 
-        ty_tv_title = (TextView) view.findViewById(XxUtils.addRInfo("id", "ty_iv_title"));
+        ty_tv_title = view.findViewById(XxUtils.addRInfo("id", "ty_iv_title"));
 
-        ty_btn_account_register = (Button) view.findViewById(XxUtils.addRInfo("id", "ty_btn_account_register"));
-        ty_btn_account_login = (Button) view.findViewById(XxUtils.addRInfo("id", "ty_btn_account_login"));
-        ty_btn_account_login_right = (Button) view.findViewById(XxUtils.addRInfo("id", "ty_btn_account_login_right"));
-        ty_btn_phone_login = (Button) view.findViewById(XxUtils.addRInfo("id", "ty_btn_phone_login"));
+        ty_btn_account_register = view.findViewById(XxUtils.addRInfo("id", "ty_btn_account_register"));
+        ty_btn_account_login = view.findViewById(XxUtils.addRInfo("id", "ty_btn_account_login"));
+        ty_btn_account_login_right = view.findViewById(XxUtils.addRInfo("id", "ty_btn_account_login_right"));
+        ty_btn_phone_login = view.findViewById(XxUtils.addRInfo("id", "ty_btn_phone_login"));
 
         ty_btn_account_register.setOnClickListener(this);
         ty_btn_account_login.setOnClickListener(this);
         ty_btn_account_login_right.setOnClickListener(this);
         ty_btn_phone_login.setOnClickListener(this);
 
-        mBaseChildView = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
+        mBaseChildView = view.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
 
         // Child views switch screens through this callback. Each path matches the corresponding
         // button branch in onClick, including its report code.
