@@ -98,7 +98,7 @@ public class XxCustomDialog extends XxBaseCustomDialog {
 	}
 
 	private void initView() {
-		ll_dialogcustom = (LinearLayout) findViewById(XxUtils.addRInfo("id",
+		ll_dialogcustom = findViewById(XxUtils.addRInfo("id",
 				"ll_dialogcustom"));
 	}
 

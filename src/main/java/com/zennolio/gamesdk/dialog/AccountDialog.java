@@ -71,21 +71,21 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 		// while the view exists.
 		EventBus.getDefault().register(this);
 
-		xinxin_change_psd = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
+		xinxin_change_psd = view.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
 		xinxin_change_psd.setOnClickListener(this);
-		xinxin_tv_top_title = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
+		xinxin_tv_top_title = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
 		xinxin_tv_top_title.setOnClickListener(this);
-		xinxin_tv_binding_phone = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
+		xinxin_tv_binding_phone = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
 		xinxin_tv_binding_phone.setOnClickListener(this);
-		xinxin_tv_registration = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
+		xinxin_tv_registration = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
 		xinxin_tv_registration.setOnClickListener(this);
-		xinxin_tv_unsubscribe = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
+		xinxin_tv_unsubscribe = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
 		xinxin_tv_unsubscribe.setOnClickListener(this);
-		xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+		xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
 		xinxin_iv_close_dia.setOnClickListener(this);
-		xinxin_tv_account_upgrade = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_account_upgrade"));
+		xinxin_tv_account_upgrade = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_account_upgrade"));
 		xinxin_tv_account_upgrade.setOnClickListener(this);
-		xinxin_tv_del_account = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_del_account"));
+		xinxin_tv_del_account = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_del_account"));
 		xinxin_tv_del_account.setOnClickListener(this);
 		
 		// Unsubscribe is forced visible only for these logo values; for any other logo it keeps

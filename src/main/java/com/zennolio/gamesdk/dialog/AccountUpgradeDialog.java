@@ -48,20 +48,20 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void initView(View v) {
-        xinxin_iv_close_dia = ((ImageView) v.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia")));
+        xinxin_iv_close_dia = v.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
 
-        xinxin_account_input_account = ((EditText) v.findViewById(XxUtils.addRInfo("id", "xinxin_account_input_account")));
-        xinxin_et_ungraccount_password = ((EditText) v.findViewById(XxUtils.addRInfo("id", "xinxin_et_ungraccount_password")));
-        xinxin_verificationcode_input = ((EditText) v.findViewById(XxUtils.addRInfo("id", "xinxin_verificationcode_input")));
-        xinxin_btn_getverificationcode = ((CountDownTimerButton) v.findViewById(XxUtils.addRInfo("id", "xinxin_btn_getverificationcode")));
+        xinxin_account_input_account = v.findViewById(XxUtils.addRInfo("id", "xinxin_account_input_account"));
+        xinxin_et_ungraccount_password = v.findViewById(XxUtils.addRInfo("id", "xinxin_et_ungraccount_password"));
+        xinxin_verificationcode_input = v.findViewById(XxUtils.addRInfo("id", "xinxin_verificationcode_input"));
+        xinxin_btn_getverificationcode = v.findViewById(XxUtils.addRInfo("id", "xinxin_btn_getverificationcode"));
         xinxin_btn_getverificationcode.setOnClickListener(this);
 
-        xinxin_btn_upgrade_account = ((Button) v.findViewById(XxUtils.addRInfo("id", "xinxin_btn_upgrade_account")));
+        xinxin_btn_upgrade_account = v.findViewById(XxUtils.addRInfo("id", "xinxin_btn_upgrade_account"));
         xinxin_btn_upgrade_account.setOnClickListener(this);
 
 
-        xinxin_cb_upgrade_hide_show = ((CheckBox) v.findViewById(XxUtils.addRInfo("id", "xinxin_cb_upgrade_hide_show")));
+        xinxin_cb_upgrade_hide_show = v.findViewById(XxUtils.addRInfo("id", "xinxin_cb_upgrade_hide_show"));
 
         xinxin_cb_upgrade_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

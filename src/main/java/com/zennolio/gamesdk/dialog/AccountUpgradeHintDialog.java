@@ -20,13 +20,13 @@ public class AccountUpgradeHintDialog extends BaseDialogFragment implements View
 
     @Override
     public void initView(View v) {
-        xinxin_btn_upgrade_account = ((Button) v.findViewById(XxUtils.addRInfo("id", "xinxin_btn_upgrade_account")));
+        xinxin_btn_upgrade_account = v.findViewById(XxUtils.addRInfo("id", "xinxin_btn_upgrade_account"));
         xinxin_btn_upgrade_account.setOnClickListener(this);
 
-        xinxin_iv_close_dia = ((ImageView) v.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia")));
+        xinxin_iv_close_dia = v.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
 
-        xinxin_tv_hint = ((TextView) v.findViewById(XxUtils.addRInfo("id", "xinxin_tv_hint")));
+        xinxin_tv_hint = v.findViewById(XxUtils.addRInfo("id", "xinxin_tv_hint"));
 
         setCancelable(false);
         addViewInflateFinishReport(v, "220");

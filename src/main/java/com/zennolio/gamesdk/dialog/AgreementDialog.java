@@ -39,11 +39,11 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void initView(View v) {
         setCancelable(false);
-        mTextViewTitle = (TextView) v.findViewById(XxUtils.addRInfo("id", "xinxin_agreement_tv_title"));
-        mTextViewMessage = (TextView) v.findViewById(XxUtils.addRInfo("id", "xinxin_agreement_tv_message"));
-        mTextViewNotAgree = (TextView) v.findViewById(XxUtils.addRInfo("id", "xinxin_agreement_tv_not_agree"));
+        mTextViewTitle = v.findViewById(XxUtils.addRInfo("id", "xinxin_agreement_tv_title"));
+        mTextViewMessage = v.findViewById(XxUtils.addRInfo("id", "xinxin_agreement_tv_message"));
+        mTextViewNotAgree = v.findViewById(XxUtils.addRInfo("id", "xinxin_agreement_tv_not_agree"));
         mTextViewNotAgree.setOnClickListener(this);
-        mTextViewAgree = (TextView) v.findViewById(XxUtils.addRInfo("id", "xinxin_agreement_tv_agree"));
+        mTextViewAgree = v.findViewById(XxUtils.addRInfo("id", "xinxin_agreement_tv_agree"));
         mTextViewAgree.setOnClickListener(this);
         mTextViewTitle.setText(mTitle);
         mTextViewMessage.setText(getSpannableString(mMessage, mAgreement, mUrl, gametextpriv, gamepriv));

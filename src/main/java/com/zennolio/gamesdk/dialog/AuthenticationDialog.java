@@ -35,12 +35,12 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void initView(View v) {
-        xinxin_iv_close_dia = ((ImageView) v.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia")));
+        xinxin_iv_close_dia = v.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
 
-        xinxin_et_authentication = ((CustomEditText) v.findViewById(XxUtils.addRInfo("id", "xinxin_et_authentication")));
-        xinxin_et_input_id = ((CustomEditText) v.findViewById(XxUtils.addRInfo("id", "xinxin_et_input_id")));
-        xinxin_btn_submit = ((Button) v.findViewById(XxUtils.addRInfo("id", "xinxin_btn_submit")));
+        xinxin_et_authentication = v.findViewById(XxUtils.addRInfo("id", "xinxin_et_authentication"));
+        xinxin_et_input_id = v.findViewById(XxUtils.addRInfo("id", "xinxin_et_input_id"));
+        xinxin_btn_submit = v.findViewById(XxUtils.addRInfo("id", "xinxin_btn_submit"));
         xinxin_btn_submit.setOnClickListener(this);
         if (getArguments() != null) {
             mAction = getArguments().getString("action");

@@ -40,12 +40,12 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void initView(View view) {
-        xinxin_old_psd = (CustomEditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_old_psd"));
-        xinxin_new_psd = (CustomEditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_new_psd"));
-        xinxin_again_new_psd = (CustomEditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_again_new_psd"));
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_old_psd = view.findViewById(XxUtils.addRInfo("id", "xinxin_old_psd"));
+        xinxin_new_psd = view.findViewById(XxUtils.addRInfo("id", "xinxin_new_psd"));
+        xinxin_again_new_psd = view.findViewById(XxUtils.addRInfo("id", "xinxin_again_new_psd"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_btn_login_account = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account"));
+        xinxin_btn_login_account = view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account"));
         xinxin_btn_login_account.setOnClickListener(this);
         addViewInflateFinishReport(view, "280");
     }

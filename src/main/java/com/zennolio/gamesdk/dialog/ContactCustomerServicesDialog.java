@@ -34,11 +34,11 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
 
     @Override
     public void initView(View view) {
-        tv_service_phone = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_service_phone"));
-        tv_service_qq = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_service_qq"));
-        tv_service_group = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_service_group"));
-        tv_service_online = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_service_online"));
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        tv_service_phone = view.findViewById(XxUtils.addRInfo("id", "tv_service_phone"));
+        tv_service_qq = view.findViewById(XxUtils.addRInfo("id", "tv_service_qq"));
+        tv_service_group = view.findViewById(XxUtils.addRInfo("id", "tv_service_group"));
+        tv_service_online = view.findViewById(XxUtils.addRInfo("id", "tv_service_online"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         tv_service_phone.setOnClickListener(this);
         tv_service_qq.setOnClickListener(this);
         tv_service_group.setOnClickListener(this);

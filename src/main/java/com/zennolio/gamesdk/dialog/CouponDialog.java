@@ -28,11 +28,11 @@ public class CouponDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void initView(View view) {
-        tv_tab_coupon_unused = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_tab_coupon_unused"));
-        tv_tab_coupon_used = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_tab_coupon_used"));
+        tv_tab_coupon_unused = view.findViewById(XxUtils.addRInfo("id", "tv_tab_coupon_unused"));
+        tv_tab_coupon_used = view.findViewById(XxUtils.addRInfo("id", "tv_tab_coupon_used"));
         fl_coupon_unused = view.findViewById(XxUtils.addRInfo("id", "fl_coupon_unused"));
         fl_coupon_used = view.findViewById(XxUtils.addRInfo("id", "fl_coupon_used"));
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         tv_tab_coupon_unused.setOnClickListener(this);
         tv_tab_coupon_used.setOnClickListener(this);
         xinxin_iv_close_dia.setOnClickListener(this);

@@ -62,16 +62,16 @@ public class DelAccountDialog extends BaseDialogFragment implements View.OnClick
         // Registered here and unregistered in onDestroyView, so onEvent receives BindPhoneEvent
         // only while the view exists.
         EventBus.getDefault().register(this);
-        xinxin_iv_close_dia = (ImageView) root.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = root.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        tv_tip = (TextView) root.findViewById(XxUtils.addRInfo("id", "tv_tip"));
-        ll_phone_code = (LinearLayout) root.findViewById(XxUtils.addRInfo("id", "ll_phone_code"));
-        xinxin_et_name = (CustomEditText) root.findViewById(XxUtils.addRInfo("id", "xinxin_et_name"));
-        xinxin_et_id_card = (CustomEditText) root.findViewById(XxUtils.addRInfo("id", "xinxin_et_id_card"));
-        xinxin_et_input_code = (CustomEditText) root.findViewById(XxUtils.addRInfo("id", "xinxin_et_input_code"));
-        xinxin_btn_submit = (Button) root.findViewById(XxUtils.addRInfo("id", "xinxin_btn_submit"));
+        tv_tip = root.findViewById(XxUtils.addRInfo("id", "tv_tip"));
+        ll_phone_code = root.findViewById(XxUtils.addRInfo("id", "ll_phone_code"));
+        xinxin_et_name = root.findViewById(XxUtils.addRInfo("id", "xinxin_et_name"));
+        xinxin_et_id_card = root.findViewById(XxUtils.addRInfo("id", "xinxin_et_id_card"));
+        xinxin_et_input_code = root.findViewById(XxUtils.addRInfo("id", "xinxin_et_input_code"));
+        xinxin_btn_submit = root.findViewById(XxUtils.addRInfo("id", "xinxin_btn_submit"));
         xinxin_btn_submit.setOnClickListener(this);
-        xinxin_btn_get_code = (CountDownTimerButton) root.findViewById(XxUtils.addRInfo("id", "xinxin_btn_get_code"));
+        xinxin_btn_get_code = root.findViewById(XxUtils.addRInfo("id", "xinxin_btn_get_code"));
         xinxin_btn_get_code.setOnClickListener(this);
         // A null session leaves both flags false, which sends submit and get-code to the
         // bind-phone prompt.

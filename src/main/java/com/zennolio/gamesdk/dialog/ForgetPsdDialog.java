@@ -37,12 +37,12 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void initView(View view) {
-        xinxin_et_account = (CustomEditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_et_account"));
-        xinxin_account_phone = (CustomEditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_account_phone"));
-        xinxin_et_input_code = (CustomEditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_et_input_code"));
-        xinxin_btn_get_code = (CountDownTimerButton) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_get_code"));
-        xinxin_btn_next = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_next"));
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_et_account = view.findViewById(XxUtils.addRInfo("id", "xinxin_et_account"));
+        xinxin_account_phone = view.findViewById(XxUtils.addRInfo("id", "xinxin_account_phone"));
+        xinxin_et_input_code = view.findViewById(XxUtils.addRInfo("id", "xinxin_et_input_code"));
+        xinxin_btn_get_code = view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_get_code"));
+        xinxin_btn_next = view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_next"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_btn_get_code.setOnClickListener(this);
         xinxin_btn_next.setOnClickListener(this);
         xinxin_iv_close_dia.setOnClickListener(this);

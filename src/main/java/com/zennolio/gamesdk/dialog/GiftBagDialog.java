@@ -25,11 +25,11 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void initView(View view) {
-        tv_tab_gift_bag = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_tab_gift_bag"));
-        tv_tab_number_case = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_tab_number_case"));
+        tv_tab_gift_bag = view.findViewById(XxUtils.addRInfo("id", "tv_tab_gift_bag"));
+        tv_tab_number_case = view.findViewById(XxUtils.addRInfo("id", "tv_tab_number_case"));
         fl_gift_bag = view.findViewById(XxUtils.addRInfo("id", "fl_gift_bag"));
         fl_number_case = view.findViewById(XxUtils.addRInfo("id", "fl_number_case"));
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         tv_tab_gift_bag.setOnClickListener(this);
         tv_tab_number_case.setOnClickListener(this);
         xinxin_iv_close_dia.setOnClickListener(this);

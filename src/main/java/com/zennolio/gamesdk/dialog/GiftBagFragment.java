@@ -75,7 +75,7 @@ public class GiftBagFragment extends Fragment {
     }
 
     private void initView() {
-        xinxin_lv_gift_bag = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_gift_bag"));
+        xinxin_lv_gift_bag = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_gift_bag"));
         int itemLayout = XxUtils.addRInfo("layout", "xinxin_item_gift_bag");
         // Only the "mori" skin gets the dashed divider, 12 px high. Other skins keep the layout's
         // divider.

@@ -52,22 +52,22 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
         if (giftDatas == null && getArguments() != null) {
             giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
         }
-        xinxin_gift_gameicon_detail = (XxRoundCornerImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
+        xinxin_gift_gameicon_detail = view.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
         // The icon and all texts are filled once, when the view is built. Later changes to
         // giftDatas are not reflected.
         Glide.with(mContext).load(giftDatas.getImg()).into(xinxin_gift_gameicon_detail);
-        xinxin_tv_gift_name_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));
+        xinxin_tv_gift_name_detail = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));
         xinxin_tv_gift_name_detail.setText(giftDatas.getName());
-        xinxin_tv_gift_surplus_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus_detail"));
+        xinxin_tv_gift_surplus_detail = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus_detail"));
         // Concatenating with "" turns the stock value into text for the TextView.
         xinxin_tv_gift_surplus_detail.setText(giftDatas.getNum() + "");
-        xinxin_tv_gift_deadline_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline_detail"));
+        xinxin_tv_gift_deadline_detail = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline_detail"));
         xinxin_tv_gift_deadline_detail.setText(giftDatas.getE_date());
-        xinxin_tv_gift_content_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_content_detail"));
+        xinxin_tv_gift_content_detail = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_content_detail"));
         xinxin_tv_gift_content_detail.setText(giftDatas.getContent());
-        xinxin_tv_gift_getgift_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_getgift_detail"));
+        xinxin_tv_gift_getgift_detail = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_getgift_detail"));
         xinxin_tv_gift_getgift_detail.setText(giftDatas.getUsage());
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
     }
 

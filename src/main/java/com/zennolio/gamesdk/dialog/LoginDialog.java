@@ -39,9 +39,9 @@ public class LoginDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        mBaseChildView = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
+        mBaseChildView = view.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
 
-        xinxin_tv_version_code = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_version_code"));
+        xinxin_tv_version_code = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_version_code"));
         if (xinxin_tv_version_code != null) {
             // Not every layout variant contains the version label, hence the null check.
             xinxin_tv_version_code.setText("3.4.3");

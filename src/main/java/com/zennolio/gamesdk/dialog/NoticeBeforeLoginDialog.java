@@ -31,9 +31,9 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View mConvertView) {
-        xinxin_wv_notice = (WebView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_webview_notice"));
-        xinxin_iv_close_dia = (ImageView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
-        xinxin_tv_top_title = (TextView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
+        xinxin_wv_notice = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_webview_notice"));
+        xinxin_iv_close_dia = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_tv_top_title = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
         switch (XxBaseInfo.gXinxinLogo) {
             case "female":
             case "mori":

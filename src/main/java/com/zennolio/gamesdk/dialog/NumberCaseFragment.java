@@ -84,7 +84,7 @@ public class NumberCaseFragment extends Fragment {
     }
 
     private void initView() {
-        xinxin_lv_number_case = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_number_case"));
+        xinxin_lv_number_case = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_number_case"));
         int layoutId=XxUtils.addRInfo("layout", "xinxin_item_number_case");
         switch (XxBaseInfo.gXinxinLogo) {
             case "mori":

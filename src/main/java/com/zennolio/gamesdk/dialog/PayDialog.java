@@ -130,27 +130,27 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         }
         EventBus.getDefault().register(this);
         getDialog().setCanceledOnTouchOutside(false);
-        xinxin_ll_notify = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_notify"));
+        xinxin_ll_notify = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_notify"));
         xinxin_ll_notify.setVisibility(View.GONE);
-        xinxin_tv_notify_paomadeng = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_notify"));
+        xinxin_tv_notify_paomadeng = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_notify"));
         ll_normal_pay = view.findViewById(XxUtils.addRInfo("id", "ll_normal_pay"));
         ll_qr_pay = view.findViewById(XxUtils.addRInfo("id", "ll_qr_pay"));
         tv_qr_price = view.findViewById(XxUtils.addRInfo("id", "tv_qr_price"));
-        xinxin_iv_pay_notify = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_pay_notify"));
+        xinxin_iv_pay_notify = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_pay_notify"));
         mFrameAnim = (AnimationDrawable) getResources().getDrawable(XxUtils.addRInfo("drawable", "xinxin_pay_notify_anim"));
         setNotifyPaomadeng();
 
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_tv_service_name = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_service_name"));
+        xinxin_tv_service_name = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_service_name"));
         xinxin_tv_service_name.setOnClickListener(this);
-        xinxin_tv_game_name = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_name"));
-        xinxin_tv_price = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price"));
-        xinxin_tv_game_hint = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_hint"));
+        xinxin_tv_game_name = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_name"));
+        xinxin_tv_price = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price"));
+        xinxin_tv_game_hint = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_hint"));
 
-        xinxin_ll_wxpay = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_wxpay"));
+        xinxin_ll_wxpay = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_wxpay"));
         xinxin_ll_wxpay.setOnClickListener(this);
-        xinxin_ll_zfbpay = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_zfbpay"));
+        xinxin_ll_zfbpay = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_zfbpay"));
         xinxin_ll_zfbpay.setOnClickListener(this);
         if ("2".equals(payPlatform)) {
             xinxin_ll_zfbpay.setVisibility(View.GONE);
@@ -160,8 +160,8 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         }
         if (mPayParams != null) {
             if ("female".equals(XxBaseInfo.gXinxinLogo)) {
-                xinxin_tv_wx = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_wx"));
-                xinxin_tv_zfb = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_zfb"));
+                xinxin_tv_wx = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_wx"));
+                xinxin_tv_zfb = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_zfb"));
                 xinxin_tv_wx.setOnClickListener(this);
                 xinxin_tv_zfb.setOnClickListener(this);
                 xinxin_tv_price.setText(mPayParams.getPrice() + "元");
@@ -174,7 +174,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             xinxin_tv_game_name.setText(mPayParams.getRoleName());
         }
 
-        xinxin_tv_price_discount = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price_discount"));
+        xinxin_tv_price_discount = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price_discount"));
         ivQr = view.findViewById(XxUtils.addRInfo("id", "iv_qr"));
         tvQrText = view.findViewById(XxUtils.addRInfo("id", "tv_qr_pay_text"));
 
@@ -195,9 +195,9 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 
         if ("xinxin".equals(XxBaseInfo.gXinxinLogo)) {
             if (DataUtil.getInstance().COUPON_SWITCH() == 1) {
-                ll_coupon = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ll_coupon"));
-                xinxin_tv_old_price = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_old_price"));
-                tv_coupon_price = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_coupon_price"));
+                ll_coupon = view.findViewById(XxUtils.addRInfo("id", "ll_coupon"));
+                xinxin_tv_old_price = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_old_price"));
+                tv_coupon_price = view.findViewById(XxUtils.addRInfo("id", "tv_coupon_price"));
                 ll_coupon.setVisibility(View.VISIBLE);
                 xinxin_tv_old_price.getPaint().setAntiAlias(true);//抗锯齿
                 xinxin_tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -34,8 +34,8 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View mConvertView) {
-        tv_tip = (TextView) mConvertView.findViewById(XxUtils.addRInfo("id", "tv_tip"));
-        tv_ok = (TextView) mConvertView.findViewById(XxUtils.addRInfo("id", "tv_ok"));
+        tv_tip = mConvertView.findViewById(XxUtils.addRInfo("id", "tv_tip"));
+        tv_ok = mConvertView.findViewById(XxUtils.addRInfo("id", "tv_ok"));
         tv_tip.setOnClickListener(this);
         tv_ok.setOnClickListener(this);
         tv_tip.getPaint().setFlags( Paint.UNDERLINE_TEXT_FLAG   );// 下划线

@@ -42,8 +42,8 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
 
 
         // Both views must be CustomEditText in the layout, or these casts throw.
-        xinxin_input_newpsd = (CustomEditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_input_newpsd"));
-        xinxin_input_newpsd_again = (CustomEditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_input_newpsd_again"));
+        xinxin_input_newpsd = view.findViewById(XxUtils.addRInfo("id", "xinxin_input_newpsd"));
+        xinxin_input_newpsd_again = view.findViewById(XxUtils.addRInfo("id", "xinxin_input_newpsd_again"));
         xinxin_btn_set_psd = view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_set_psd"));
         xinxin_btn_set_psd.setOnClickListener(this);
         xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));

@@ -25,8 +25,8 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment {
     public void initView(View view) {
         // The rule is forced: back key and outside taps do not close it.
         setCancelable(false);
-        xinxin_tv_dialog_content = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_content"));
-        ll_buttons = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ll_buttons"));
+        xinxin_tv_dialog_content = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_content"));
+        ll_buttons = view.findViewById(XxUtils.addRInfo("id", "ll_buttons"));
         HeartArrivedBean bean = getArguments() == null ? null : (HeartArrivedBean) getArguments().getSerializable("HeartArrivedBean");
         if (bean == null || bean.getInfo() == null) {
             return;

@@ -147,7 +147,7 @@ public class CouponUsedFragment extends Fragment implements View.OnClickListener
         if (mConvertView == null) {
             mConvertView = inflater.inflate(addRInfo("layout", "xinxin_fragment_coupon"), null);
         }
-        couponListView = (ListView) mConvertView.findViewById(addRInfo("id", "rlv_notice"));
+        couponListView = mConvertView.findViewById(addRInfo("id", "rlv_notice"));
 
         ViewGroup parent = (ViewGroup) mConvertView.getParent();
         if (parent != null) {

@@ -36,7 +36,6 @@ import com.zennolio.gamesdk.net.model.LoginInfo;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.gamesdk.utils.DisplayUtil;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
@@ -118,23 +117,23 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     }
 
 	private void initFindId() {
-		mET_Account = (CustomEditText) mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_account"));
-		mET_PassWord = (CustomEditText) mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_password"));
-		mXinxin_phone_login = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));//手机登录
+		mET_Account = mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_account"));
+		mET_PassWord = mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_password"));
+		mXinxin_phone_login = mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));//手机登录
 		mXinxin_phone_login.setOnClickListener(this);
-		mXinxin_account_register = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_register"));//注册
+		mXinxin_account_register = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_register"));//注册
 		mXinxin_account_register.setOnClickListener(this);
 		xinxin_cb_remember_psd = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_remember_pad"));//记住密码
 		xinxin_cb_auto_login = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_auto_login"));//自动登陆
 		xinxin_cb_auto_login.setChecked(true);
-		mLayout = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id","xinxin_linearlayout_account"));
-		mLogin = (Button) mView.findViewById(XxUtils.addRInfo("id","xinxin_btn_login_account"));
-		mIV_DeleteAccount = (ImageView) mView.findViewById(XxUtils.addRInfo("id","xinxin_login_del_account"));
-		mIV_DeletePassWord = (ImageView) mView.findViewById(XxUtils.addRInfo("id","xinxin_login_del_password"));
-		mIV_AccountMore = (ImageView) mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_more"));
-		xinxin_login_forget_password = (TextView) mView.findViewById(XxUtils.addRInfo("id","xinxin_login_forget_password"));//忘记密码
+		mLayout = mView.findViewById(XxUtils.addRInfo("id","xinxin_linearlayout_account"));
+		mLogin = mView.findViewById(XxUtils.addRInfo("id","xinxin_btn_login_account"));
+		mIV_DeleteAccount = mView.findViewById(XxUtils.addRInfo("id","xinxin_login_del_account"));
+		mIV_DeletePassWord = mView.findViewById(XxUtils.addRInfo("id","xinxin_login_del_password"));
+		mIV_AccountMore = mView.findViewById(XxUtils.addRInfo("id","xinxin_account_login_more"));
+		xinxin_login_forget_password = mView.findViewById(XxUtils.addRInfo("id","xinxin_login_forget_password"));//忘记密码
 		if("mori".equals(XxBaseInfo.gXinxinLogo) || "rural".equals(XxBaseInfo.gXinxinLogo)|| "qiji".equals(XxBaseInfo.gXinxinLogo)){
-			tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id","tvAgreement"));//用户协议
+			tvAgreement = mView.findViewById(XxUtils.addRInfo("id","tvAgreement"));//用户协议
 			tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			tvAgreement.getPaint().setAntiAlias(true);
 			tvAgreement.setOnClickListener(new OnClickListener() {
@@ -143,7 +142,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 					DialogManager.getDefault().showNoticeDialog(mActivity);
 				}
 			});
-			xinxin_cb_register_agreement = (CheckBox) mView.findViewById(XxUtils.addRInfo("id","xinxin_cb_register_agreement"));//同意协议
+			xinxin_cb_register_agreement = mView.findViewById(XxUtils.addRInfo("id","xinxin_cb_register_agreement"));//同意协议
 			if(XxBaseInfo.gAgreementChecked == 0){
 				xinxin_cb_register_agreement.setChecked(false);
 			}
@@ -463,10 +462,10 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			if (convertView == null) {
 				convertView = mInflater.inflate(XxUtils.addRInfo("layout", "xinxin_login_history_popup"), null);
 				holder = new Holder();
-				holder.accountTextView = (TextView)convertView.findViewById(XxUtils.addRInfo("id","xinxin_history_account"));
-				holder.image = (ImageView) convertView.findViewById(XxUtils.addRInfo("id","xinxin_account_is_select"));
-				holder.iv_del_account = (ImageView) convertView.findViewById(XxUtils.addRInfo("id","xinxin_iv_del_account"));
-				holder.xinxin_iv_account = (ImageView) convertView.findViewById(XxUtils.addRInfo("id","xinxin_iv_account"));
+				holder.accountTextView = convertView.findViewById(XxUtils.addRInfo("id","xinxin_history_account"));
+				holder.image = convertView.findViewById(XxUtils.addRInfo("id","xinxin_account_is_select"));
+				holder.iv_del_account = convertView.findViewById(XxUtils.addRInfo("id","xinxin_iv_del_account"));
+				holder.xinxin_iv_account = convertView.findViewById(XxUtils.addRInfo("id","xinxin_iv_account"));
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();

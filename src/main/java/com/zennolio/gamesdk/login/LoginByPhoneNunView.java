@@ -70,19 +70,19 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 
 
     private void initView() {
-        mET_PhoneNumInput = (EditText) mView.findViewById(XxUtils.addRInfo("id",
+        mET_PhoneNumInput = mView.findViewById(XxUtils.addRInfo("id",
                 "xinxin_phonenum_input"));
-        mET_VerificationCodeInput = (EditText) mView.findViewById(XxUtils.addRInfo("id",
+        mET_VerificationCodeInput = mView.findViewById(XxUtils.addRInfo("id",
                 "xinxin_verificationcode_input"));
-        mBtn_GetVerificationCode = (CountDownTimerButton) mView.findViewById(XxUtils.addRInfo("id",
+        mBtn_GetVerificationCode = mView.findViewById(XxUtils.addRInfo("id",
                 "xinxin_btn_getverificationcode"));
-        mBtn_LoginByPhoneNum = (Button) mView.findViewById(XxUtils.addRInfo("id",
+        mBtn_LoginByPhoneNum = mView.findViewById(XxUtils.addRInfo("id",
                 "xinxin_btn_login_phonenum"));
         mBtn_GetVerificationCode.setOnClickListener(this);
         mBtn_LoginByPhoneNum.setOnClickListener(this);
-        mXinxin_account_register = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id",
+        mXinxin_account_register = mView.findViewById(XxUtils.addRInfo("id",
                 "xinxin_account_register"));
-        mXinxin_account_alreadyhave = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id",
+        mXinxin_account_alreadyhave = mView.findViewById(XxUtils.addRInfo("id",
                 "xinxin_account_alreadyhave"));
         mXinxin_account_register.setOnClickListener(this);
         mXinxin_account_alreadyhave.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
             // The agreement link and checkbox are looked up only for these three logos. For any
             // other logo both fields stay null, and doPhoneLogin treats a null checkbox as no
             // agreement being required.
-            tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
+            tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
             tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tvAgreement.getPaint().setAntiAlias(true);   //抗锯齿
             tvAgreement.setOnClickListener(new OnClickListener() {
@@ -102,7 +102,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
                     DialogManager.getDefault().showNoticeDialog(mActivity);
                 }
             });
-            xinxin_cb_register_agreement = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
+            xinxin_cb_register_agreement = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
             // The box is cleared only when gAgreementChecked is 0; otherwise it keeps its state
             // from the layout.
             if (XxBaseInfo.gAgreementChecked == 0) {

@@ -105,10 +105,10 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 
 
     private void initView() {
-        mEtAccountLoginAccount = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        mEtAccountLoginPassword = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
-        tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
-        mBtnAccountLoginRe = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
+        mEtAccountLoginAccount = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginPassword = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
+        mBtnAccountLoginRe = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
         mBtnAccountLoginRe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                 DialogManager.getDefault().showNoticeDialog(mActivity);
             }
         });
-        iv_login_refurbish = (ImageView) mView.findViewById(XxUtils.addRInfo("id", "iv_login_refurbish"));
+        iv_login_refurbish = mView.findViewById(XxUtils.addRInfo("id", "iv_login_refurbish"));
         // Refresh reruns initData, so the show point is reported again and a fresh account and
         // password replace the current ones.
         iv_login_refurbish.setOnClickListener(new OnClickListener() {
@@ -137,8 +137,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
             }
         });
 
-        xinxin_cb_register_agreement = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
-        xinxin_cb_account_login_hide_show = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_account_login_hide_show"));
+        xinxin_cb_register_agreement = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
+        xinxin_cb_account_login_hide_show = mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_account_login_hide_show"));
         xinxin_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -156,8 +156,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                 mEtAccountLoginPassword.setSelection(mEtAccountLoginPassword.length());
             }
         });
-        mXinxin_phone_login = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));
-        mXinxin_account_login = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login"));
+        mXinxin_phone_login = mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));
+        mXinxin_account_login = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login"));
         mXinxin_phone_login.setOnClickListener(this);
         mXinxin_account_login.setOnClickListener(this);
         // The box starts unchecked when the manifest flag XINXIN_CHECKED is true or

@@ -34,11 +34,11 @@ public class GetGiftCodeDialog_qudao_ss extends BaseDialogFragment implements Vi
 
     @Override
     public void initView(View view) {
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_tv_giftcode = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_giftcode"));
-        tv_gift_text= (TextView) view.findViewById(XxUtils.addRInfo("id","tv_gift_text"));
-        xinxin_giftname_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_giftname_detail"));
+        xinxin_tv_giftcode = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_giftcode"));
+        tv_gift_text= view.findViewById(XxUtils.addRInfo("id","tv_gift_text"));
+        xinxin_giftname_detail = view.findViewById(XxUtils.addRInfo("id", "xinxin_giftname_detail"));
         if (getArguments()!=null){
             code = getArguments().getString("code");
             gift_name = getArguments().getString("gift_name");
@@ -47,7 +47,7 @@ public class GetGiftCodeDialog_qudao_ss extends BaseDialogFragment implements Vi
         xinxin_tv_giftcode.setText(code);
         xinxin_giftname_detail.setText(gift_name);
         tv_gift_text.setText(usage);
-        xinxin_getgiftcode_copy = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_getgiftcode_copy"));
+        xinxin_getgiftcode_copy = view.findViewById(XxUtils.addRInfo("id", "xinxin_getgiftcode_copy"));
         // The copy button has its own listener, and the class-level onClick serves only the close
         // icon. Copying therefore also closes the dialog.
         xinxin_getgiftcode_copy.setOnClickListener(new View.OnClickListener() {

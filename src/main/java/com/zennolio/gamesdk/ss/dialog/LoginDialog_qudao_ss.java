@@ -53,13 +53,13 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
 
     @Override
     public void initView(View view) {
-        ss_xinxin_tv_title = (TextView) view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_tv_title"));
-        ss_xinxin_ll_register = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_ll_register"));
-        ss_xinxin_ll_login = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_ll_login"));
-        ss_xinxin_ll_phone = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_ll_phone"));
-        ss_xinxin_tv_register = (TextView) view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_tv_register"));
-        ss_xinxin_tv_login = (TextView) view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_tv_login"));
-        ss_xinxin_tv_phone = (TextView) view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_tv_phone"));
+        ss_xinxin_tv_title = view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_tv_title"));
+        ss_xinxin_ll_register = view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_ll_register"));
+        ss_xinxin_ll_login = view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_ll_login"));
+        ss_xinxin_ll_phone = view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_ll_phone"));
+        ss_xinxin_tv_register = view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_tv_register"));
+        ss_xinxin_tv_login = view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_tv_login"));
+        ss_xinxin_tv_phone = view.findViewById(XxUtils.addRInfo("id", "ss_xinxin_tv_phone"));
         ss_xinxin_ll_register.setOnClickListener(this);
         ss_xinxin_ll_login.setOnClickListener(this);
         ss_xinxin_ll_phone.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
         llViews.add(ss_xinxin_ll_register);
         llViews.add(ss_xinxin_ll_login);
         llViews.add(ss_xinxin_ll_phone);
-        mBaseChildView = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
+        mBaseChildView = view.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
 
 
         // 处理登录类型的跳转逻辑
