@@ -546,7 +546,7 @@ public class XxConnectSDK {
                         // 会话配置
                         try {
                             boolean isSessionSwitch =  (mConfigBean.getUse_heart() != 1);
-                            long sessionTime = (long) mConfigBean.getHeart_time()*1000;
+                            long sessionTime = mConfigBean.getHeart_time()*1000;
                             JSONObject properties = new JSONObject();
                             properties.put(ReportAction.SDK_SESSION_SWITCH,isSessionSwitch);
                             properties.put(ReportAction.SDK_SESSION_TIME,sessionTime);
