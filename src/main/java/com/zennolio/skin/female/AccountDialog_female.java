@@ -54,7 +54,7 @@ public class AccountDialog_female extends BaseDialogFragment implements View.OnC
     /**
      * Counts taps on the title. The fifth tap resets it to 0 and runs simulatePayReport.
      */
-    public int downTime;
+    public int titleTapCount;
 
 
 
@@ -216,9 +216,9 @@ public class AccountDialog_female extends BaseDialogFragment implements View.OnC
 
 
         }else if (v == xinxin_tv_top_title){
-            downTime += 1;
-            if (downTime >= 5) {
-                downTime = 0;
+            titleTapCount += 1;
+            if (titleTapCount >= 5) {
+                titleTapCount = 0;
                 simulatePayReport();
             }
         }else if (v == xinxin_tv_del_account){
@@ -234,15 +234,15 @@ public class AccountDialog_female extends BaseDialogFragment implements View.OnC
 
     }
 
-    private void chackAccountUpgrade() {
-        isBingPhone();
+    private void checkAccountUpgrade() {
+        checkBindPhones();
     }
 
     /**
      * Reads gSessionObj.getUid without a null check, so it needs a logged-in session. Code -16
      * leads to the upgrade hint whether it comes through onError or in the response body.
      */
-    private void isBingPhone() {
+    private void checkBindPhones() {
 
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils.getInstance().postBASE_URL()

@@ -112,7 +112,7 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
         }
     }
 
-    private LoginInfo getHistroyAccount() {
+    private LoginInfo getHistoryAccount() {
         mList = LoginInfoUtils.getLoginInfoFormSDCard();
         LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, mList);
         Collections.reverse(mList);
@@ -175,7 +175,7 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
         }
     }
 
-    private void initListern() {
+    private void initListener() {
         mLogin.setOnClickListener(this);
         mIV_AccountMore.setOnClickListener(this);
         xinxin_login_forget_password.setOnClickListener(this);
@@ -233,12 +233,12 @@ public class LoginByAccountView_female extends FrameLayout implements View.OnCli
             // 从服务器拉取账号
             initServerAccount();
         }
-        initListern();
+        initListener();
         PointUtils.reportPoint("XxLoginByAccountView_show","");
     }
 
     private LoginInfo initsetAccount() {
-        return getHistroyAccount();
+        return getHistoryAccount();
     }
 
     public void clickLoginMore() {

@@ -39,7 +39,7 @@ import com.zennolio.logreport.PointUtils;
  */
 public class RegisterQuickView_female extends FrameLayout implements View.OnClickListener {
 
-    public EditText mEtaccount_login_account;
+    public EditText mEtAccountLoginAccount;
     public EditText mEtAccountLoginPassword;
     public Button mBtnAccountLoginRe;
     public Activity mActivity;
@@ -50,10 +50,10 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
     public CheckBox xinxin_cb_account_login_hide_show;
     public ImageView mXinxin_phone_login;
     public ImageView mXinxin_account_login;
-    public IClickCallback miIClickCallback;
+    public IClickCallback mIClickCallback;
 
     /**
-     * Inflates into this FrameLayout, as the other constructor does; miIClickCallback is left
+     * Inflates into this FrameLayout, as the other constructor does; mIClickCallback is left
      * unset on this path.
      */
     public RegisterQuickView_female(Activity context, AttributeSet attrs) {
@@ -66,14 +66,14 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
     }
 
     /**
-     * mActivity and miIClickCallback are assigned before initView and initData, which use them.
+     * mActivity and mIClickCallback are assigned before initView and initData, which use them.
      * Inflating into this attaches the layout to the view.
      */
     public RegisterQuickView_female(Activity context, IClickCallback iclickcallback) {
         super(context);
         mActivity = context;
         mView = inflate(context, XxUtils.addRInfo("layout", "female_xinxin_register_quick"), this);
-        miIClickCallback = iclickcallback;
+        mIClickCallback = iclickcallback;
         initView();
         initData();
     }
@@ -97,7 +97,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
                 XxLoadingDialog.cancelDialogForLoading();
                 // The register button later reads these fields back, so the credentials sent are
                 // whatever is shown here, including any edits by the player.
-                mEtaccount_login_account.setText(fastRegResult.getUname());
+                mEtAccountLoginAccount.setText(fastRegResult.getUname());
                 mEtAccountLoginPassword.setText(fastRegResult.getPwd());
             }
         });
@@ -115,7 +115,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
     }
 
     private void initView() {
-        mEtaccount_login_account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginAccount = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
         mEtAccountLoginPassword = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         this.tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         mBtnAccountLoginRe = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
@@ -190,7 +190,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
      * a toast and returns, so no request is sent.
      */
     public void initRegister() {
-        if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+        if (TextUtils.isEmpty(mEtAccountLoginAccount.getText())) {
             ToastUtils.toastShow(mActivity, "未获取账号");
             return;
         } else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText())) {
@@ -208,7 +208,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
         // The account and password are trimmed before sending, and so are the values passed to
         // registerSuccess below.
         XxHttpUtils.getInstance().postBASE_URL().addDo("reg")
-                .addParams("uname", this.mEtaccount_login_account.getText().toString().trim())
+                .addParams("uname", this.mEtAccountLoginAccount.getText().toString().trim())
                 .addParams("pwd", this.mEtAccountLoginPassword.getText().toString().trim())
                 .addParams("cplaceid", "").addParams("adid", "").addParams("server_id", "1").addParams("reg_type", "1")
                 .isShowprogressDia(true, mActivity)
@@ -264,7 +264,7 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
                 SPUtils.put(mActivity, "savepsd", true);
                 LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
                 ControlCenter.getInstance().registerSuccess(mActivity,
-                        RegisterQuickView_female.this.mEtaccount_login_account.getText().toString().trim(),
+                        RegisterQuickView_female.this.mEtAccountLoginAccount.getText().toString().trim(),
                         RegisterQuickView_female.this.mEtAccountLoginPassword.getText().toString().trim(),
                         loginReturn.getSessionid(),true);
                 PointUtils.reportPoint("Register_success","");
@@ -281,15 +281,15 @@ public class RegisterQuickView_female extends FrameLayout implements View.OnClic
     @Override
     public void onClick(View v) {
 
-        // Only the two login icons are wired to this listener. miIClickCallback is set only by the
+        // Only the two login icons are wired to this listener. mIClickCallback is set only by the
         // IClickCallback constructor.
         if (v == mXinxin_phone_login) {
             //手机登陆
-            miIClickCallback.onClickPhoneLogin();
+            mIClickCallback.onClickPhoneLogin();
 
         } else if (v == mXinxin_account_login) {
             //账号登陆
-            miIClickCallback.onClickAcountLogin();
+            mIClickCallback.onClickAcountLogin();
         }
     }
 }

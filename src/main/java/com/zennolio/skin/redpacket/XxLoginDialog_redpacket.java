@@ -266,7 +266,7 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
      *
      * @return
      */
-    private LoginInfo getHistroyAccount() {
+    private LoginInfo getHistoryAccount() {
         // 从本地sdcard卡上获取保存的帐号信息
         mList = LoginInfoUtils.getLoginInfoFormSDCard();
         // 从帐号列表中 获取上一个登录成功的帐号(或第一条帐号信息)
@@ -285,7 +285,7 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
      * @return
      */
     private LoginInfo initsetAccount() {
-        LoginInfo ret = getHistroyAccount();
+        LoginInfo ret = getHistoryAccount();
         LogUtil.i("ret : " + ret);
         return ret;
 

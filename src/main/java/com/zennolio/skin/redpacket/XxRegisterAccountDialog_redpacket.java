@@ -53,7 +53,7 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
     public ImageView xinxin_login_del_password;
     public TextView tvAgreement;
     public TextView tvTitle;
-    public EditText mEtaccount_login_account, mEtAccountLoginPhone, mEtAccountPhoneCode, mEtAccountLoginPassword;
+    public EditText mEtAccountLoginAccount, mEtAccountLoginPhone, mEtAccountPhoneCode, mEtAccountLoginPassword;
     public Button mBtnAccountLoginRe;
 
     public boolean isOpenPsd;
@@ -99,7 +99,7 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
         btn_register_account.setOnClickListener(this);
         btn_register_phone.setOnClickListener(this);
 
-        mEtaccount_login_account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginAccount = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
 
         mEtAccountLoginPhone = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_phone"));
         mEtAccountPhoneCode = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_code"));
@@ -386,7 +386,7 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
         if (position == 0) {
             // Account mode needs both a user name and a password; phone mode needs a phone number
             // and a code.
-            if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+            if (TextUtils.isEmpty(mEtAccountLoginAccount.getText())) {
                 ToastUtils.toastShow(mContext, "请输入账号");
                 return;
             }
@@ -416,7 +416,7 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
             XxHttpUtils.getInstance()
                     .postBASE_URL()
                     .addDo("reg")
-                    .addParams("uname", mEtaccount_login_account.getText().toString())
+                    .addParams("uname", mEtAccountLoginAccount.getText().toString())
                     .addParams("pwd", mEtAccountLoginPassword.getText().toString())
                     .isShowprogressDia(true, mContext)
                     .build()
@@ -456,7 +456,7 @@ public class XxRegisterAccountDialog_redpacket extends BaseDialogFragment implem
                         public void onNext(LoginReturn loginReturn) {
                             // The account and password are read from the fields when the response
                             // arrives, not when the request was sent.
-                            ControlCenter.getInstance().registerSuccess(mContext, mEtaccount_login_account.getText().toString()
+                            ControlCenter.getInstance().registerSuccess(mContext, mEtAccountLoginAccount.getText().toString()
                                     , mEtAccountLoginPassword.getText().toString(), loginReturn.getSessionid(), true);
                             LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
                             PointUtils.reportPoint("Register_success", "");

@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus;
 public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implements View.OnClickListener {
 
 
-    public EditText mEtaccount_login_account;
+    public EditText mEtAccountLoginAccount;
     public EditText mEtAccountLoginPassword;
     public Button mBtnAccountLoginRe;
     public View mView;
@@ -91,7 +91,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
                     public void onNext(FastRegResult fastRegResult) {
                         XxLoadingDialog.cancelDialogForLoading();
                         Log.i("xinxin",fastRegResult.toString());
-                        mEtaccount_login_account.setText(fastRegResult.getUname());
+                        mEtAccountLoginAccount.setText(fastRegResult.getUname());
                         mEtAccountLoginPassword.setText(fastRegResult.getPwd());
                         // The fetched password is always shown unmasked after it is filled in.
                         mEtAccountLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -120,7 +120,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
         xinxin_iv_close_dia = (ImageView)mView. findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
 
-        mEtaccount_login_account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginAccount = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
         mEtAccountLoginPassword = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         mBtnAccountLoginRe = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
 
@@ -165,7 +165,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
     public void initRegister() {
         // Checks run in order: account, then password, then agreement. The first one that fails
         // shows a toast and returns before any request or report.
-        if(TextUtils.isEmpty(mEtaccount_login_account.getText())){
+        if(TextUtils.isEmpty(mEtAccountLoginAccount.getText())){
             ToastUtils.toastShow(mContext,"未获取账号");
             return;
         }else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText())) {
@@ -181,7 +181,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
         DataReportUtils.getDefault().onIntervalReport("60");
         // The account and password are sent exactly as typed, without trimming.
         XxHttpUtils.getInstance().postBASE_URL().addDo("reg")
-                .addParams("uname", mEtaccount_login_account.getText().toString())
+                .addParams("uname", mEtAccountLoginAccount.getText().toString())
                 .addParams("pwd", mEtAccountLoginPassword.getText().toString())
                 .isShowprogressDia(true, mContext)
                 .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
@@ -218,7 +218,7 @@ public class XxRegisterQuickDialog_redpacket extends BaseDialogFragment implemen
 
                 //保存登录返回值
                 ControlCenter.getInstance().registerSuccess(mContext,
-                        mEtaccount_login_account.getText().toString(),
+                        mEtAccountLoginAccount.getText().toString(),
                         mEtAccountLoginPassword.getText().toString(),
                         loginReturn.getSessionid(),true);
                 LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);

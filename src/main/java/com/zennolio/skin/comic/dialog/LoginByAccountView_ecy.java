@@ -123,7 +123,7 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
         xinxin_login_forget_password = mView.findViewById(XxUtils.addRInfo("id", "xinxin_login_forget_password"));
     }
 
-    private void initListern() {
+    private void initListener() {
         mLogin.setOnClickListener(this);
         mIV_DeleteAccount.setOnClickListener(this);
         mIV_DeletePassWord.setOnClickListener(this);
@@ -298,11 +298,11 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
             // 从服务器获取账号列表
             initServerAccount();
         }
-        initListern();
+        initListener();
     }
 
     private LoginInfo initsetAccount() {
-        return getHistroyAccount();
+        return getHistoryAccount();
     }
 
     private void initServerAccount() {
@@ -323,7 +323,7 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
         });
     }
 
-    private LoginInfo getHistroyAccount() {
+    private LoginInfo getHistoryAccount() {
         mList = LoginInfoUtils.getLoginInfoFormSDCard();
         LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, mList);
         Collections.reverse(mList);

@@ -37,14 +37,14 @@ import com.zennolio.logreport.PointUtils;
  * 快速注册
  */
 public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickListener {
-    public IClickCallback miIClickCallback;
+    public IClickCallback mIClickCallback;
     public Activity                mActivity;
-    public EditText                mEtaccount_login_account, mEtAccountLoginPassword;
+    public EditText                mEtAccountLoginAccount, mEtAccountLoginPassword;
     public Button                  mBtnAccountLoginRe;
     public View                    mView;
 
     /**
-     * Leaves miIClickCallback null. onClick calls it without a check, so the phone and account
+     * Leaves mIClickCallback null. onClick calls it without a check, so the phone and account
      * login icons need the other constructor before they are tapped.
      */
     public RegisterQuickView_ecy(Activity activity, AttributeSet attrs) {
@@ -63,7 +63,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
         super(activity);
         mActivity = activity;
         mView = FrameLayout.inflate(activity, XxUtils.addRInfo("layout", "ecy_xinxin_register_quick"), this);
-        miIClickCallback = iClickCallback;
+        mIClickCallback = iClickCallback;
         // initView must run before initData, because the fetch callback writes into the two
         // EditTexts that initView looks up.
         initView();
@@ -101,7 +101,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
             @Override
             public void onNext(FastRegResult fastRegResult) {
                 XxLoadingDialog.cancelDialogForLoading();
-                mEtaccount_login_account.setText(fastRegResult.getUname());
+                mEtAccountLoginAccount.setText(fastRegResult.getUname());
                 mEtAccountLoginPassword.setText(fastRegResult.getPwd());
 
 
@@ -118,7 +118,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
     public ImageView mXinxin_phone_login;
 
     private void initView() {
-        mEtaccount_login_account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginAccount = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
         mEtAccountLoginPassword = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         mBtnAccountLoginRe = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
@@ -190,7 +190,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
      * first failure shows its toast and returns before any report or request.
      */
     public void initRegister() {
-        if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+        if (TextUtils.isEmpty(mEtAccountLoginAccount.getText())) {
             ToastUtils.toastShow(mActivity, "未获取账号");
             return;
         }
@@ -210,7 +210,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
         // uname and pwd are sent trimmed, and registerSuccess below receives them trimmed too.
         XxHttpUtils.getInstance().postBASE_URL()
                 .addDo("reg")
-                .addParams("uname", mEtaccount_login_account.getText().toString().trim())
+                .addParams("uname", mEtAccountLoginAccount.getText().toString().trim())
                 .addParams("pwd", mEtAccountLoginPassword.getText().toString().trim())
                 .addParams("cplaceid", "")
                 .addParams("adid", "")
@@ -264,7 +264,7 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
                         // credentials and the session id.
                         ControlCenter.getInstance().registerSuccess(
                                 mActivity,
-                                mEtaccount_login_account.getText().toString().trim(),
+                                mEtAccountLoginAccount.getText().toString().trim(),
                                 mEtAccountLoginPassword.getText().toString().trim(),
                                 lr.getSessionid(),
                                 true);
@@ -277,13 +277,13 @@ public class RegisterQuickView_ecy extends FrameLayout implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // miIClickCallback is dereferenced without a null check. Only the constructor taking an
+        // mIClickCallback is dereferenced without a null check. Only the constructor taking an
         // IClickCallback sets it.
         if (view == mXinxin_phone_login) {
-            miIClickCallback.onClickPhoneLogin();
+            mIClickCallback.onClickPhoneLogin();
 
         } else if (view == mXinxin_account_login) {
-            miIClickCallback.onClickAcountLogin();
+            mIClickCallback.onClickAcountLogin();
         }
     }
 
