@@ -225,17 +225,17 @@ public class LoginControl {
 				.execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 
 					@Override
-					public void onNext(final LoginReturn gSessionObj) {
-						XxBaseInfo.gSessionObj = gSessionObj;
-						LogUtil.i("LoginReturn:"+gSessionObj.toString());
+					public void onNext(final LoginReturn loginReturn) {
+						XxBaseInfo.gSessionObj = loginReturn;
+						LogUtil.i("LoginReturn:"+loginReturn.toString());
 						getInstance().startFloatViewService(act, account, passWord, true);
-						LogReportUtils.getDefault().onLoginReport(gSessionObj);
-						DataReportUtils.getDefault().onLoginReport(gSessionObj);
+						LogReportUtils.getDefault().onLoginReport(loginReturn);
+						DataReportUtils.getDefault().onLoginReport(loginReturn);
 						if("redpacket".equals(XxBaseInfo.gXinxinLogo) || MethodConstant.MORI_SDK_URL()){
 							//如果当前是红包模式
-							if(!TextUtils.isEmpty(gSessionObj.getNext_step())){
+							if(!TextUtils.isEmpty(loginReturn.getNext_step())){
 								//如果next_step字段不为空
-								switch (gSessionObj.getNext_step()) {
+								switch (loginReturn.getNext_step()) {
 									case "red_packet":
 										XxWebActivity_redpacket.startAct(act,XxBaseInfo.MIXED_SDK_URL,MethodConstant.REDPACKET);
 										break;
@@ -286,9 +286,9 @@ public class LoginControl {
 					.build()
 					.execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 						@Override
-						public void onNext(final LoginReturn gSessionObj) {
-							XxBaseInfo.gSessionObj = gSessionObj;
-							LogUtil.i("LoginReturn:"+gSessionObj.toString());
+						public void onNext(final LoginReturn loginReturn) {
+							XxBaseInfo.gSessionObj = loginReturn;
+							LogUtil.i("LoginReturn:"+loginReturn.toString());
 							if(!isInput){
 								return;
 							}
@@ -298,13 +298,13 @@ public class LoginControl {
 							transaction.add(signDialog, "SignDialog");
 							transaction.commitAllowingStateLoss();
 							LoginControl.this.startFloatViewService((Activity)XxBaseInfo.gContext, account, passWord,(boolean)SPUtils.get(XxBaseInfo.gContext,"savepsd",true));
-							LogReportUtils.getDefault().onLoginReport(gSessionObj);
-							DataReportUtils.getDefault().onLoginReport(gSessionObj);
+							LogReportUtils.getDefault().onLoginReport(loginReturn);
+							DataReportUtils.getDefault().onLoginReport(loginReturn);
 							if("redpacket".equals(XxBaseInfo.gXinxinLogo) || MethodConstant.MORI_SDK_URL()){
 								//如果当前是红包模式
-								if(!TextUtils.isEmpty(gSessionObj.getNext_step())){
+								if(!TextUtils.isEmpty(loginReturn.getNext_step())){
 									//如果next_step字段不为空
-									switch (gSessionObj.getNext_step()) {
+									switch (loginReturn.getNext_step()) {
 										case "red_packet":
 											XxWebActivity_redpacket.startAct(XxBaseInfo.gContext,XxBaseInfo.MIXED_SDK_URL,MethodConstant.REDPACKET);
 											break;
