@@ -179,16 +179,16 @@ public class LoginByPhoneNunView_female extends FrameLayout implements
                 .addParams("code", mET_VerificationCodeInput.getText().toString())
                 .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
             @Override
-            public void onNext(LoginReturn gSessionObj) {
-                LogUtil.i("loginReturn:" + gSessionObj.toString());
+            public void onNext(LoginReturn loginReturn) {
+                LogUtil.i("loginReturn:" + loginReturn.toString());
                 // The login result is kept globally so the rest of the SDK can read the session.
-                XxBaseInfo.gSessionObj = gSessionObj;
+                XxBaseInfo.gSessionObj = loginReturn;
                 LoginControl.getInstance()
                         .startFloatViewService(
                                 (Activity) XxBaseInfo.gContext,
-                                gSessionObj.getUname(),gSessionObj.getP(), true);
-                 LogReportUtils.getDefault().onLoginReport(gSessionObj);
-                DataReportUtils.getDefault().onLoginReport(gSessionObj);
+                                loginReturn.getUname(),loginReturn.getP(), true);
+                 LogReportUtils.getDefault().onLoginReport(loginReturn);
+                DataReportUtils.getDefault().onLoginReport(loginReturn);
 
             }
 

@@ -394,9 +394,9 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
                         }
 
                         @Override
-                        public void onNext(final LoginReturn gSessionObj) {
+                        public void onNext(final LoginReturn loginReturn) {
 
-                            XxBaseInfo.gSessionObj = gSessionObj;
+                            XxBaseInfo.gSessionObj = loginReturn;
                             SPUtils.put(mActivity, "isautologin", true);
                             SPUtils.put(mActivity, "savepsd", true);
                             // 悬浮窗初始化
@@ -405,8 +405,8 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
 
                             // 根据登录返回值中的next_step跳转到红包、公告或礼包页面
                             if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || MethodConstant.MORI_SDK_URL())
-                                    && !TextUtils.isEmpty(gSessionObj.getNext_step())) {
-                                String next_step = gSessionObj.getNext_step();
+                                    && !TextUtils.isEmpty(loginReturn.getNext_step())) {
+                                String next_step = loginReturn.getNext_step();
                                 switch (next_step) {
                                     case "red_packet":
                                         XxWebActivity_redpacket.startAct(mActivity, XxBaseInfo.MIXED_SDK_URL, MethodConstant.REDPACKET);

@@ -423,16 +423,16 @@ public class LoginByAccountView_ecy extends FrameLayout implements View.OnClickL
                 }
 
                 @Override
-                public void onNext(LoginReturn gSessionObj) {
+                public void onNext(LoginReturn loginReturn) {
                     //保存全局变量
-                    XxBaseInfo.gSessionObj = gSessionObj;
+                    XxBaseInfo.gSessionObj = loginReturn;
                     SPUtils.put(mActivity, "isautologin", xinxin_cb_auto_login.isChecked());
                     SPUtils.put(mActivity, "savepsd", xinxin_cb_remember_psd.isChecked());
                     LoginControl.getInstance().startFloatViewService(mActivity, username, password, xinxin_cb_remember_psd.isChecked());
                     //登录上报
-                    LogReportUtils.getDefault().onLoginReport(gSessionObj);
+                    LogReportUtils.getDefault().onLoginReport(loginReturn);
                     //统计上报
-                    DataReportUtils.getDefault().onLoginReport(gSessionObj);
+                    DataReportUtils.getDefault().onLoginReport(loginReturn);
                 }
             });
         } else if (v == mIV_DeleteAccount) {
