@@ -158,6 +158,7 @@ public class SkinJobsTest {
         game.initAgreed();
         assertEquals("xinxin", XxBaseInfo.gXinxinLogo);
         assertEquals(LoginDialog.class, game.fragment("logindialog").getClass());
+        generated(game); // its quick register's answer lands in this test, not in the next one
     }
 
     /** rural and qiji: LoginDialog_ty with its tab buttons, the user centre from the ball. */
